@@ -1,0 +1,21 @@
+package app.game.main.act.result;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the not-enough-gold skill message.
+ */
+final class CoinShortDismissListener implements
+		DialogInterface.OnClickListener {
+	final SkillShop shop;
+
+	CoinShortDismissListener(SkillShop $this) {
+		shop = $this;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		shop.dialog = null;
+	}
+}

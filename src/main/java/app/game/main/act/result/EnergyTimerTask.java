@@ -1,0 +1,17 @@
+package app.game.main.act.result;
+
+final class EnergyTimerTask extends java.util.TimerTask {
+    final GameScene scene;
+
+    EnergyTimerTask(GameScene generant) {
+        super();
+        this.scene = generant;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the Timer thread and restores dialogSprite to DialogSprite.baseState.
+        this.scene.spriteLayer.add(this.scene.dialogSprite);
+        this.scene.dialogSprite.setState(DialogSprite.baseState);
+    }
+}

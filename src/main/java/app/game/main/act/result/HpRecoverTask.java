@@ -1,0 +1,17 @@
+package app.game.main.act.result;
+
+final class HpRecoverTask extends java.util.TimerTask {
+    final GameScene scene;
+
+    HpRecoverTask(GameScene genGame3) {
+        super();
+        this.scene = genGame3;
+    }
+
+    @Override
+    public final void run() {
+        this.scene.spriteLayer.add(this.scene.dialogSprite);
+        // Same as the other dialog tasks, but it uses state 10 rather than baseState.
+        this.scene.dialogSprite.setState(10);
+    }
+}

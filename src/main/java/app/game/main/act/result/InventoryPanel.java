@@ -1,0 +1,648 @@
+package app.game.main.act.result;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+
+import game.common.DrawUtil;
+import game.common.GameFont;
+import game.common.SoundIds;
+import game.common.Sprite;
+import game.common.TextBox;
+import game.ui.ClickEvent;
+import game.ui.ClickListener;
+import jjx.game.images.GameBitmaps;
+import jjx.game.item.Armguard;
+import jjx.game.item.Charm;
+import jjx.game.item.DragonSword;
+import jjx.game.item.HealingPotion;
+import jjx.game.item.HelmetItem;
+import jjx.game.item.PotionItem;
+import jjx.game.item.ShopItem;
+import jjx.game.item.Talisman;
+import game.enemy.GameButton;
+
+import java.util.ArrayList;
+
+/**
+ * Character and inventory panel: player stats, a bag grid of five items per row with two rows
+ * shown at once, equipped slots, and its own buttons, whose clicks come back to this class.
+ */
+public final class InventoryPanel extends Sprite implements ClickListener {
+	public GameScene game = null;
+	/**
+	 * Shared across instances; loaded on every show and recycled on hide, but only when the shop
+	 * layer is hidden too.
+	 */
+	public static Bitmap background;// 背景
+	public float bgWidth;
+	public float bgHeight;
+	public float originX;
+	public float originY;
+	private boolean visible;// 是否可见
+	public int skillIndex;// 技能索引
+	/**
+	 * Sale proceeds are added here, a quarter of the item value each.
+	 */
+	public static int gold;
+	public AlertDialog dialog;
+	/**
+	 * First bag row shown; onButtonPressed keeps it between 0 and max(rows - 2, 0).
+	 */
+	public int scrollRow;// 滚动的行数
+	private GameButton scrollDownButton;// 向下滚动按钮
+	private GameButton scrollUpButton;// 向上滚动按钮
+	private GameButton sellButton;// 出售
+	private GameButton backButton;// 返回
+	public GameButton unequipButton;// 卸载装备
+	public static boolean showInfo;// 是否显示具体详细信息
+	public GameButton equipButton;// 装备
+	public TextBox infoPanel;
+	/**
+	 * Runs 0 to 7; the selection frame is drawn only for values below 4, so it blinks on an 8-draw
+	 * cycle.
+	 */
+	public int blinkFrame;
+	public ArrayList bagItems = new ArrayList();// 放在包裹中的装备
+	public ArrayList equippedItems = new ArrayList();// 穿在身上的装备
+	public ShopItem selectedItem;// 当前选择的装备
+
+	public InventoryPanel(GameScene game) {
+		this.game = game;
+		setVisible(false);
+	}
+
+	@Override
+	public void draw(Canvas canvas, Paint paint) {
+		// Nothing is drawn until setVisible(true) has loaded the background.
+		if (!visible || background == null) {
+			return;
+		}
+		if (background != null) {
+			canvas.drawBitmap(background, originX, originY, paint);
+		}
+		String s = new StringBuilder(String.valueOf(game.player.getMinAttack())).append("~")
+				.append(game.player.getMaxAttack()).toString();
+		GameFont font = new GameFont(18);
+		// -1 and -16777216 are opaque white fill and opaque black stroke. Text is centred in a 90
+		// px box: 40 px of text starts 25 px in.
+		DrawUtil.drawStrokedText(canvas, s, (int) originX+ 172 + (90.0F - font.getTextWidth(s)) / 2.0F, (int) originY + 83+ (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
+				font.paint);
+		String level = "" + game.player.getDefense();
+		DrawUtil.drawStrokedText(canvas, level, (int) originX + 172 + (90.0F - font.getTextWidth("" + game.player.getDefense())) / 2.0F,
+				(int) originY + 152 + (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
+				font.paint);
+		font = new GameFont(15);
+		// Multiplying before dividing keeps integer precision: a 200 px bar with hp 30 of 120
+		// gives 6000 / 120 = 50 px.
+		DrawUtil.drawBitmapRegion(canvas, GameBitmaps.hpBar, originX+70, originY+193, 0, 0,
+				GameBitmaps.hpBar.getWidth() * game.player.hp/ game.player.maxHp,
+				GameBitmaps.hpBar.getHeight(), paint);
+
+		String hp = new StringBuilder(String.valueOf(game.player.hp)).append("/")
+				.append(game.player.maxHp).toString();
+		// 绘制血量
+		DrawUtil.drawStrokedText(canvas, hp, (int) originX + 70 + (193.0F - font.getTextWidth(hp)) / 2.0F,
+				(int) originY + 192 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
+				font.paint);
+		DrawUtil.drawBitmapRegion(canvas, GameBitmaps.mpBar, originX+70, originY+215, 0, 0,
+				GameBitmaps.mpBar.getWidth() * game.player.mp/ game.player.maxMp,
+				GameBitmaps.mpBar.getHeight(), paint);
+
+		String mp = new StringBuilder(String.valueOf(game.player.mp)).append("/")
+				.append(game.player.maxMp).toString();
+		// 绘制蓝量
+		DrawUtil.drawStrokedText(canvas, mp, (int) originX + 70 + (193.0F - font.getTextWidth(mp)) / 2.0F,
+				(int) originY + 215 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
+				font.paint);
+
+		DrawUtil.drawBitmapRegion(canvas, GameBitmaps.expBar, originX+70, originY+236, 0, 0,
+				GameBitmaps.expBar.getWidth() * game.player.exp/ game.player.maxExp,
+				GameBitmaps.expBar.getHeight(), paint);
+		String exp = new StringBuilder(String.valueOf(game.player.exp)).append("/")
+				.append(game.player.maxExp).toString();
+		// 绘制经验
+		DrawUtil.drawStrokedText(canvas, exp, (int) originX + 70 + (193.0F - font.getTextWidth(exp)) / 2.0F,
+				(int) originY + 236 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
+				font.paint);
+		game.avatar.setPosition(game.cameraY + 85,
+				game.cameraX + 170);
+		game.avatar.nextFrame();
+		game.avatar.render(canvas, paint);
+		// 拥有的金币
+		DrawUtil.drawNumber(canvas, GameBitmaps.goldDigits, gold, -25,
+				(int) originX + 268, (int) originY + 432, 41, 40, 2, paint);
+		GameFont g2 = new GameFont(20);
+		String skillTips= "";
+		// Skill levels are stored zero-based and shown one-based, so stored 0 reads as level 1; a
+		// negative level means not activated.
+		if(GameData.skillLevels[skillIndex]>=0){
+			skillTips="当前技能等级" + (GameData.skillLevels[skillIndex] + 1);
+			skillTips = GameData.skillNames[skillIndex] + ":" + skillTips;
+		}
+		else{
+			skillTips="技能还没有激活";
+			skillTips = GameData.skillNames[skillIndex] + ":" + skillTips;
+		}
+		if(showInfo){
+			DrawUtil.drawStrokedText(canvas, skillTips, (int) (originX+536),
+					(int) originY + 280, -282592, 0xFF000000,
+					g2.paint);
+			infoPanel.render(canvas, paint);
+		}
+		// Every bag item is positioned, including scrolled-out rows, which get negative offsets.
+		// With 7 items and scrollRow 1, item 0 sits 73 px above the grid top.
+		for (int line = 0; line < bagItems.size() / 5 + 1; line++) {
+			for (int index = 0; index < 5; index++) {
+				int num = line * 5 + index;
+				if (num <= bagItems.size() - 1) {
+					((ShopItem) bagItems.get(num)).setPosition(originX + 36 + index* 71, originY + 271
+									+ 73 * (line - scrollRow)
+										);
+				}
+			}
+		}
+		if (++blinkFrame >= 8) {
+			blinkFrame = 0;
+		}
+		// Only rows scrollRow and scrollRow + 1 are rendered; the index check skips slots past the
+		// last item.
+		for (int line = scrollRow; line < scrollRow + 2; line++) {
+			for (int index = 0; index < 5; index++) {
+				int num = line * 5 + index;
+				if (num <= bagItems.size() - 1) {
+					ShopItem itemRoot = (ShopItem) bagItems.get(num);
+					itemRoot.dirty = true;
+					itemRoot.render(canvas, paint);
+					if (selectedItem != null && selectedItem.equals(itemRoot)) {
+						// A selected bag item shows its info only while skill info is hidden; a
+						// selected equipped item always shows it.
+						if (!showInfo) {
+							selectedItem.drawInfo(canvas);
+						}
+						Paint paint2 = new Paint();
+						if (blinkFrame < 4) {
+							canvas.drawBitmap(GameBitmaps.selectFrame, originX + 30 + 3 + index* 71,
+											originY+264+3 + 73* (line - scrollRow),
+											paint2);
+						}
+					}
+				}
+			}
+		}
+
+		for (int i = 0; i < equippedItems.size(); i++) {
+			ShopItem itemRoot = (ShopItem) equippedItems.get(i);
+			itemRoot.dirty = false;
+			itemRoot.render(canvas, paint);
+			if (selectedItem != null && selectedItem.equals(itemRoot)) {
+				selectedItem.drawInfo(canvas);
+				Paint paint2 = new Paint();
+				if (blinkFrame < 4) {
+					canvas.drawBitmap(GameBitmaps.selectFrame,
+							itemRoot.x - 3,
+							itemRoot.y - 3, paint2);
+				}
+			}
+		}
+
+		// Buttons are created by setVisible(true), so they are null before the first show.
+		if (scrollUpButton != null) {
+			scrollUpButton.render(canvas, paint);
+			scrollDownButton.render(canvas, paint);
+			equipButton.render(canvas, paint);
+			sellButton.render(canvas, paint);
+			backButton.render(canvas, paint);
+			unequipButton.render(canvas, paint);
+		}
+	}
+
+	@Override
+	public void onButtonPressed(ClickEvent button) {
+		game.soundPlayer.play(SoundIds.CLICK);
+		if (button.getSource() == scrollDownButton) {
+			// Row count rounds up: 12 items give 3 rows, so maxLine is 1; two rows or fewer never
+			// scroll.
+			int line = bagItems.size() / 5
+					+ (bagItems.size() % 5 > 0 ? 1 : 0);
+			int maxLine = line >= 2 ? line - 2 : 0;
+			System.out.println("(line >= 2 ? line - 2 : 0)==" + maxLine);
+			if (++scrollRow >= maxLine) {
+				scrollRow = maxLine;
+			}
+		}
+		if (button.getSource() == scrollUpButton) {
+			if (--scrollRow <= 0) {
+				scrollRow = 0;
+			}
+		}
+		// Potions are used on the spot, and one unit is taken out of packetLayer's bag.
+		if (button.getSource() == equipButton && selectedItem != null) {
+			if (selectedItem.getType()
+					.equals("hp")) {
+				game.player.setHp(game.player.hp+ ((HealingPotion) selectedItem).bounds());
+				returnToBag(selectedItem);
+			} else if (selectedItem.getType()
+					.equals("mp")) {
+				game.player.setMp(game.player.mp+ ((PotionItem) selectedItem).bounds());
+				returnToBag(selectedItem);
+			} else if (game.player.level< selectedItem.getQuantity()) {
+				if (dialog != null) {
+					return;
+				}
+				dialog = new AlertDialog.Builder(GameScene.activity).setTitle("提示")
+				.setMessage("你当前的等级为"+ game.player.level+ "，等级不够无法装备")
+				.setPositiveButton("确定", new DismissListener(this))
+				.create();
+				dialog.show();
+				// Swallowing every key means only the dialog button can close it, and that button
+				// also resets the dialog field.
+				dialog.setOnKeyListener(new EquipKeyBlocker(this));
+			} else if (selectedItem != null) {
+				// The equipped copy is a new instance of the class for its type, with the level
+				// copied and placed at that type's fixed slot.
+				ShopItem sItem = null;
+				if (selectedItem.getType().equals("fujia")) {
+					sItem = new Talisman(game);
+					sItem.setPosition(originX + 355 - 4,originY +118 - 6);
+				}
+				if (selectedItem.getType().equals(
+						"fujian")) {
+					sItem = new Armguard(game);
+					sItem.setPosition(originX + 300 - 4,originY +60 - 6);
+				}
+				if (selectedItem.getType().equals(
+						"fujiao")) {
+					sItem = new Charm(game);
+					sItem.setPosition(originX + 300 - 4,originY +176 - 6);
+				}
+				if (selectedItem.getType().equals(
+						"fushou")) {
+					sItem = new DragonSword(game);
+					sItem.setPosition(originX + 408 - 4,originY +176 - 6);
+				}
+				if (selectedItem.getType().equals(
+						"toukui")) {
+					sItem = new HelmetItem(game);
+					sItem.setPosition(originX + 408 - 4,originY +60 - 6);
+				}
+				sItem.level=selectedItem.level;
+				returnToBag(selectedItem);
+				// The lookup must run before the add. Otherwise, when nothing of that type is
+				// equipped yet, the new item would match and be removed.
+				ShopItem sameRoot = findEquipped(sItem.getType());
+				equippedItems.add(sItem);
+				if (sameRoot != null) {
+					// The replaced item goes to the shop layer as a new instance of the same
+					// level.
+					equippedItems.remove(sameRoot);
+					ShopItem itemRoot = null;
+					if (sameRoot.getType().equals(
+							"fujia")) {
+						itemRoot = new Talisman(game);
+					}
+					if (sameRoot.getType().equals(
+							"fujian")) {
+						itemRoot = new Armguard(game);
+					}
+					if (sameRoot.getType().equals(
+							"fujiao")) {
+						itemRoot = new Charm(game);
+					}
+					if (sameRoot.getType().equals(
+							"fushou")) {
+						itemRoot = new DragonSword(game);
+					}
+					if (sameRoot.getType().equals(
+							"toukui")) {
+						itemRoot = new HelmetItem(game);
+					}
+					itemRoot.level=sameRoot.level;
+					game.shopLayer.addItem(itemRoot);
+				}
+				DrawUtil.showToast("装备成功!");
+				selectedItem = null;
+				game.renderer.refresh();
+			}
+		}
+		if (button.getSource() == sellButton) {
+			// Selling is refused until stage 24 has been visited.
+			if(!StoryDialog.stageVisited[24]){
+				DrawUtil.showToast("试玩关卡！无法操作!");
+				return;
+			}
+			if (selectedItem != null) {
+				if (dialog != null) {
+					return;
+				}
+				dialog = new AlertDialog.Builder(GameScene.activity).setTitle("提示")
+						.setMessage("是否出售？")
+						.setPositiveButton("确定", new SellConfirmListener(this))
+						.setNegativeButton("取消", new SellCancelListener(this))
+						.create();
+				dialog.show();
+				dialog.setOnKeyListener(new SellKeyBlocker(this));
+			}
+		}
+		// Returning here stops any later button check from running after the panel hides.
+		if (button.getSource() == backButton) {
+			if (visible) {
+				setVisible(false);
+				return;
+			}
+		}
+		// Unequipping also goes through the shop layer, with a new instance carrying the same
+		// level.
+		if (button.getSource() == unequipButton
+				&& selectedItem != null) {
+			equippedItems.remove(selectedItem);
+			ShopItem sItem = null;
+			if (selectedItem.getType()
+					.equals("fujia")) {
+				sItem = new Talisman(game);
+			}
+			if (selectedItem.getType().equals(
+					"fujian")) {
+				sItem = new Armguard(game);
+			}
+			if (selectedItem.getType()
+					.equals("fujiao")) {
+				sItem = new Charm(game);
+			}
+			if (selectedItem.getType()
+					.equals("fushou")) {
+				sItem = new DragonSword(game);
+			}
+			if (selectedItem.getType()
+					.equals("toukui")) {
+				sItem = new HelmetItem(game);
+			}
+			if (sItem != null) {
+				sItem.level=selectedItem.level;
+				game.shopLayer.addItem(sItem);
+				selectedItem = null;
+				DrawUtil.showToast("成功卸下!");
+			}
+		}
+
+	}
+
+	/**
+	 * Takes one unit of the first item in packetLayer's bag that matches both type and level. More
+	 * than one unit means a quantity decrement; otherwise an item is removed.
+	 */
+	public void returnToBag(ShopItem shopRoot) {
+		for (int i = 0; i < game.packetLayer.bagItems.size(); i++) {
+			ShopItem itemRoot = (ShopItem) game.packetLayer.bagItems
+					.get(i);
+			if (itemRoot.getType().equals(
+					shopRoot.getType())
+					&& itemRoot.level==shopRoot.level) {
+				if (shopRoot.quantity> 1) {
+					itemRoot.quantity--;
+				} else {
+					game.packetLayer.bagItems.remove(shopRoot);
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Hiding restores the HUD only when the shop layer is also hidden. Showing reloads the
+	 * background and rebuilds all buttons and the info box.
+	 */
+	public void setVisible(boolean value) {
+		visible = value;
+		if (!visible && !game.shopLayer.isVisible()) {
+			game.renderer.reset();
+			game.skillButtons[0].setPosition(game.skillButtonPositions[0][0],game.skillButtonPositions[0][1]);
+			game.skillButtons[1].setPosition(game.skillButtonPositions[1][0],game.skillButtonPositions[1][1]);
+			game.skillButtons[2].setPosition(game.skillButtonPositions[2][0],game.skillButtonPositions[2][1]);
+			game.skillButtons[3].setPosition(game.skillButtonPositions[3][0],game.skillButtonPositions[3][1]);
+			// A skill button is shown only when its level is 0 or above. This indexes skillButtons
+			// by skillLevels.length, so skillButtons must be at least that long.
+			for(int i=0;i<GameData.skillLevels.length;i++){
+				game.skillButtons[i].setVisible(GameData.skillLevels[i]>=0?true:false);
+			}
+			game.fireButton.setVisible(true);
+			game.rockerSprite.setVisible(true);
+			if (background != null) {
+				background.recycle();
+				background = null;
+				System.gc();
+				System.out.println("exit pack");
+			}
+		}
+		if (visible) {
+			try {
+				// The old bitmap is recycled before decoding, so two copies are never held.
+				if (background != null) {
+					background.recycle();
+					background = null;
+				}
+				background = BitmapFactory
+						.decodeStream(game.getContext().getAssets()
+								.open("beibaoxingljineng001.jpg"));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			bgWidth = (float) background.getWidth();
+			bgHeight = (float) background.getHeight();
+			// Centres the panel on screen: an 800x480 image on a 960x540 screen gives origin (80,
+			// 30).
+			originX = (game.screenWidth - bgWidth) / 2;
+			originY = (game.screenHeight - bgHeight) / 2;
+			setCenter(new PointF(originX+bgWidth / 2, originY+bgHeight / 2));
+			infoPanel =new TextBox((int)(originX+534),(int)originY + 280,245,200);
+			infoPanel.setTextColor(0xFFFFFFFF);
+			infoPanel.setFont(new GameFont(20));
+			// The tip follows skillIndex as it is on each show.
+			infoPanel.setText(GameData.skillTips[skillIndex]);
+			// 向上滚动按钮
+			scrollUpButton=new GameButton(
+							"button_xiangshang",
+							(ArrayList) GameData.spriteCache
+									.get(GameData.indexOfScene("button_xiangshang")),
+							game);
+			scrollUpButton.setSize(124, 43);
+			scrollUpButton.setPosition(originX+436, originY +300);
+			scrollUpButton.clickHandler=this;
+			// 向下滚动按钮
+			scrollDownButton=new GameButton(
+							"button_xiangxia",
+							(ArrayList) GameData.spriteCache
+									.get(GameData.indexOfScene("button_xiangxia")),
+							game);
+			scrollDownButton.setSize(124, 43);
+			scrollDownButton.setPosition(originX+436, originY +376);
+			scrollDownButton.clickHandler=this;
+			// 装备按钮
+			equipButton =new GameButton(
+					"button_zhuangbei",
+					(ArrayList) GameData.spriteCache
+							.get(GameData.indexOfScene("button_zhuangbei")),
+							game);
+			equipButton.setSize(124, 43);
+			equipButton.setPosition(originX+419, originY + 450);
+			equipButton.clickHandler=this;
+			// 出售按钮
+			sellButton=new GameButton(
+					"button_chushou",
+					(ArrayList) GameData.spriteCache
+							.get(GameData.indexOfScene("button_chushou")),
+							game);
+			sellButton.setSize(124, 43);
+			sellButton.setPosition(originX+81, originY + 450);
+			sellButton.clickHandler=this;
+			// 返回按钮
+			backButton=new GameButton(
+					"button_zfanhui",
+					(ArrayList) GameData.spriteCache
+							.get(GameData.indexOfScene("button_zfanhui")),
+							game);
+			backButton.setSize(47, 47);
+			// The back button is anchored to the screen's bottom-right corner, not to the panel
+			// origin.
+			backButton.setPosition(game.screenWidth - 23, game.screenHeight- 23);
+			backButton.clickHandler=this;
+			// 卸下按钮
+			unequipButton=new GameButton(
+					"button_xiezai",
+					(ArrayList) GameData.spriteCache
+							.get(GameData.indexOfScene("button_xiezai")),
+							game);
+			unequipButton.setSize(124, 43);
+			// Same spot as the equip button; it starts hidden.
+			unequipButton.setPosition(originX+419,originY + 450);
+			unequipButton.clickHandler=this;
+			unequipButton.setVisible(false);
+		}
+	}
+
+	/**
+	 * Returns the first equipped item of the given type, or null when tag is null or nothing
+	 * matches.
+	 */
+	public ShopItem findEquipped(String tag) {
+		if (tag == null) {
+			return null;
+		}
+		for (int i = 0; i < equippedItems.size(); i++) {
+			ShopItem itemRoot = (ShopItem) equippedItems
+					.get(i);
+			if (itemRoot.getType().equals(tag)) {
+				return itemRoot;
+			}
+		}
+		return null;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	@Override
+	public boolean onTouchDown(float x, float y) {
+		// Buttons exist whenever visible is true, because setVisible(true) creates them. Every
+		// handler always returns false.
+		if (!visible) {
+			return false;
+		}
+		scrollUpButton.onTouchDown(x,y);
+		scrollDownButton.onTouchDown(x,y);
+		equipButton.onTouchDown(x,y);
+		sellButton.onTouchDown(x,y);
+		unequipButton.onTouchDown(x,y);
+		if (visible) {
+			backButton.onTouchDown(x,y);
+		}
+		for (int i = 0; i < bagItems.size(); i++) {
+			((ShopItem) bagItems.get(i)).onTouchDown(x,y);
+		}
+		for (int i = 0; i < equippedItems.size(); i++) {
+			((ShopItem) equippedItems.get(i)).onTouchDown(x,y);
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onTouchMove(float x, float y) {
+		if (!visible) {
+			return false;
+		}
+		scrollUpButton.onTouchMove(x,y);
+		scrollDownButton.onTouchMove(x,y);
+		equipButton.onTouchMove(x,y);
+		sellButton.onTouchMove(x,y);
+		backButton.onTouchMove(x,y);
+		unequipButton.onTouchMove(x,y);
+		for (int i = 0; i < bagItems.size(); i++) {
+			((ShopItem) bagItems.get(i)).onTouchMove(x,y);
+		}
+		for (int i = 0; i < equippedItems.size(); i++) {
+			((ShopItem) equippedItems.get(i)).onTouchMove(x,y);
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onTouchUp(float x, float y) {
+		if (!visible) {
+			return false;
+		}
+		scrollUpButton.onTouchUp(x,y);
+		scrollDownButton.onTouchUp(x,y);
+		equipButton.onTouchUp(x,y);
+		sellButton.onTouchUp(x,y);
+		backButton.onTouchUp(x,y);
+		unequipButton.onTouchUp(x,y);
+		for (int i = 0; i < bagItems.size(); i++) {
+			((ShopItem) bagItems.get(i)).onTouchUp(x,y);
+		}
+		for (int i = 0; i < equippedItems.size(); i++) {
+			((ShopItem) equippedItems.get(i)).onTouchUp(x,y);
+		}
+		return false;
+	}
+
+	@Override
+	public void update() {
+		if (!visible) {
+			return;
+		}
+		if (scrollUpButton != null) {
+			scrollUpButton.nextFrame();
+			scrollDownButton.nextFrame();
+			equipButton.nextFrame();
+			sellButton.nextFrame();
+			backButton.nextFrame();
+			unequipButton.nextFrame();
+		}
+		for (int i = 0; i < bagItems.size(); i++) {
+			((ShopItem) bagItems.get(i)).update();
+		}
+		for (int i = 0; i < equippedItems.size(); i++) {
+			((ShopItem) equippedItems.get(i)).update();
+		}
+		// At full scale, skill buttons move onto the panel and the fire button and rocker are
+		// hidden every update. setVisible(false) puts them back.
+		if (getScale() == 1&& visible) {
+			game.skillButtons[0].setPosition(originX+592,originY +91);
+			game.skillButtons[1].setPosition(originX+706,originY +90);
+			game.skillButtons[2].setPosition(originX+592,originY +184);
+			game.skillButtons[3].setPosition(originX+706,originY +181);
+			for (int i = 0; i < game.skillButtons.length; i++) {
+				game.skillButtons[i].setVisible(true);
+				game.skillButtons[i].setAlpha(255);
+				game.skillButtons[i].setEnabled(true);
+			}
+			game.fireButton.setVisible(false);
+			game.rockerSprite.setVisible(false);
+		}
+		setCenter(new PointF(originX+bgWidth / 2, originY+bgHeight / 2));
+	}
+}

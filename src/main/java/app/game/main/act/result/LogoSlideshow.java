@@ -1,0 +1,57 @@
+package app.game.main.act.result;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import game.common.DrawUtil;
+import game.common.GameObject;
+
+public final class LogoSlideshow extends GameObject {
+	public GameView gameView;
+	public long startTime;
+	public int lastFrame;
+	public int frame;
+	Bitmap frameBitmap;
+
+	public LogoSlideshow(GameView gameView) {
+		frame = -1;
+		this.gameView = gameView;
+		startTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public final void draw(Canvas canvas, Paint style) {
+		if (frameBitmap != null) {
+			DrawUtil.drawImage(canvas, frameBitmap, 0, 0, 0,
+					frameBitmap.getWidth(), frameBitmap.getHeight(), style);
+		}
+	}
+
+	@Override
+	public final void update() {
+		lastFrame = frame;
+		// Each logo is shown for six seconds
+		frame = (int) ((System.currentTimeMillis() - startTime) / 1000 / 6);
+		if (frame != lastFrame) {
+			if (frameBitmap != null) {
+				frameBitmap.recycle();
+				frameBitmap = null;
+			}
+			try {
+				frameBitmap = BitmapFactory.decodeStream(GameView.activity
+						.getAssets().open("logo" + frame + ".jpg"));
+			} catch (Exception e) {
+				// No further logo image: leave the slideshow
+				e.printStackTrace();
+				if (frameBitmap != null) {
+					frameBitmap.recycle();
+					frameBitmap = null;
+				}
+				startTime = System.currentTimeMillis();
+				gameView.setState(-1);
+			}
+		}
+	}
+}

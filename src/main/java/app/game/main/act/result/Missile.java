@@ -1,0 +1,40 @@
+package app.game.main.act.result;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import jjx.game.images.GameBitmaps;
+
+import game.common.DrawUtil;
+import game.common.GameObject;
+
+public final class Missile extends GameObject {
+	public float posX;
+	public float posY;
+	public GameView owner;
+	private int offsetX;
+
+	public Missile(GameView owner, int offset) {
+		this.owner = owner;
+		offsetX = offset;
+	}
+
+	@Override
+	public final void draw(Canvas canvas, Paint style) {
+		DrawUtil.drawRegionTransformed(canvas, GameBitmaps.bitmapS, offsetX, -25,
+				(int) (posX - owner.cameraY) + 15,
+				(int) (posY - owner.cameraX), 41, 40, 4, style);
+		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapS, posX - owner.cameraY - 15,
+				(int) (posY - owner.cameraX) - 3, 410, 0, 41, 40, style);
+	}
+
+	@Override
+	public final void update() {
+		// Fades while rising and is removed once faint enough
+		setAlpha(getAlpha() - 5);
+		if (getAlpha() < 50) {
+			owner.spriteLayer.remove(this);
+		}
+		posY -= 10;
+	}
+}

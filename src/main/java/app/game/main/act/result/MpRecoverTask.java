@@ -1,0 +1,17 @@
+package app.game.main.act.result;
+
+final class MpRecoverTask extends java.util.TimerTask {
+    final GameScene scene;
+
+    MpRecoverTask(GameScene generant) {
+        super();
+        this.scene = generant;
+    }
+
+    @Override
+    public final void run() {
+        // Runs from the Timer and re-adds dialogSprite with baseState.
+        this.scene.spriteLayer.add(this.scene.dialogSprite);
+        this.scene.dialogSprite.setState(DialogSprite.baseState);
+    }
+}

@@ -1,0 +1,17 @@
+package app.game.main.act.result;
+
+final class PulseTimerTask extends java.util.TimerTask {
+    final GameScene scene;
+
+    PulseTimerTask(GameScene generant) {
+        super();
+        this.scene = generant;
+    }
+
+    @Override
+    public final void run() {
+        // Timer-thread callback that re-adds dialogSprite and resets it to baseState.
+        this.scene.spriteLayer.add(this.scene.dialogSprite);
+        this.scene.dialogSprite.setState(DialogSprite.baseState);
+    }
+}

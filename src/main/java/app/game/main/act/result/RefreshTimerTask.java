@@ -1,0 +1,17 @@
+package app.game.main.act.result;
+
+final class RefreshTimerTask extends java.util.TimerTask {
+    final GameScene scene;
+
+    RefreshTimerTask(GameScene scene2) {
+        super();
+        this.scene = scene2;
+    }
+
+    @Override
+    public final void run() {
+        // Timer callback that re-adds dialogSprite with DialogSprite.baseState.
+        this.scene.spriteLayer.add(this.scene.dialogSprite);
+        this.scene.dialogSprite.setState(DialogSprite.baseState);
+    }
+}

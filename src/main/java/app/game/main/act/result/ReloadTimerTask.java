@@ -1,0 +1,17 @@
+package app.game.main.act.result;
+
+final class ReloadTimerTask extends java.util.TimerTask {
+    final GameScene scene;
+
+    ReloadTimerTask(GameScene generant) {
+        super();
+        this.scene = generant;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the Timer thread and re-adds dialogSprite in DialogSprite.baseState.
+        this.scene.spriteLayer.add(this.scene.dialogSprite);
+        this.scene.dialogSprite.setState(DialogSprite.baseState);
+    }
+}

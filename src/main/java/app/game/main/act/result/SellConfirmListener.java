@@ -1,0 +1,35 @@
+package app.game.main.act.result;
+
+import android.content.DialogInterface;
+
+import game.common.DrawUtil;
+
+final class SellConfirmListener
+    implements DialogInterface.OnClickListener
+{
+
+    final InventoryPanel panel;
+
+    SellConfirmListener(InventoryPanel objrootType)
+    {
+        panel = objrootType;
+    }
+
+    /**
+     * Integer division rounds down: value 10 sells for 2 gold. The item is taken from the bag and
+     * from the equipped list, and then the dialog field is cleared.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.cancel();
+        int goldBefore = InventoryPanel.gold;
+        int j = panel.selectedItem.getValue();
+        InventoryPanel.gold = goldBefore + j / 4;
+        panel.returnToBag(panel.selectedItem);
+        panel.equippedItems.remove(panel.selectedItem);
+        DrawUtil.showToast("\u51FA\u552E\u6210\u529F!");
+        panel.selectedItem = null;
+        panel.game.renderer.refresh();
+        panel.dialog = null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.game.main.act.result;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Consumes every key, so only the dialog buttons can close the sell prompt.
+ */
+final class SellKeyBlocker
+    implements DialogInterface.OnKeyListener
+{
+
+    final InventoryPanel panel;
+
+    SellKeyBlocker(InventoryPanel objrootType)
+    {
+        panel = objrootType;
+    }
+
+    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        return true;
+    }
+}

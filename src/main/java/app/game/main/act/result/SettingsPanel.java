@@ -1,0 +1,168 @@
+package app.game.main.act.result;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import game.common.Element;
+import game.common.GameStorage;
+import jjx.game.images.GameBitmaps;
+import game.enemy.GameButton;
+import game.enemy.SliderBar;
+import game.enemy.ToggleButton;
+
+/**
+ * Settings overlay. While visible, gameplay controls are disabled and its widgets live in
+ * spriteLayer. Hiding it saves settings and restores the controls.
+ */
+public final class SettingsPanel extends Element {
+    public static Bitmap background;
+    private boolean visible;
+    public GameScene activity;
+    public SliderBar hpSlider;
+    public SliderBar mpSlider;
+    public ToggleButton choiceOne;
+    public ToggleButton choiceTwo;
+    public GameButton backButton;
+
+    public SettingsPanel(GameScene activity) {
+        this.activity = activity;
+        // Storage must be loaded before optionOne and optionTwo are read below.
+        activity.storage.load();
+
+        hpSlider = new SliderBar(activity, GameBitmaps.sliderBarBitmap, GameBitmaps.sliderKnobBitmap);
+        hpSlider.layout(125.0F);
+        hpSlider.setTag("hp");
+        // Read from preferences file "HSlider", key "HSlider". It falls back to 0.3 when nothing
+        // was saved, and the MP slider follows the same pattern.
+        hpSlider.setValue(GameScene.activity.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0.3F));
+        mpSlider = new SliderBar(activity, GameBitmaps.sliderBarBitmap, GameBitmaps.sliderKnobBitmap);
+        mpSlider.layout(227.0F);
+        mpSlider.setTag("mp");
+        mpSlider.setValue(GameScene.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3F));
+        // "choice_set" must already be in spriteCache, otherwise indexOfScene gives -1 and get(-1)
+        // throws.
+        choiceOne = new ToggleButton("choice_set", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("choice_set")), activity);
+        choiceOne.setAnimation("choice1");
+        choiceOne.setSize(72, 67);
+        choiceOne.setPosition(246.0F, 353.0F);
+        // The two toggles use opposite polarity. optionOne true gives frame -1 and untoggled,
+        // while optionTwo true gives frame -2 and toggled.
+        choiceOne.setFrameIndex(activity.storage.optionOne ? -1 : -2);
+        choiceOne.toggled = !activity.storage.optionOne;
+        choiceTwo = new ToggleButton("choice_set", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("choice_set")), activity);
+        choiceTwo.setAnimation("choice2");
+        choiceTwo.setSize(72, 67);
+        choiceTwo.setPosition(565.0F, 353.0F);
+        choiceTwo.setFrameIndex(!activity.storage.optionTwo ? -1 : -2);
+        choiceTwo.toggled = activity.storage.optionTwo;
+        backButton = new GameButton("button_zfanhui", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_zfanhui")), activity);
+        backButton.setSize(47, 47);
+        backButton.setPosition(activity.screenWidth - 23.0F, activity.screenHeight - 23.0F);
+        visible = false;
+    }
+
+    @Override
+    public final void draw(Canvas paramCanvas, Paint paramPaint) {
+        if (this.visible)
+            paramCanvas.drawBitmap(background, 0f, 0f, paramPaint);
+    }
+
+    /**
+     * Showing and hiding are mirror images, so anything added to spriteLayer here must be removed
+     * in the else branch.
+     */
+    public final void setVisible(boolean paramBoolean) {
+        this.visible = paramBoolean;
+        if (this.visible) {
+            for (int i = 0; i < this.activity.skillButtons.length; i++) {
+                this.activity.skillButtons[i].setEnabled(false);
+            }
+            this.activity.rockerSprite.setActive(false);
+            this.activity.fireButton.setActive(false);
+            this.activity.spriteLayer.add(this.choiceOne);
+            this.activity.spriteLayer.add(this.choiceTwo);
+            this.activity.spriteLayer.add(this.hpSlider);
+            this.activity.spriteLayer.add(this.mpSlider);
+            this.activity.spriteLayer.add(this.backButton);
+
+            try {
+                // The previous background is recycled before decoding so repeated opens do not
+                // keep several bitmaps alive. A decode failure is only logged.
+                if (background != null) {
+                    background.recycle();
+                    background = null;
+                }
+                background = BitmapFactory.decodeStream(activity.getContext().getAssets().open("zidongheshui016.jpg"));
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+        } else {
+            // Settings are saved before controls are re-enabled.
+            GameStorage.saveSettings();
+
+            // 重新定位技能按钮位置
+            this.activity.skillButtons[0].setPosition(GameScene.skillButtonPositions[0][0], GameScene.skillButtonPositions[0][1]);
+            this.activity.skillButtons[1].setPosition(GameScene.skillButtonPositions[1][0], GameScene.skillButtonPositions[1][1]);
+            this.activity.skillButtons[2].setPosition(GameScene.skillButtonPositions[2][0], GameScene.skillButtonPositions[2][1]);
+            this.activity.skillButtons[3].setPosition(GameScene.skillButtonPositions[3][0], GameScene.skillButtonPositions[3][1]);
+
+            // 激活已学会的技能
+            for (int i = 0; i < GameData.skillLevels.length; i++)
+                this.activity.skillButtons[i].setEnabled(GameData.skillLevels[i] >= 0);
+            // Controls are re-activated only after skill buttons are repositioned and re-enabled
+            // according to skillLevels.
+            this.activity.fireButton.setActive(true);
+            this.activity.rockerSprite.setActive(true);
+            this.activity.spriteLayer.remove(this.choiceOne);
+            this.activity.spriteLayer.remove(this.choiceTwo);
+            this.activity.spriteLayer.remove(this.hpSlider);
+            this.activity.spriteLayer.remove(this.mpSlider);
+            this.activity.spriteLayer.remove(this.backButton);
+
+            // The background is released on every hide and reloaded on the next show.
+            if (background != null) {
+                background.recycle();
+                background = null;
+                System.gc();
+                System.out.println("exit set");
+            }
+        }
+    }
+
+    /**
+     * The panel never consumes touches. Its sliders, toggles and back button are separate elements
+     * in spriteLayer.
+     */
+    @Override
+    public final boolean onPress(float paramFloat1, float paramFloat2) {
+        if (this.visible) {
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onMove(float paramFloat1, float paramFloat2) {
+        if (this.visible) {
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onRelease(float paramFloat1, float paramFloat2) {
+        if (this.visible) {
+        }
+        return false;
+    }
+
+    @Override
+    public final void onUpdate() {
+    }
+
+    public final boolean isVisible() {
+        return this.visible;
+    }
+}

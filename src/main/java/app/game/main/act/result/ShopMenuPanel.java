@@ -1,0 +1,183 @@
+package app.game.main.act.result;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import game.common.DrawUtil;
+import game.common.Element;
+import game.common.FontPaint;
+import game.event.Event;
+import game.event.EventListener;
+import jjx.game.base.LevelLoader;
+import jjx.game.images.GameBitmaps;
+import game.enemy.GameButton;
+
+/**
+ * Gold purchase menu. The background and all four buttons are rebuilt on every show, and the
+ * background is recycled on hide.
+ */
+public final class ShopMenuPanel extends Element implements EventListener {
+    private GameScene activity;
+    private GameButton buyButtonOne;
+    private GameButton buyButtonThree;
+    private GameButton buyButtonFive;
+    private GameButton restButton;
+    private float posX;
+    private float posY;
+    private float height;
+    private boolean visible;
+    private float width;
+    private static final String[] labels = new String[]{"1元10万金币", "3元45万金币", "5元80万金币", "返回游戏"};
+
+    public ShopMenuPanel(GameScene activity) {
+        this.activity = activity;
+        this.visible = false;
+    }
+
+    @Override
+    public final void draw(Canvas canvas, Paint paint) {
+        if (this.visible) {
+            // The panel height excludes a 50-pixel strip of the bitmap (see setVisible). Buttons
+            // are only valid after setVisible(true) has run.
+            DrawUtil.drawRegion(canvas, GameBitmaps.menuBackground, this.posX, this.posY, 0, 50, (int) this.width, (int) this.height, paint);
+            DrawUtil.drawSlice(canvas, GameBitmaps.menuBackground, GameBitmaps.menuBackground.getHeight() - 50, (int) this.width, this.posX, this.posY - 5f, paint);
+
+            // A new FontPaint is created on each frame while visible.
+            FontPaint textManager = new FontPaint(30);
+            textManager.paint.setColor(Color.RED);
+            // The title is skipped when posY is exactly 0.
+            if (this.posY != 0f)
+                canvas.drawText("购买金币", 100f + this.posX, 30f + this.posY, textManager.paint);
+
+            this.buyButtonFive.render(canvas, paint);
+            this.buyButtonOne.render(canvas, paint);
+            this.buyButtonThree.render(canvas, paint);
+            this.restButton.render(canvas, paint);
+
+            textManager = new FontPaint(22);
+            // The first three labels are red (-65536 is 0xFFFF0000) with a black stroke
+            // (0xFF000000). Rows are 85 px apart from posY+108: 108, 193, 278.
+            for (int i = 0; i < labels.length - 1; i++)
+                DrawUtil.drawStrokeText(canvas, labels[i], (int) this.posX + 100, (int) this.posY + 108 + 85 * i, -65536, -16777216, textManager.paint);
+            // The return label is white (-1), sits 10 px further right, and lands on row 4 at
+            // posY+363.
+            DrawUtil.drawStrokeText(canvas, labels[labels.length - 1], (int) this.posX + 110, (int) this.posY + 108 + 85 * (labels.length - 1), -1, -16777216, textManager.paint);
+        }
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+    }
+
+    public final void setVisible(boolean paramBoolean) {
+        this.visible = paramBoolean;
+        if (this.visible) {
+            try {
+                // The background is decoded again on every show. The else branch recycles it, so
+                // the field only holds a bitmap while the menu is visible.
+                GameBitmaps.menuBackground = BitmapFactory.decodeStream(this.activity.getContext().getAssets().open("xitongcaidandf001.png"));
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+            this.width = GameBitmaps.menuBackground.getWidth();
+            // Subtracts the same 50-pixel strip that draw skips.
+            this.height = (GameBitmaps.menuBackground.getHeight() - 50);
+            // With nextState 3 the panel is right-aligned, otherwise it sits at the left edge. It
+            // is always vertically centred, e.g. (480 - 400) / 2 = 40.
+            if (this.activity.nextState == 3) {
+                this.posX = (this.activity.screenWidth - this.width);
+                this.posY = ((this.activity.screenHeight - this.height) / 2f);
+            } else {
+                this.posX = 0.0f;
+                this.posY = ((this.activity.screenHeight - this.height) / 2f);
+            }
+            // Buttons are spaced 85 px from posY+100, matching the label rows 8 px below each
+            // button. The sheet data is re-read for every button on every show.
+            this.buyButtonOne = new GameButton("button_level_select", LevelLoader.readSheetData(this.activity.getContext(), "button_level_select"), this.activity);
+            this.buyButtonOne.setAnimation("yuan_1");
+            this.buyButtonOne.setSize(160, 49);
+            this.buyButtonOne.setPosition(this.posX + this.width / 2.0F, this.posY + 100f);
+            this.buyButtonThree = new GameButton("button_level_select", LevelLoader.readSheetData(this.activity.getContext(), "button_level_select"), this.activity);
+            this.buyButtonThree.setAnimation("yuan_3");
+            this.buyButtonThree.setSize(160, 49);
+            this.buyButtonThree.setPosition(this.posX + this.width / 2.0F, this.posY + 100f + 85f);
+            this.buyButtonFive = new GameButton("button_level_select", LevelLoader.readSheetData(this.activity.getContext(), "button_level_select"), this.activity);
+            this.buyButtonFive.setAnimation("yuan_5");
+            this.buyButtonFive.setSize(160, 49);
+            this.buyButtonFive.setPosition(this.posX + this.width / 2f, this.posY + 100f + 170f);
+            this.restButton = new GameButton("button_level_select", LevelLoader.readSheetData(this.activity.getContext(), "button_level_select"), this.activity);
+            this.restButton.setAnimation("button_restgame");
+            this.restButton.setSize(160, 49);
+            this.restButton.setPosition(this.posX + this.width / 2F, this.posY + 100f + 255);
+        } else {
+            // A hide can come before any show, so the bitmap may be null.
+            if (GameBitmaps.menuBackground != null) {
+                GameBitmaps.menuBackground.recycle();
+                GameBitmaps.menuBackground = null;
+            }
+        }
+    }
+
+    /**
+     * Every press goes to all four buttons, and false is always returned so other elements still
+     * receive it.
+     */
+    @Override
+    public final boolean onPress(float paramFloat1, float paramFloat2) {
+        if (this.visible) {
+            this.buyButtonFive.onPress(paramFloat1, paramFloat2);
+            this.buyButtonOne.onPress(paramFloat1, paramFloat2);
+            this.buyButtonThree.onPress(paramFloat1, paramFloat2);
+            this.restButton.onPress(paramFloat1, paramFloat2);
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onMove(float paramFloat1, float paramFloat2) {
+        if (this.visible) {
+            this.buyButtonFive.onMove(paramFloat1, paramFloat2);
+            this.buyButtonOne.onMove(paramFloat1, paramFloat2);
+            this.buyButtonThree.onMove(paramFloat1, paramFloat2);
+            this.restButton.onMove(paramFloat1, paramFloat2);
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onRelease(float paramFloat1, float paramFloat2) {
+        if (this.visible) {
+            this.buyButtonFive.onRelease(paramFloat1, paramFloat2);
+            this.buyButtonOne.onRelease(paramFloat1, paramFloat2);
+            this.buyButtonThree.onRelease(paramFloat1, paramFloat2);
+            this.restButton.onRelease(paramFloat1, paramFloat2);
+        }
+        return false;
+    }
+
+    /**
+     * The buttons stay null until the first setVisible(true).
+     */
+    @Override
+    public final void onUpdate() {
+        if (this.visible) {
+            if (this.buyButtonFive != null) {
+                this.buyButtonFive.animate();
+            }
+            if (this.buyButtonOne != null) {
+                this.buyButtonOne.animate();
+            }
+            if (this.buyButtonThree != null) {
+                this.buyButtonThree.animate();
+            }
+            if (this.restButton != null)
+                this.restButton.animate();
+        }
+    }
+
+    public final boolean isVisible() {
+        return this.visible;
+    }
+}

@@ -1,0 +1,27 @@
+package app.game.main.act.result;
+
+import jjx.game.item.HealingPotion;
+
+final class SpawnTask extends java.util.TimerTask {
+    final GameScene scene;
+
+    SpawnTask(GameScene generant) {
+        super();
+        this.scene = generant;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the Timer thread. It shows the dialog sprite in state 22 and grants six level-0
+        // healing potions, then saves so the grant persists.
+        this.scene.spriteLayer.add(this.scene.dialogSprite);
+        this.scene.dialogSprite.setState(22);
+        int spawnCount = 6;
+        for (int i = 0; i < spawnCount; i++) {
+            HealingPotion potion = new HealingPotion(this.scene);
+            potion.level = 0;
+            this.scene.shopLayer.addItem(potion);
+        }
+        this.scene.storage.save();
+    }
+}

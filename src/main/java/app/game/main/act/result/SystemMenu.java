@@ -1,0 +1,186 @@
+package app.game.main.act.result;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import jjx.game.base.LevelLoader;
+import jjx.game.images.GameBitmaps;
+import game.enemy.GameButton;
+import game.common.DrawUtil;
+import game.common.GameObject;
+import game.common.TextStyle;
+import game.event.EventListener;
+import game.event.GameEvent;
+
+public final class SystemMenu extends GameObject implements EventListener {
+	private float menuX;
+	private float menuY;
+	private float menuWidth;
+	private float menuHeight;
+	private GameView gameView;
+	private boolean visible;
+	private GameButton continueButton;
+	private GameButton shopButton;
+	private GameButton packButton;
+	private GameButton settingsButton;
+	private GameButton returnMapButton;
+	private static final String[] menuItems = new String[] { "返回游戏", "游戏商店",
+			"游戏包裹", "游戏设置", "返回地图" };
+
+	public SystemMenu(GameView gameView) {
+		this.gameView = gameView;
+		visible = false;
+	}
+
+	@Override
+	public final void draw(Canvas canvas, Paint style) {
+		if (visible) {
+			canvas.drawBitmap(GameBitmaps.bitmapT, menuX, menuY, style);
+			returnMapButton.drawButton(canvas, style);
+			settingsButton.drawButton(canvas, style);
+			continueButton.drawButton(canvas, style);
+			shopButton.drawButton(canvas, style);
+			packButton.drawButton(canvas, style);
+			TextStyle textStyle = new TextStyle(28);
+			for (int i = 0; i < menuItems.length; i++) {
+				DrawUtil.drawBorderedText(canvas, menuItems[i], (int) menuX + 100,
+						(int) menuY + 110 + i * 85, Color.WHITE, Color.BLACK,
+						textStyle.paint);
+			}
+		}
+	}
+
+	@Override
+	public final void onEvent(GameEvent event) {
+	}
+
+	public final void setVisible(boolean v) {
+		visible = v;
+		if (visible) {
+			try {
+				GameBitmaps.bitmapT = BitmapFactory.decodeStream(gameView
+						.getContext().getAssets()
+						.open("xitongcaidandf001.png"));
+				menuWidth = GameBitmaps.bitmapT.getWidth();
+				menuHeight = GameBitmaps.bitmapT.getHeight();
+				menuX = gameView.screenWidth - menuWidth;
+				menuY = (gameView.screenHeight - menuHeight) / 2;
+				returnMapButton = new GameButton("button_level_select",
+						LevelLoader.readSheetData(gameView.getContext(),
+								"button_level_select"), gameView);
+				returnMapButton.setAnimation("button_restgame");
+				returnMapButton.setSize(160, 49);
+				returnMapButton
+						.setPosition(
+								menuX + menuWidth / 2,
+								menuY + 100);
+				continueButton = new GameButton("button_level_select",
+						LevelLoader.readSheetData(gameView.getContext(),
+								"button_level_select"), gameView);
+				continueButton.setAnimation("button_shangdian");
+				continueButton.setSize(160, 49);
+				continueButton
+						.setPosition(
+								menuX + menuWidth / 2,
+								menuY + 100 + 85);
+				shopButton = new GameButton("button_level_select",
+						LevelLoader.readSheetData(gameView.getContext(),
+								"button_level_select"), gameView);
+				shopButton.setAnimation("button_baoguo");
+				shopButton.setSize(160, 49);
+				shopButton
+						.setPosition(
+								menuX + menuWidth / 2,
+								menuY + 100 + 170);
+				packButton = new GameButton("button_level_select",
+						LevelLoader.readSheetData(gameView.getContext(),
+								"button_level_select"), gameView);
+				packButton.setAnimation("button_gameset");
+				packButton.setSize(160, 49);
+				packButton
+						.setPosition(
+								menuX + menuWidth / 2,
+								menuY + 100 + 255);
+				settingsButton = new GameButton("button_level_select",
+						LevelLoader.readSheetData(gameView.getContext(),
+								"button_level_select"), gameView);
+				settingsButton.setAnimation("button_returnmap");
+				settingsButton.setSize(160, 49);
+				settingsButton
+						.setPosition(
+								menuX + menuWidth / 2,
+								menuY + 100 + 340);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			if (GameBitmaps.bitmapT != null) {
+				GameBitmaps.bitmapT.recycle();
+				GameBitmaps.bitmapT = null;
+			}
+		}
+	}
+
+	@Override
+	public final boolean onTouchDown(float x, float y) {
+		if (visible) {
+			returnMapButton.onTouchDown(x, y);
+			settingsButton.onTouchDown(x, y);
+			continueButton.onTouchDown(x, y);
+			shopButton.onTouchDown(x, y);
+			packButton.onTouchDown(x, y);
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean onTouchMove(float x, float y) {
+		if (visible) {
+			returnMapButton.onTouchMove(x, y);
+			settingsButton.onTouchMove(x, y);
+			continueButton.onTouchMove(x, y);
+			shopButton.onTouchMove(x, y);
+			packButton.onTouchMove(x, y);
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean onTouchUp(float x, float y) {
+		if (visible) {
+			returnMapButton.onTouchUp(x, y);
+			settingsButton.onTouchUp(x, y);
+			continueButton.onTouchUp(x, y);
+			shopButton.onTouchUp(x, y);
+			packButton.onTouchUp(x, y);
+		}
+		return false;
+	}
+
+	@Override
+	public final void update() {
+		if (visible) {
+			if (returnMapButton != null) {
+				returnMapButton.tick();
+			}
+			if (settingsButton != null) {
+				settingsButton.tick();
+			}
+			if (continueButton != null) {
+				continueButton.tick();
+			}
+			if (shopButton != null) {
+				shopButton.tick();
+			}
+			if (packButton != null) {
+				packButton.tick();
+			}
+		}
+	}
+
+	public final boolean isVisible() {
+		return visible;
+	}
+}

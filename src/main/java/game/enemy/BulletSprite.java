@@ -1,0 +1,281 @@
+package game.enemy;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+
+import game.common.DrawUtil;
+import game.common.SoundIds;
+import jjx.game.base.AnimatedSprite;
+import app.game.main.act.result.GameData;
+import app.game.main.act.result.GameScene;
+
+/**
+ * Projectile or effect whose behaviour is set by the index of its tag in bulletTags, kept in kind.
+ */
+public final class BulletSprite extends AnimatedSprite {
+	public int homing;
+	 public int damage;
+	 private int speedShift = 2;
+	 private float startY;
+	 private float startX2;
+	 private int kind;
+	public ArrayList targets = null;
+	 public GameScene game2;
+	 public final int width2 = 35;
+	 private String[] bulletTags = {
+		 "bullet_lon","effect_bomb_1","bullet_woniu","bullet_huogui",
+		 "bullet_niba","bullet_long","bullet_yuan","bullet_jq1","bullet_jq2",
+	 };
+	 private boolean boomerang;
+	 private int flyFrames;
+	public BulletSprite(String s, ArrayList arrayList, GameScene g) {
+		super(s, arrayList, g);
+		this.game2 = g;
+		setState(0);
+		boomerang = false;
+		 targets = null; // 目标
+		 resetDelay();
+		// A tag not in the list leaves kind at -1, which update treats like the default case: no
+		// movement, only repositioning and pruning.
+		int ty = -1;
+		for(int i = 0; i < bulletTags.length;i++){
+			if(bulletTags[i].equals(s)){
+				ty = i;
+				break;
+			}
+		}
+		if(ty == -1){
+			System.out.println("this bullet tag is not in ");
+		}
+		kind = ty;
+	}
+	
+	 /**
+	  * Each enemy not in state -2 is damaged at most once per call: the rect loop breaks on the
+	  * first hit. Kinds 0, 5 and 6 also drop a bomb effect and shake the screen; kind 6 is removed
+	  * after its hit.
+	  */
+	 private void checkHits() {   
+		 ArrayList rects = getCollisionRects();
+	        for(int j = 0; j < game2.enemyList.size(); j++){
+	            Enemy enemy = (Enemy) game2.enemyList.get(j);
+	            if(enemy.state == -2)
+	            	continue;
+	            for (int i = 0; i < rects.size(); i++) {
+	                boolean can = false;
+	                Rect p = (Rect)rects.get(i);
+	                int range = 20;
+	                if(kind == 0) range = 500;
+	                else if(kind == 5) range = 500;
+	                // Vertical gate on the centre line: kinds 0 and 5 reach 500 pixels, all others
+	                // only 20.
+	                if(Math.abs(getCenterY() - enemy.y) < range)
+	                	can = true;
+	                if(can)
+		                if(p.intersect(enemy.getBounds())){
+		                	enemy.knockBack(enemy.y, x < enemy.x ? 20.0F : -20.0F, -20.0F);
+			                int d = 0;
+			                // Kind 1 uses its own damage field, kinds 0, 5 and 6 use skill damage;
+			                // any other kind deals 0.
+			                if(kind == 1) d  = damage;
+			                else if(kind == 0) d  = PlayerSprite.skillDamage(1);
+				            else if(kind == 5) d = PlayerSprite.skillDamage(3);
+				            else if(kind == 6) d = PlayerSprite.skillDamage(0);
+			                enemy.takeDamage(d);
+			                if(kind == 0 || kind ==5 || kind == 6){
+			                	// The bomb is kind 1 with homing left at 0, so it damages enemies
+			                	// with the same d.
+			                	BulletSprite b = new BulletSprite("effect_bomb_1",(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),game2);
+			    			    float bombX;
+			    			    // Places the bomb on the side of the enemy that faces the bullet.
+			    			    if(enemy.x < x)
+			    			    	bombX = enemy.x - enemy.getBoundsW() / 2.0F;
+			    			    else
+			    			    	bombX = enemy.x + enemy.getBoundsW() / 2.0F;
+			    				b.setPosition(bombX, enemy.y - 15.0F);
+			    				game2.sceneLayer.add(b);
+			    				b.damage = d;
+			    				game2.shake(6,8,0);		
+			    				if(kind == 6)
+			    					setState(-3);
+			                }
+			                break;
+		                }
+	            }
+	        }
+	    }
+	 
+	 @Override
+	 public final void draw(Canvas canvas, Paint paint) {
+		super.draw(canvas, paint);
+	}
+	 
+	 @Override
+	 public final float getCenterY(){
+		 // Kind 8 is centred on y; every other kind sits 35 pixels lower.
+		 return kind == 8 ? y : y + 35.0F;
+	 }
+
+	 
+	 @Override
+	 public final void setFlip(int index){
+		 super.setFlip(index);
+		 // Kinds 7 and 8 use the opposite direction sign for the same flip.
+		 if(kind == 7 || kind == 8)
+			 setDirection( (float) (getFlip() != 0 ? 1 : -1) );
+		 else
+			 setDirection( (float) (getFlip() != 0 ? -1 : 1) );
+	}
+	 
+	 @Override
+	 public final void update() {
+	    switch (kind) {
+	        case 0: 
+	        	if(advanceFrame(0, false))
+	        		setState(-3);
+	        	this.checkHits();
+	           break;
+	        case 1:
+	        	// Kind 1 plays its launch sound on frame 0 and is removed with a screen shake
+	        	// after one pass of its animation.
+	        	if(frameIndex == 0){
+	        		GameScene.warmUp();
+	                //发射烟火子弹
+	        		game2.soundManager.play(SoundIds.fireworkLaunch);    
+	        	}
+	        	if(advanceFrame(0, false)){
+	        		setState(-3);
+	        		game2.shake(5,5,0);
+	        	}
+	        	// With homing 0 it hits enemies; otherwise it hits the player, unless the player
+	        	// is in state 4.
+	        	if(homing == 0){
+		        	this.checkHits();
+		        	break;
+	        	}
+	        	ArrayList rects = getCollisionRects();
+	        	Rect r = null;
+	        	if(game2.playerSprite.state != 4){
+		        	for(int i = 0;i < rects.size();i++){
+		        		r = (Rect) rects.get(i);
+		        		// Only the first rect within 50 pixels vertically is tested before the
+		        		// loop breaks.
+		        		if(Math.abs(getCenterY() - game2.playerSprite.y) < 50){
+		        			if(r.intersect(game2.playerSprite.getBounds())){
+		        				game2.playerSprite.knockBack(game2.playerSprite.y,x < game2.playerSprite.x ? 9 : -9,-9);
+		        				game2.playerSprite.takeDamage(this,damage);
+		        			}
+		        			break;
+	                }
+		        }
+	        	}
+	            break;
+	        case 2:
+	        	advanceFrame(0,true);
+	        	x += getFlip() == 1 ? -10 : 10;
+	        	 game2.collideWith(this);
+	            break;
+	        case 3:
+	        	x += getFlip() == 1 ? -15 : 15;
+	        	 game2.collideWith(this);
+	            break;
+	        case 4:
+	        	x += getFlip() == 1 ? -12 : 12;
+	        	 game2.collideWith(this);
+	            break;
+	       
+	        case 5:
+	        	if(advanceFrame(0, false))
+	        		setState(-3);
+	        	this.checkHits();
+	           break;
+	        case 6:
+	        	advanceFrame(0,true);
+	        	x += getFlip() == 1 ? -12 : 12;
+	        	checkHits();
+	            break;
+	        case 7:
+	        	advanceFrame(0,true);
+	        	x += getFlip() == 1 ? -20 : 20;
+	        	if(game2.collideWith(this)){
+	        		game2.sceneLayer.remove(this);
+	        	}
+	        	break;
+	        case 8:
+	        	advanceFrame(0,true);
+	        	prevX = this.x;
+		        prevY = this.y;
+	               // 抛物线轨迹
+	               flyFrames++;               
+	                // Parabola over flyFrames n: y = startY - (timeB*n - n*n) with speedShift 2.
+	                // With timeB 20, n = 5 gives startY - 75; n = 20 is back at startY.
+	                x = (float) (startX2 + (this.getTimeA() * flyFrames));
+	                y = (float) (startY - (this.getTimeB() * flyFrames - (((speedShift >> 1) * flyFrames) * flyFrames)));
+	                
+	            // 按运动方向调整角度
+	            if(boomerang){
+	                // t is the angle of the last step above the horizontal; setSpeed then gets 0
+	                // for straight up, 180 for straight down, 90 - t rising right and 90 + t
+	                // falling right, negated for leftward.
+	                int t = (int) Math.toDegrees(Math.atan( Math.abs(y - prevY) / Math.abs(x - prevX)));
+	                if(prevY < y && prevX == x) 
+	                	this.setSpeed(180);
+	                if(prevY > y && prevX == x)
+	                	setSpeed(0);
+	                if(prevY > y){
+	                	if(prevX > x)
+	                		setSpeed(-(90 - t));
+	                	if(prevX < x)
+	                		setSpeed(90 - t);
+	                }
+	                if(prevY < y){
+	                	if(prevX > x)
+	                		setSpeed(-(90 + t));
+	                	if(prevX < x)
+	                		setSpeed(90 + t);
+	                }
+	            }
+	            // The landing line is drawn anew each frame between the stage limits widened by
+	            // half the sprite height.
+	            int bottommax = DrawUtil.randomInt(GameScene.minLimits[game2.stageIndex] - (int)getBoundsH()/2
+	                ,GameScene.maxLimits[game2.stageIndex] + (int)getBoundsH() / 2);
+	            if(y > bottommax){
+            		y = bottommax;
+            		// On landing the shell is replaced by a 200 by 200 bomb with homing 1 and the
+            		// same damage, so the blast hurts the player.
+            		game2.sceneLayer.remove(this);
+            		BulletSprite b = new BulletSprite("effect_bomb_1",(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),game2);
+				    b.setPosition(x, y + (int) getBoundsH() / 2);
+				    b.setSize(200,200);
+	            	game2.sceneLayer.add(b);
+	            	b.homing = 1;
+	            	b.damage = damage;
+            }
+	        	break;
+	        default:
+	            break;
+	    }
+	    //设置相对位置
+        setScreenPosition(new PointF(x - game2.cameraY, y - game2.cameraX));
+        setCollisionPosition(new PointF(x - game2.cameraY, y - game2.cameraX));
+	    //如果超出屏幕，将会被释放
+        boolean prune = y > game2.sceneLayer.getMapHeight()
+                || x < 0
+                || x > game2.sceneLayer.getMapWidth();
+        if (prune) {
+            setState(-3);
+        }
+	}
+	 @Override
+	 public final Rect getBounds() {
+			int left = (int) (x - (getWidth() / 2)),
+			top = (int) (getCenterY() - (getHeight() / 2)),
+			right = (int) (x + (getWidth() / 2)),
+			bottom = (int) (getCenterY() + (getHeight() / 2));
+			return toScreen(new Rect(left, top, right, bottom));
+    }
+}

@@ -1,0 +1,28 @@
+package game.enemy;
+
+import android.content.DialogInterface;
+
+import app.game.main.act.result.InventoryPanel;
+import game.common.DrawUtil;
+
+/** Declines the revive, returns to the stage map and charges the exit penalty. */
+final class ReviveCancelListener implements DialogInterface.OnClickListener {
+   final ReviveDialogRunner runner;
+
+   ReviveCancelListener(ReviveDialogRunner runner) {
+      this.runner = runner;
+   }
+
+   @Override
+   public final void onClick(DialogInterface di, int which) {
+      // 500 gold at level 10 leaves 0, since the loss is floored at 0.
+      di.cancel();
+      DrawUtil.showToast("复活失败,返回地图关卡界面!");
+      runner.hero.game4.setState(3);
+      InventoryPanel.gold -= runner.hero.game4.playerSprite.level * 200;
+      if (InventoryPanel.gold < 0) {
+         InventoryPanel.gold = 0;
+      }
+      runner.hero.game4.renderer.updateHud();
+   }
+}

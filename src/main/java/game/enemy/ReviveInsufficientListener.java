@@ -1,0 +1,27 @@
+package game.enemy;
+
+import android.content.DialogInterface;
+
+import app.game.main.act.result.InventoryPanel;
+
+/** Leaves the stage after a failed revive and charges the exit penalty. */
+final class ReviveInsufficientListener implements DialogInterface.OnClickListener {
+   final ReviveConfirmListener confirmListener;
+
+   ReviveInsufficientListener(ReviveConfirmListener confirmListener) {
+      this.confirmListener = confirmListener;
+   }
+
+   @Override
+   public final void onClick(DialogInterface di, int which) {
+      // Sets the scene to state 3 and takes level*200 gold, never going below 0.
+      di.cancel();
+      confirmListener.runner.hero.game4.setState(3);
+      InventoryPanel.gold -= confirmListener.runner.hero.game4.playerSprite.level * 200;
+      if (InventoryPanel.gold < 0) {
+         InventoryPanel.gold = 0;
+      }
+
+      confirmListener.runner.hero.game4.renderer.updateHud();
+   }
+}

@@ -1,0 +1,282 @@
+package game.enemy;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import game.common.TouchState;
+import game.ui.ClickTarget;
+import game.ui.PressListener;
+import game.ui.ReleaseListener;
+import game.ui.Widget;
+import jjx.game.base.AnimatedSprite;
+import app.game.main.act.result.GameScene;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * On-screen joystick: a press inside its bounds takes hold of it, drags steer the player sprite,
+ * and idle snaps the knob back to centre.
+ */
+public final class RockerView extends AnimatedSprite
+  implements Widget, ClickTarget
+{
+  private double angle;
+  private float downX;
+  private float downY;
+  private boolean enabled;
+  public ClickTarget focusTarget;
+  private Bitmap centerBitmap;
+  public PressListener listener;
+  public ReleaseListener moveListener;
+  public boolean pressed = false;
+  public boolean released = true;
+  private float rockerX;
+  private float rockerY;
+  public int state2;
+
+  /**
+   * Starts idle in state 0, enabled and focused on itself; if the centre image fails to load, the
+   * trace is printed and centerBitmap stays null.
+   */
+  public RockerView(String paramString, ArrayList paramArrayList, GameScene paramGameScene)
+  {
+    super(paramString, paramArrayList, paramGameScene);
+    this.game = paramGameScene;
+    super.setState(0);
+    this.focusTarget = this;
+    this.enabled = true;
+    if (this.centerBitmap != null)
+    {
+      this.centerBitmap.recycle();
+      this.centerBitmap = null;
+    }
+    try
+    {
+      this.centerBitmap = BitmapFactory.decodeStream(paramGameScene.getContext().getAssets().open("rocker_center.png"));
+      return;
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+  }
+
+  private boolean isTouchInside(float paramFloat1, float paramFloat2)
+  {
+    return getBounds().contains((int)paramFloat1, (int)paramFloat2);
+  }
+
+  @Override
+  public final void bindListener(Widget paramImage)
+  {
+  }
+
+  @Override
+  public final void draw(Canvas paramCanvas, Paint paramPaint)
+  {
+    if (isVisible())
+    {
+      paramCanvas.drawBitmap(this.centerBitmap, this.rockerX - this.centerBitmap.getWidth() / 2, this.rockerY - this.centerBitmap.getHeight() / 2, paramPaint);
+      super.drawNoOffset(paramCanvas, paramPaint);
+    }
+  }
+
+  @Override
+  public final Rect getBounds()
+  {
+    // Bounds are centred on x,y: a 100-wide sprite at x=200 spans 150 to 250.
+    return new Rect((int)(super.x - getWidth() / 2), (int)(super.y - getHeight() / 2), (int)(super.x + getWidth() / 2), (int)super.y + getHeight() / 2);
+  }
+
+  @Override
+  public final Widget asRocker()
+  {
+    return this;
+  }
+
+  @Override
+  public final String getName()
+  {
+    return getSpriteName();
+  }
+
+  public final void setEnabled(boolean paramBoolean)
+  {
+    this.enabled = paramBoolean;
+  }
+
+  @Override
+  public final boolean onMoved(float paramFloat1, float paramFloat2)
+  {
+    // Drags count only after the touch reaches DRAGGING and while it stays inside the bounds;
+    // moves outside leave the knob where it was.
+    if ((isVisible()) && (this.pressed) && (isTouchInside(paramFloat1, paramFloat2)) && (this.state2 == TouchState.DRAGGING))
+    {
+      // The knob follows the touch direction at a fixed distance of 35 from the centre
+      double d1 = Math.atan(Math.abs(paramFloat2 - this.downY) / Math.abs(paramFloat1 - this.downX));
+      // Truncated to whole degrees in 0 to 90. A drag of (30, 40) gives 53 degrees, so the knob
+      // sits near (21, 28) from the down point.
+      this.angle = (int)Math.toDegrees(d1);
+      double d2 = Math.cos(Math.toRadians(this.angle));
+      double d3 = d2 * 35.0D;
+      double d4 = Math.sin(Math.toRadians(this.angle));
+      double d5 = d4 * 35.0D;
+      double d6;
+      double d7;
+      // atan saw only absolute values, so the sign on each axis comes back from which side of the
+      // down point the touch lies.
+      if (paramFloat1 < this.downX)
+        d6 = -Math.abs(d3);
+      else
+        d6 = Math.abs(d3);
+      if (paramFloat2 < this.downY)
+        d7 = -Math.abs(d5);
+      else
+        d7 = Math.abs(d5);
+      this.rockerX = ((float)d6 + this.downX);
+      this.rockerY = ((float)d7 + this.downY);
+      // Re-derived from the knob offset and truncated again, so the speed split uses the knob's
+      // own angle.
+      this.angle = ((int)Math.toDegrees(Math.atan(Math.abs(this.rockerY - this.downY) / Math.abs(this.rockerX - this.downX))));
+      // Split the player's speed into horizontal and vertical parts along the knob direction
+      this.game.playerSprite.setTimeA(this.game.playerSprite.getSpeed() * Math.cos(Math.toRadians(this.angle)));
+      this.game.playerSprite.setTimeB(this.game.playerSprite.getSpeed() * Math.sin(Math.toRadians(this.angle)));
+      if (this.rockerX < this.downX)
+        this.game.playerSprite.setTimeA(-Math.abs(this.game.playerSprite.getTimeA()));
+      else
+        this.game.playerSprite.setTimeA(Math.abs(this.game.playerSprite.getTimeA()));
+      if (this.rockerY < this.downY)
+        this.game.playerSprite.setTimeB(-Math.abs(this.game.playerSprite.getTimeB()));
+      else
+        this.game.playerSprite.setTimeB(Math.abs(this.game.playerSprite.getTimeB()));
+    }
+    // Always returns false, so the touch is never reported as consumed; the same holds for press
+    // and release.
+    return false;
+  }
+
+  @Override
+  public final boolean onPressed(float paramFloat1, float paramFloat2)
+  {
+    // A second press is ignored while one is held, and presses are ignored while sceneLayer is
+    // showing.
+    if ((!this.game.sceneLayer.isShowing()) && (isVisible()) && (this.enabled) && (isTouchInside(paramFloat1, paramFloat2)) && (!this.pressed))
+    {
+      this.state2 = TouchState.PRESSED;
+      super.setState(1);
+      this.pressed = true;
+      if (this.listener != null)
+        this.listener.onPress(this);
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean onReleased(float paramFloat1, float paramFloat2)
+  {
+    if ((isVisible()) && (this.enabled) && (this.state2 == TouchState.PRESSED))
+    {
+      // A release inside notifies moveListener, then focusTarget, before the press is cleared.
+      if (isTouchInside(paramFloat1, paramFloat2))
+      {
+        if (this.moveListener != null)
+          this.moveListener.onRelease(this);
+        if (this.focusTarget != null)
+          this.focusTarget.bindListener(this);
+        if (this.pressed)
+          super.setState(3);
+        this.released = true;
+        this.pressed = false;
+      }
+      // Release the rocker when no touch is left on the screen
+      if (this.game.getTouchCount() == 0)
+      {
+        if (this.pressed)
+          super.setState(3);
+        this.released = true;
+        this.pressed = false;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Makes the current position the drag origin and puts the knob on it.
+   */
+  public final void resetCenter()
+  {
+    this.downX = super.x;
+    this.downY = super.y;
+    this.rockerX = super.x;
+    this.rockerY = super.y;
+  }
+
+  @Override
+  public final void setState(int paramInt)
+  {
+    super.setState(paramInt);
+  }
+
+  @Override
+  public final void update()
+  {
+    if (isVisible())
+    {
+      // State 0 idles with the knob at the origin; 1 plays once, then 2 loops and steers; 3 plays
+      // once, then returns to 0.
+      switch (this.state)
+      {
+      case 0:
+        advanceFrame(0, true);
+        this.rockerX = this.downX;
+        this.rockerY = this.downY;
+        break;
+      case 1:
+        if (advanceFrame(0, true))
+          super.setState(2);
+        break;
+      case 2:
+        advanceFrame(0, false);
+        // Steering only overrides player states 0 and 1, so any other player state keeps running.
+        if ((this.game.playerSprite.state != 0) && (this.game.playerSprite.state != 1))
+          break;
+        // Offsets of 5 or less on an axis are a dead zone; horizontal offsets also set the facing
+        // flip.
+        if (this.rockerX - this.downX > 5.0F)
+        {
+          this.game.playerSprite.setState(1);
+          this.game.playerSprite.setFlip(0);
+        }
+        else if (this.rockerX - this.downX < -5.0F)
+        {
+          this.game.playerSprite.setState(1);
+          this.game.playerSprite.setFlip(1);
+        }
+        if (this.rockerY - this.downY > 5.0F)
+        {
+          this.game.playerSprite.setState(1);
+          break;
+        }
+        if (this.rockerY - this.downY < -5.0F)
+          this.game.playerSprite.setState(1);
+        break;
+      case 3:
+        if (advanceFrame(0, true))
+        {
+          super.setState(0);
+          // On returning to idle, the player goes back to state 0 only from states 0 or 1.
+          if ((this.game.playerSprite.state != 0) && (this.game.playerSprite.state != 1))
+            break;
+          this.game.playerSprite.setState(0);
+        }
+        break;
+      default:
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,608 @@
+package jjx.game.base;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PointF;
+
+import app.game.main.act.result.GameData;
+import app.game.main.act.result.GameScene;
+import app.game.main.act.result.StatBarT;
+import app.game.main.act.result.StatBarU;
+import app.game.main.act.result.StatBarW;
+
+import game.common.CurrLayer;
+import game.common.GameEngine;
+import game.common.GameRecord;
+import game.common.TileLayer;
+import game.common.UiPanel;
+
+import game.enemy.Enemy;
+import game.enemy.GameButton;
+import game.enemy.LevelSelectButton;
+import game.enemy.PlayerSprite;
+import game.enemy.RockerView;
+import game.enemy.ToggleButton;
+import game.enemy.TrapSprite;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Loads level files and .spt sprite sheets from assets into the scene, and keeps the decoded layer
+ * bitmaps in a static cache keyed by asset name.
+ */
+public final class LevelLoader
+{	
+	/**
+	 * Holds GameEngine entries of name and bitmap. Lookups scan it linearly by name, and each
+	 * loadLevel empties it.
+	 */
+	public static ArrayList cache = new ArrayList();	
+	/**
+	 * True while loadLevel runs. It is reset after the catch block, so it clears even when reading
+	 * the level throws.
+	 */
+	public static boolean loading; 
+	
+	/**
+	 * Returns the bitmap of the first entry whose name matches, or null when none does. A matching
+	 * entry can itself hold null if decoding failed.
+	 */
+	private static Bitmap findBitmap(String name)
+	{
+		Bitmap bitmap = null;
+		
+		for(int i = 0; i < cache.size(); ++i)
+		{
+			GameEngine engine = (GameEngine)cache.get(i);
+			
+			if(engine.name.equals(name))
+			{
+				bitmap = engine.bitmap;
+				break;
+			}
+		}
+		
+		return bitmap;
+	}
+
+	// .spt layout: image names, frame rects, animation parts, animation table, collision boxes
+	public static ArrayList readSheetData(Context context,String name)
+	{	
+		ArrayList SpriteCache = new ArrayList();
+		
+		try
+    	{	        		           	
+    		// For example, the sheet "role" is read from "role.spt".
+    		InputStream stream = context.getResources().getAssets().open(name + ".spt");
+    	    		
+    		DataInputStream dis = new DataInputStream(stream);
+    		
+    		// Every table starts with an int count. Strings are read with readUTF, which expects a
+    		// 2-byte length and then modified UTF-8.
+    		String names[] = new String[dis.readInt()];
+    		
+    		for (int i = 0; i < names.length; i++) 
+    			names[i] = dis.readUTF();
+    		
+    		Bitmap frames[] = new Bitmap[names.length];
+    		
+    		for (int i = 0; i < frames.length; i++)
+    			frames[i] = BitmapFactory.decodeStream(GameScene.activity.getResources().getAssets().open(names[i]));    		 
+    		
+    		SpriteCache.add(frames);
+    		
+    		int frameRects[][] = new int[dis.readInt()][];
+    		
+    		for (int i = 0; i < frameRects.length; i++)
+    	   	{
+    			// Five ints per rect: image index into frames, source x, source y, width, height.
+    			frameRects[i] = new int[5];
+    			    			
+    			for (int j = 0; j < frameRects[i].length; j++) 
+    			{
+    				frameRects[i][j] = dis.readInt();
+    				
+    				System.out.print(frameRects[i][j] + ",");
+    			}
+    	   	}
+    		
+    		SpriteCache.add(frameRects);        		
+    		
+    		int animations[][][] = new int[dis.readInt()][][];
+    		
+        	for (int i = 0; i < animations.length; i++) 
+        	{
+        		animations[i] = new int[dis.readInt()][];
+        				
+        		for (int j = 0; j < animations[i].length; j++) 
+        		{
+        			// Four ints per part: frame rect id, flip code, x offset, y offset.
+        			animations[i][j] = new int[4]; 
+        			
+        			for (int j2 = 0; j2 < animations[i][j].length; j2++) 
+        			{
+        				animations[i][j][j2] = dis.readInt();
+        				
+        				System.out.print("," + animations[i][j][j2]);
+        			}
+        		}
+        	}
+        	
+        	SpriteCache.add(animations);
+        	
+        	// One row per animation. Each entry is an index into animations, and a negative entry
+        	// draws nothing.
+        	int animTable[][] = new int[dis.readInt()][];
+        	
+        	for (int i = 0; i < animTable.length; i++) 
+        	{
+    			animTable[i] = new int[dis.readInt()];
+    			
+    			for (int j = 0; j < animTable[i].length; j++) 
+    			{
+    				animTable[i][j] = dis.readInt();
+    				
+    				System.out.print(animTable[i][j] + ",");
+    			}
+    		}
+        	
+        	SpriteCache.add(animTable);
+        	// Adding names here puts collision at index 5, which AnimatedSprite reads only when
+        	// the list has exactly six entries.
+        	SpriteCache.add(names);
+        	
+        	int collision[][] = new int[dis.readInt()][];
+        	
+        	for (int i = 0; i < collision.length; i++) 
+        	{
+    			// Six ints per box: animation index, frame, x offset, y offset, width, height.
+    			collision[i] = new int[6];
+    			collision[i][0] = dis.readInt();
+    			collision[i][1] = dis.readInt();
+    			collision[i][2] = dis.readInt();
+    			collision[i][3] = dis.readInt();
+    			collision[i][4] = dis.readInt();
+    			collision[i][5] = dis.readInt();
+    		}
+        	
+        	SpriteCache.add(collision);
+        	
+        	return SpriteCache;
+    	}
+    	catch (Exception e)
+    	{
+    		return SpriteCache;
+    	}
+	}
+	
+	private static void clearCache()
+	{
+		try
+		{
+			for(int i = 0; i < cache.size(); ++i)
+			{
+				GameEngine engine = (GameEngine)cache.get(i);
+				
+				if(engine != null)
+				{  		   
+					engine.bitmap.recycle();
+					engine.bitmap = null;
+				}
+			}
+			
+			System.gc();
+			
+			cache.clear();
+		}
+		catch(Exception e)
+ 		{ 			
+			e.printStackTrace();
+ 		}
+	}
+	
+	/**
+	 * Decodes each name at most once. An entry is added even when both attempts fail, so later
+	 * calls for that name do not retry.
+	 */
+	private static void cacheBitmap(String name,GameScene game)
+	{
+		boolean needToCache = true;
+		
+		for(int i = 0; i < cache.size(); ++i)
+		{
+			GameEngine engine = (GameEngine)cache.get(i);
+			
+			if(engine.name.equals(name))
+			{
+				needToCache = false;
+				break;
+			}
+		}
+		
+		if(needToCache)
+		{
+			Bitmap bmp = null;			
+			try
+			{									
+				// decodeStream returns null on undecodable data instead of throwing, so the
+				// fallback runs only when opening the asset fails.
+				bmp = BitmapFactory.decodeStream(game.getContext().getAssets().open(name));
+			}
+			catch(Exception e1)
+			{
+				e1.printStackTrace();
+				
+				try 
+				{
+					// fall back to a .jpg with the same base name
+					InputStream stream = game.getContext().getAssets().open(name.substring(0,name.indexOf(".")) + ".jpg");
+	    		
+		   			bmp = BitmapFactory.decodeStream(stream);  
+				}
+				catch (Exception e) 
+				{
+					e.printStackTrace();
+				}
+				
+			}
+			
+			GameEngine engine = new GameEngine();
+			engine.bitmap = bmp;
+			engine.name = name;
+			cache.add(engine);
+		}
+	}
+	
+	/**
+	 * File layout: map width, map height, sheet count and sheet names, then an object count and
+	 * objects that each begin with a type string.
+	 */
+	public static void loadLevel(GameScene game,String filePath)
+	{		
+		loading = true;
+
+		try
+		{  						
+			InputStream stream = game.getResources().getAssets().open(filePath);
+			DataInputStream dis = new DataInputStream(stream);
+			int mapWidth = dis.readInt();
+			int mapHeight = dis.readInt();
+			
+			// Old sprites and cached bitmaps are released before this level's sheets and images
+			// are decoded.
+			GameData.clearSprites();
+			
+			clearCache();
+
+			if(game.sceneLayer != null)
+			{						
+				game.sceneLayer.clear();
+				game.sceneLayer.setSize(mapWidth,mapHeight);
+
+				game.effectLayer.setScaleX(GameScene.scaleX);			
+				game.effectLayer.setScaleY(GameScene.scaleY);
+				game.effectLayer.setOffset(new PointF(0,0));
+				game.sceneLayer.setVisible(false);
+			}
+
+			game.resetLayers();
+
+			game.spriteLayer.clear();			
+			game.effectLayer.clear();
+			
+			game.effectLayer.addSprite(game.sceneLayer);
+			game.effectLayer.addSprite(game.spriteLayer);
+			
+			game.effectLayer.setScaleX(GameScene.scaleX);
+			game.effectLayer.setScaleY(GameScene.scaleY);
+			game.effectLayer.setOffset(new PointF(0,0));
+			
+			game.enemyList.clear();
+			game.itemList.clear();			
+			
+			game.cameraY = game.cameraX = 0;
+			
+			// sceneNames and spriteCache are appended in step, and the index from
+			// GameData.indexOfScene is used directly into spriteCache.
+			GameData.sceneNames.clear();
+			
+			System.gc();
+			
+			int sum = dis.readInt();
+			
+			for (int i2 = 0; i2 < sum; i2++)
+			{
+				String s2 = dis.readUTF();
+			
+				GameData.sceneNames.add(s2);
+				
+				ArrayList spriteResource = readSheetData(game.getContext(),s2);
+
+				GameData.spriteCache.add(spriteResource);
+			}
+			
+			game.resetLayers();
+			
+			sum = dis.readInt();
+			
+			int i = 0;
+		
+			for(i = 0; i < sum; ++i)
+			{
+				String type = dis.readUTF();
+				
+				// All six fields are read before any skip, so the stream stays aligned for the
+				// next object.
+				if(type.equals("MapLayer"))
+				{
+					String name = dis.readUTF();
+					String tag = dis.readUTF();
+					
+					int x = dis.readInt();
+					int y = dis.readInt();
+					float scaleY = dis.readFloat();
+					int Zorder = dis.readInt();
+					
+					// The bitmap is cached before the "tou.png" skip, so that image is still
+					// decoded.
+					cacheBitmap(name,game);
+					
+					Bitmap bitmap = findBitmap(name);
+					
+					if(name.equals("tou.png"))
+					{
+						continue;
+					}
+					
+					if(name.equals("ui.png"))
+	        		{
+						UiPanel ui = new UiPanel(game,name,bitmap);
+						ui.setZDepth(Zorder);
+						ui.setOrigin(x, y, scaleY);
+						ui.setTag(tag);
+						game.spriteLayer.addSprite(ui);
+	        		}
+					else if(name.equals("ui_hp.png"))
+	        		{
+						StatBarT hp = new StatBarT(game,name,bitmap);
+						hp.setZDepth(Zorder);
+						hp.setOrigin(x, y, scaleY);
+						hp.setTag(tag);
+						game.spriteLayer.addSprite(hp);
+	        		}
+					else if(name.equals("ui_mp.png"))
+	        		{
+						StatBarU mp = new StatBarU(game,name,bitmap);
+						mp.setZDepth(Zorder);
+						mp.setOrigin(x, y, scaleY);
+						mp.setTag(tag);
+						game.spriteLayer.addSprite(mp);
+	        		}
+					else if(name.equals("ui_exp.png"))
+	        		{
+						StatBarW exp = new StatBarW(game,name,bitmap);
+						exp.setZDepth(Zorder);
+						exp.setOrigin(x, y, scaleY);
+						exp.setTag(tag);
+						game.spriteLayer.addSprite(exp);
+	        		}
+					else
+					{
+						// UI images go into spriteLayer. Every other image goes into sceneLayer.
+						if(tag.equals("curr_layer"))
+						{							
+							CurrLayer layer =  new CurrLayer(game,name,bitmap);
+							layer.setZDepth(Zorder);
+							layer.setOrigin(x, y, scaleY);
+							layer.setTag(tag);
+							game.sceneLayer.addSprite(layer);
+						}
+						else
+						{
+							TileLayer layer = new TileLayer(game,name,bitmap);
+							layer.setZDepth(Zorder);
+							layer.setOrigin(x, y, scaleY);
+							layer.setTag(tag);		
+							game.sceneLayer.addSprite(layer);
+						}
+					}
+				}				
+				else if(type.equals("Sprite"))
+				{					
+					// All eleven fields are read before any skip, so the stream stays aligned.
+					String tag = dis.readUTF();
+					
+					int edcData = dis.readInt();
+					String name = dis.readUTF();
+					int flip = dis.readInt();
+					int x = dis.readInt();
+					int y = dis.readInt();					
+					int W = dis.readInt();
+					int H = dis.readInt();					
+					int Zorder = dis.readInt();
+					int visible = dis.readInt();
+					int state = dis.readInt();
+					
+					// The checks run in order and use substring tests. A name containing both
+					// "role" and "enemy" becomes the player.
+					if(name.equals("playplus") || name.contains("effect") || name.contains("bullet"))
+						continue;
+					
+					if(name.contains("role"))
+					{ 
+						game.playerSprite = new PlayerSprite(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						game.playerSprite.setPosition(x,y);
+						game.playerSprite.setFlip(flip);
+						// A visible value of 0 means shown; any other value hides the sprite.
+						game.playerSprite.setVisible(visible == 0 ? true : false);
+						// The player width is a quarter of the record width, for example W 200
+						// gives 50.
+						game.playerSprite.setSize(W/4,H);
+						game.sceneLayer.addSprite(game.playerSprite); 
+						
+						// Built from the same record and sheet as the player but not added to
+						// sceneLayer.
+						game.bossSprite = new PlayerSprite(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						game.bossSprite.setPosition(x,y);
+						game.bossSprite.setFlip(flip);
+						game.bossSprite.setVisible(visible == 0 ? true : false);
+						game.bossSprite.setSize(W/4,H);
+					}
+					else if (name.contains("bs")||name.contains("enemy")) { // enemy
+        									
+						Enemy enemy = new Enemy(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						enemy.setPosition(x,y);
+						enemy.setFlip(flip);
+						enemy.setSize(W,H);						
+						enemy.setState(state);
+						enemy.setVisible(visible == 0 ? true : false);
+						game.sceneLayer.addSprite(enemy);
+						game.enemyList.add(enemy);
+        			}					
+        			else if(name.contains("trap"))
+    				{
+    					TrapSprite sprite = new TrapSprite(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+    					// Lifts the sprite by half its height, for example y 300 with H 40 gives
+    					// 280.
+    					sprite.setPosition(x,y - H / 2);
+    					sprite.setFlip(flip);
+    					sprite.setSize(W, H);
+    					sprite.setState(state);
+    					sprite.setVisible(visible == 0 ? true : false);
+    					game.sceneLayer.addSprite(sprite);
+    					
+    					// "trap_men" is always hidden, whatever its visible flag says.
+    					if(name.equals("trap_men"))
+    						sprite.setVisible(false);
+    				}
+    				else if(name.contains("button_"))
+    				{
+    					GameButton sprite = new GameButton(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+    									
+    					sprite.setSize(W, H);
+    					sprite.setPosition(x, y - H / 2);
+    					sprite.setState(state);
+    					sprite.setVisible(visible == 0 ? true : false);
+    					game.sceneLayer.addSprite(sprite);
+															
+						if(name.equals("button_gamestart")
+								|| name.equals("button_gameabout")
+								|| name.equals("button_gamehelp")
+								|| name.equals("button_gamecontinue"))
+						{
+							// These menu buttons ignore the record size.
+							sprite.setSize(98, 37);
+						}
+						
+						// Anchored 20 px from the bottom-right corner, for example screenWidth 800
+						// with W 100 gives x 730.
+						if(name.equals("button_fire"))	
+							sprite.setPosition(game.screenWidth - W / 2 - 20,game.screenHeight - H / 2 - 20);						
+    				}
+        			else if(name.equals("rocker"))
+    				{
+        				RockerView sprite = new RockerView(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+        				sprite.setSize(W, H);
+    					// Anchored 15 px from the bottom-left corner, for example W 120 gives x
+    					// 75. resetCenter runs after the position is set.
+    					sprite.setPosition(W / 2 + 15,game.screenHeight - H / 2 - 15);
+    					sprite.resetCenter();
+    					sprite.setState(state);
+    					sprite.setVisible(visible == 0 ? true : false);
+    					game.sceneLayer.addSprite(sprite);
+    				}
+        			else if(name.contains("choice_"))
+        			{
+        				ToggleButton sprite = new ToggleButton(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						sprite.setSize(W, H);
+						sprite.setPosition(x, y - H / 2);
+						sprite.setState(state);
+						sprite.setVisible(visible == 0 ? true : false);
+						game.sceneLayer.addSprite(sprite);
+					}
+        			else if(name.equals("map_level_button"))
+        			{
+        				LevelSelectButton button = new LevelSelectButton(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+        				// edcData is the 1-based level number, so it matches the skillCooldowns
+        				// index edcData - 1.
+        				button.setLevelIndex(edcData);
+        				button.setSize(W, H);
+        				button.setPosition(x - 2 + 2, y - H / 2 + 3);
+        				button.setState(state);
+        				button.setVisible(visible == 0 ? true : false);
+        				game.spriteLayer.addSprite(button);
+        				
+        				GameRecord.load();
+        				
+        				for (int k = 0; k < GameData.skillCooldowns.length; k++) {
+        					 // A negative value hides the button in mode 0, zero gives mode 1, and
+        					 // a positive value gives mode 2. An edcData outside the array leaves
+        					 // the mode unset.
+        					 if(edcData - 1 == k)
+        					 {
+        						 if(GameData.skillCooldowns[k] < 0)
+        						 {
+        							 button.setMode(0);
+        							 button.setVisible(false);
+        						 }
+        						 
+        						 if(GameData.skillCooldowns[k] == 0)
+        						 {
+        							 button.setMode(1);
+        							 button.setVisible(true);
+        						 }
+        						 
+        						 if(GameData.skillCooldowns[k] > 0)
+        						 {
+        							 button.setMode(2);
+        							 button.setVisible(true);
+        						 }
+							}
+						}
+        			}       			
+    				else if(name.contains("over"))
+    				{
+    					// sprites named with "over" are not created
+    				}
+					else
+					{
+						// Fallback for names that match none of the tests above, drawn as a plain
+						// animation.
+						AnimatedSprite sprite = new AnimatedSprite(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						sprite.setPosition(x,y);				
+						sprite.setSize(W, H);
+						sprite.setState(state);
+						sprite.setVisible(visible == 0 ? true : false);
+						game.sceneLayer.addSprite(sprite);
+					}  
+				}
+			}			
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		loading = false;
+
+	}
+
+	/**
+	 * Appends without clearing, keeping sceneNames and spriteCache in step.
+	 */
+	public static void preloadSheets(GameScene game,String list[])
+	{
+		for(int i = 0; i < list.length; ++i)
+		{
+			GameData.sceneNames.add(list[i]);
+			
+			ArrayList SpriteCache = readSheetData(game.getContext(),list[i]);
+			
+			GameData.spriteCache.add(SpriteCache);
+		}
+		
+	}	
+}

@@ -1,0 +1,157 @@
+package jjx.game.item;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import game.common.DrawUtil;
+import game.common.TextStyle;
+
+import app.game.main.act.result.GameScene;
+import app.game.main.act.result.InventoryPanel;
+import jjx.game.images.GameBitmaps;
+
+public final class Armguard extends ShopItem {
+//装备的标签
+	public static final String[] labels ={"霸铁护臂:用铁反复捶打而成的护臂",
+		"绝铜护臂:用绝色铜浇铸成的护臂",
+		"狂银护臂:银河中的水银浇铸成的护臂",
+		""};
+	public Armguard(GameScene game) {
+		super(game);
+		setCategory("fujian");
+	}
+
+	@Override
+	public final void draw(Canvas c, android.graphics.Paint p) {
+		android.graphics.Bitmap bitmap = null;
+		switch (level) {
+		case 0:bitmap = GameBitmaps.armguardIcon0;break;//第i个装备
+		case 1:bitmap = GameBitmaps.armguardIcon1;break;
+		case 2:bitmap = GameBitmaps.armguardIcon2;break;
+		case 3:bitmap = GameBitmaps.armguardIcon3;break;
+		}
+		width = bitmap.getWidth();
+		height = bitmap.getHeight();
+		c.drawBitmap(bitmap, x, y, p);
+		if (dirty) {
+			if (game.packetLayer != null && game.packetLayer.isVisible()) {
+				TextStyle style = new TextStyle(20);
+				style.paint.setColor(0xFFFFFFFF);
+				style.paint.setAntiAlias(true);
+				style.paint.setStyle(Paint.Style.FILL_AND_STROKE);
+				DrawUtil.drawText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
+						/ 2.0F, y + height - 8.0F, 0xFFFFFFFF, 0,style.paint);
+			}
+			dirty = false;
+		}
+	}
+	@Override
+	public final void setVisible(boolean isShow){
+		super.setVisible(isShow);
+		if(isVisible()){
+					int gold = 0;//金币
+					String type = null;//类型
+				if(game.shopLayer.isVisible()){
+					gold = this.getValue();
+					type = "";
+				}
+				if(game.packetLayer.isVisible()){
+					gold = this.getValue()/4;
+					type ="";
+				}
+				
+				drawTooltip(""+labels[level]
+						+""
+				        +this.getPrice() + ""
+				        +this.getDuration() + ""
+				        +this.getQuantity()+"|<"
+				        +(InventoryPanel.gold<gold?""
+				        		:"")
+				        +type+""+gold+"");
+				}
+	}
+	@Override
+	public final void onUpdate() {
+		
+	}
+
+
+	@Override
+	public final int getPrice() {
+		int price = 0;
+		switch(level){
+			case 0:
+				price = 10;
+				break;
+			case 1:
+				price = 20;
+				break;
+			case 2:
+				price = 30;
+				break;
+			case 3:
+				price = 40;
+				break;
+			
+		}
+		return price;
+	}
+	@Override
+	public final int getValue(){
+		int value = 0;
+		switch(level){
+		case 0:
+			value = 600;
+			break;
+		case 1:
+			value = 6000;
+			break;
+		case 2:
+			value = 12000;
+			break;
+		case 3:
+			value = 36000;
+			break;
+	}
+		return value;
+	}
+	@Override
+	public final int getQuantity(){
+		int quantity = 0;
+		switch(level){
+			case 0:
+				quantity = 1;
+				break;
+			case 1:
+				quantity = 8;
+				break;
+			case 2:
+				quantity = 15;
+				break;
+			case 3:
+				quantity = 20;
+				break;		
+		}
+		return quantity;
+	}
+	@Override
+	public final int getDuration(){
+		int duration = 0;
+		switch(level){
+			case 0:
+				duration = 30;
+				break;
+			case 1:
+				duration = 60;
+				break;
+			case 2:
+				duration = 120;
+				break;
+			case 3:
+				duration = 360;
+				break;		
+		}
+		return duration;
+	}
+
+}

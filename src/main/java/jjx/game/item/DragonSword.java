@@ -1,0 +1,136 @@
+package jjx.game.item;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import game.common.DrawUtil;
+import game.common.TextStyle;
+
+import app.game.main.act.result.GameScene;
+import app.game.main.act.result.InventoryPanel;
+import jjx.game.images.GameBitmaps;
+
+public final class DragonSword extends ShopItem {
+//装备的标签
+	public static final String[] labels ={"霸铁龙剑:用铁反复捶打而成的龙剑",
+		"绝铜龙剑:用绝色铜水浇铸成的龙剑",
+		"狂银龙剑:银河中的水银浇铸成的龙剑",
+		""};
+	public DragonSword(GameScene game) {
+		super(game);
+		setCategory("fushou");
+	}
+
+	@Override
+	public final void draw(Canvas c, android.graphics.Paint p) {
+		android.graphics.Bitmap bitmap = null;
+		switch (level) {
+		case 0:bitmap = GameBitmaps.dragonSwordIcon0;break;//第i个装备
+		case 1:bitmap = GameBitmaps.dragonSwordIcon1;break;
+		case 2:bitmap = GameBitmaps.dragonSwordIcon2;break;
+		case 3:bitmap = GameBitmaps.dragonSwordIcon3;break;
+		}
+		width = bitmap.getWidth();
+		height = bitmap.getHeight();
+		c.drawBitmap(bitmap, x, y, p);
+		if (dirty) {
+			if (game.packetLayer != null && game.packetLayer.isVisible()) {
+				TextStyle style = new TextStyle(20);
+				style.paint.setColor(0xFFFFFFFF);
+				style.paint.setAntiAlias(true);
+				style.paint.setStyle(Paint.Style.FILL_AND_STROKE);
+				DrawUtil.drawText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
+						/ 2.0F, y + height - 8.0F, 0xFFFFFFFF, 0,style.paint);
+			}
+			dirty = false;
+		}
+	}
+	@Override
+	public final void setVisible(boolean isShow){
+		super.setVisible(isShow);
+		if(isVisible()){
+			int gold = 0;//金币
+			String type = null;
+		if(game.shopLayer.isVisible()){
+			gold = this.getValue();
+			type = "";
+		}
+		if(game.packetLayer.isVisible()){
+			gold = this.getValue()/4;
+			type ="";
+		}
+		
+		drawTooltip(""+labels[level]
+				+""
+		        +this.getDuration()+""
+		        +this.getQuantity()+"|<"
+		        +(InventoryPanel.gold<gold?""
+		        		:"")
+		        +type+""+gold+"");
+		}
+	}
+	@Override
+	public final void onUpdate() {
+		
+	}
+
+
+	@Override
+	public final int getValue(){
+		int value = 0;
+		switch(level){
+		case 0:
+			value = 1000;
+			break;
+		case 1:
+			value = 10000;
+			break;
+		case 2:
+			value = 25000;
+			break;
+		case 3:
+			value = 75000;
+			break;
+	}
+		return value;
+	}
+	@Override
+	public final int getQuantity(){
+		int quantity = 0;
+		switch(level){
+			case 0:
+				quantity = 1;
+				break;
+			case 1:
+				quantity = 2;
+				break;
+			case 2:
+				quantity = 3;
+				break;
+			case 3:
+				quantity = 4;
+				break;		
+		}
+		return quantity;
+	}
+	@Override
+	public final int getDuration(){
+		int duration = 0;
+		switch(level){
+			case 0:
+				duration = 100;
+				break;
+			case 1:
+				duration = 320;
+				break;
+			case 2:
+				duration = 810;
+				break;
+			case 3:
+				duration = 1800;
+				break;		
+		}
+		return duration;
+	}
+
+}

@@ -1,0 +1,151 @@
+package jjx.game.item;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import game.common.TextPanel;
+import game.common.TextStyle;
+import game.common.Widget;
+
+import app.game.main.act.result.GameScene;
+import app.game.main.act.result.InventoryPanel;
+
+public class ShopItem extends Widget {
+	 public int level;
+	 public float x;
+	 public float y;
+	 public int width;
+	 public int height;
+	 private TextPanel panel;
+	 public int quantity;
+	 public boolean dirty;
+	 public GameScene game;
+	 private boolean selected;
+	 private boolean visible;
+	 public final int stateIdle = 0;
+	 public final int stateHover = 1;
+	 public final int stateDown = 2;
+	 public ShopItem(GameScene game) {
+	  this.game = game;
+	  panel = new TextPanel();
+	  panel.setTextStyle(new TextStyle(20));
+	 }
+
+	 private RectF bounds(){
+	  return new RectF(x, y, x + width, y + height);
+	 }
+	 public final void drawPanel(Canvas c) {
+	  if (visible) {
+	   panel.draw(c, 0);
+	  }
+	 }
+	 @Override
+	 public void draw(Canvas c, android.graphics.Paint p) {}
+	 
+	 public void setVisible(boolean isShow) {
+	  visible = isShow;
+	 }
+	 public final boolean isVisible(){
+	  return visible;
+	 }
+	 public final void drawTooltip(String s) {
+	  if (game.shopLayer.isVisible()) {
+	   panel.setText(s, (int) game.shopLayer.x + 22, (int) game.shopLayer.y + 280,
+	     460, 130);
+	  }
+	  if (game.packetLayer.isVisible()) {
+	   panel.setText(s, (int) game.packetLayer.x + 533,
+	     (int) game.packetLayer.y + 265, 246, 182);
+	   InventoryPanel.showInfo = false;
+	  }
+	 }
+	 @Override
+	 public void onUpdate() {
+		 
+	 }
+
+	 public int getPrice(){
+		 return 0;
+	 }
+
+	 @Override
+	 public final boolean onPress(float i, float j) {
+	  if (bounds().contains(i, j)) {
+	   selected = true;
+	   if (game.shopLayer.isVisible()) {
+	    if (game.shopLayer.selectedItem != null) {
+	     game.shopLayer.selectedItem.setVisible(false);
+	    }
+	    game.shopLayer.selectedItem = this;
+	    game.shopLayer.selectedItem.setVisible(true);
+	   }
+	   if (game.packetLayer.isVisible()) {
+	    if (game.packetLayer.selectedItem != null) {
+	     game.packetLayer.selectedItem.setVisible(false);
+	    }
+	    game.packetLayer.selectedItem = this;
+	    game.packetLayer.selectedItem.setVisible(true);
+	   
+	    // 0: item is in the bag, 1: item is equipped, -1: neither
+	    int listType=-1;
+	    for(int idx=0;idx<game.packetLayer.bagItems.size();idx++)
+	     if(game.packetLayer.bagItems.get(idx).equals(this)){   
+	      listType=0;break;
+	     }
+	    for(int idx=0;idx<game.packetLayer.equippedItems.size();idx++)
+	     if(game.packetLayer.equippedItems.get(idx).equals(this)){
+	      listType=1;break;
+	     }
+	    switch(listType){
+	     case 0:
+	      game.packetLayer.equipButton.setVisible(true);
+	                game.packetLayer.unequipButton.setVisible(false);
+	                break;
+	            case 1:
+	      game.packetLayer.equipButton.setVisible(false);
+	                game.packetLayer.unequipButton.setVisible(true);
+	                break;
+	    }
+	   }
+	   return true;
+	  }
+	  return false;
+	 }
+
+	 @Override
+	 public final boolean onMove(float i, float j) {
+	  if (!bounds().contains(i, j)) {
+	   selected = false;
+	  }
+	  return false;
+	 }
+
+	 @Override
+	 public final boolean onRelease(float i, float j) {
+	  if (bounds().contains(i, j)) {
+	   selected = false;
+	   return true;
+	  }
+	  return false;
+	 }
+
+	 public final void setPosition(float f, float f1) {
+	  x = f;
+	  y = f1;
+	 }
+
+	 public int getValue() {
+	  return 0;
+	 }
+	 public int getQuantity(){
+		 return 1;
+	 }
+	 
+	 public int getDuration(){
+		 return 0;
+	 }
+	 public int getLevelBonus(){
+		 return 0;
+	 }
+
+}
