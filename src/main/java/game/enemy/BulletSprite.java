@@ -73,11 +73,11 @@ public final class BulletSprite extends AnimatedSprite {
 	                else if(kind == 5) range = 500;
 	                // Vertical gate on the centre line: kinds 0 and 5 reach 500 pixels, all others
 	                // only 20.
-	                if(Math.abs(getCenterY() - enemy.y) < range)
+	                if(Math.abs(getCenterY() - enemy.posY) < range)
 	                	can = true;
 	                if(can)
 		                if(p.intersect(enemy.getBounds())){
-		                	enemy.knockBack(enemy.y, x < enemy.x ? 20.0F : -20.0F, -20.0F);
+		                	enemy.setOrigin(enemy.posY, posX < enemy.posX ? 20.0F : -20.0F, -20.0F);
 			                int d = 0;
 			                // Kind 1 uses its own damage field, kinds 0, 5 and 6 use skill damage;
 			                // any other kind deals 0.
@@ -92,11 +92,11 @@ public final class BulletSprite extends AnimatedSprite {
 			                	BulletSprite b = new BulletSprite("effect_bomb_1",(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),game2);
 			    			    float bombX;
 			    			    // Places the bomb on the side of the enemy that faces the bullet.
-			    			    if(enemy.x < x)
-			    			    	bombX = enemy.x - enemy.getBoundsW() / 2.0F;
+			    			    if(enemy.posX < posX)
+			    			    	bombX = enemy.posX - enemy.getBoundsW() / 2.0F;
 			    			    else
-			    			    	bombX = enemy.x + enemy.getBoundsW() / 2.0F;
-			    				b.setPosition(bombX, enemy.y - 15.0F);
+			    			    	bombX = enemy.posX + enemy.getBoundsW() / 2.0F;
+			    				b.setPosition(bombX, enemy.posY - 15.0F);
 			    				game2.sceneLayer.add(b);
 			    				b.damage = d;
 			    				game2.shake(6,8,0);		
@@ -117,7 +117,7 @@ public final class BulletSprite extends AnimatedSprite {
 	 @Override
 	 public final float getCenterY(){
 		 // Kind 8 is centred on y; every other kind sits 35 pixels lower.
-		 return kind == 8 ? y : y + 35.0F;
+		 return kind == 8 ? posY : posY + 35.0F;
 	 }
 
 	 
@@ -164,9 +164,9 @@ public final class BulletSprite extends AnimatedSprite {
 		        		r = (Rect) rects.get(i);
 		        		// Only the first rect within 50 pixels vertically is tested before the
 		        		// loop breaks.
-		        		if(Math.abs(getCenterY() - game2.playerSprite.y) < 50){
+		        		if(Math.abs(getCenterY() - game2.playerSprite.posY) < 50){
 		        			if(r.intersect(game2.playerSprite.getBounds())){
-		        				game2.playerSprite.knockBack(game2.playerSprite.y,x < game2.playerSprite.x ? 9 : -9,-9);
+		        				game2.playerSprite.setOrigin(game2.playerSprite.posY,posX < game2.playerSprite.posX ? 9 : -9,-9);
 		        				game2.playerSprite.takeDamage(this,damage);
 		        			}
 		        			break;
@@ -176,15 +176,15 @@ public final class BulletSprite extends AnimatedSprite {
 	            break;
 	        case 2:
 	        	advanceFrame(0,true);
-	        	x += getFlip() == 1 ? -10 : 10;
+	        	posX += getFlip() == 1 ? -10 : 10;
 	        	 game2.collideWith(this);
 	            break;
 	        case 3:
-	        	x += getFlip() == 1 ? -15 : 15;
+	        	posX += getFlip() == 1 ? -15 : 15;
 	        	 game2.collideWith(this);
 	            break;
 	        case 4:
-	        	x += getFlip() == 1 ? -12 : 12;
+	        	posX += getFlip() == 1 ? -12 : 12;
 	        	 game2.collideWith(this);
 	            break;
 	       
@@ -195,61 +195,61 @@ public final class BulletSprite extends AnimatedSprite {
 	           break;
 	        case 6:
 	        	advanceFrame(0,true);
-	        	x += getFlip() == 1 ? -12 : 12;
+	        	posX += getFlip() == 1 ? -12 : 12;
 	        	checkHits();
 	            break;
 	        case 7:
 	        	advanceFrame(0,true);
-	        	x += getFlip() == 1 ? -20 : 20;
+	        	posX += getFlip() == 1 ? -20 : 20;
 	        	if(game2.collideWith(this)){
 	        		game2.sceneLayer.remove(this);
 	        	}
 	        	break;
 	        case 8:
 	        	advanceFrame(0,true);
-	        	prevX = this.x;
-		        prevY = this.y;
+	        	prevX = this.posX;
+		        prevY = this.posY;
 	               // 抛物线轨迹
 	               flyFrames++;               
 	                // Parabola over flyFrames n: y = startY - (timeB*n - n*n) with speedShift 2.
 	                // With timeB 20, n = 5 gives startY - 75; n = 20 is back at startY.
-	                x = (float) (startX2 + (this.getTimeA() * flyFrames));
-	                y = (float) (startY - (this.getTimeB() * flyFrames - (((speedShift >> 1) * flyFrames) * flyFrames)));
+	                posX = (float) (startX2 + (this.getTimeA() * flyFrames));
+	                posY = (float) (startY - (this.getTimeB() * flyFrames - (((speedShift >> 1) * flyFrames) * flyFrames)));
 	                
 	            // 按运动方向调整角度
 	            if(boomerang){
 	                // t is the angle of the last step above the horizontal; setSpeed then gets 0
 	                // for straight up, 180 for straight down, 90 - t rising right and 90 + t
 	                // falling right, negated for leftward.
-	                int t = (int) Math.toDegrees(Math.atan( Math.abs(y - prevY) / Math.abs(x - prevX)));
-	                if(prevY < y && prevX == x) 
+	                int t = (int) Math.toDegrees(Math.atan( Math.abs(posY - prevY) / Math.abs(posX - prevX)));
+	                if(prevY < posY && prevX == posX) 
 	                	this.setSpeed(180);
-	                if(prevY > y && prevX == x)
+	                if(prevY > posY && prevX == posX)
 	                	setSpeed(0);
-	                if(prevY > y){
-	                	if(prevX > x)
+	                if(prevY > posY){
+	                	if(prevX > posX)
 	                		setSpeed(-(90 - t));
-	                	if(prevX < x)
+	                	if(prevX < posX)
 	                		setSpeed(90 - t);
 	                }
-	                if(prevY < y){
-	                	if(prevX > x)
+	                if(prevY < posY){
+	                	if(prevX > posX)
 	                		setSpeed(-(90 + t));
-	                	if(prevX < x)
+	                	if(prevX < posX)
 	                		setSpeed(90 + t);
 	                }
 	            }
 	            // The landing line is drawn anew each frame between the stage limits widened by
 	            // half the sprite height.
-	            int bottommax = DrawUtil.randomInt(GameScene.minLimits[game2.stageIndex] - (int)getBoundsH()/2
+	            int bottommax = DrawUtil.randInt(GameScene.minLimits[game2.stageIndex] - (int)getBoundsH()/2
 	                ,GameScene.maxLimits[game2.stageIndex] + (int)getBoundsH() / 2);
-	            if(y > bottommax){
-            		y = bottommax;
+	            if(posY > bottommax){
+            		posY = bottommax;
             		// On landing the shell is replaced by a 200 by 200 bomb with homing 1 and the
             		// same damage, so the blast hurts the player.
             		game2.sceneLayer.remove(this);
             		BulletSprite b = new BulletSprite("effect_bomb_1",(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),game2);
-				    b.setPosition(x, y + (int) getBoundsH() / 2);
+				    b.setPosition(posX, posY + (int) getBoundsH() / 2);
 				    b.setSize(200,200);
 	            	game2.sceneLayer.add(b);
 	            	b.homing = 1;
@@ -260,21 +260,21 @@ public final class BulletSprite extends AnimatedSprite {
 	            break;
 	    }
 	    //设置相对位置
-        setScreenPosition(new PointF(x - game2.cameraY, y - game2.cameraX));
-        setCollisionPosition(new PointF(x - game2.cameraY, y - game2.cameraX));
+        setCenter(new PointF(posX - game2.cameraY, posY - game2.cameraX));
+        setCenter(new PointF(posX - game2.cameraY, posY - game2.cameraX));
 	    //如果超出屏幕，将会被释放
-        boolean prune = y > game2.sceneLayer.getMapHeight()
-                || x < 0
-                || x > game2.sceneLayer.getMapWidth();
+        boolean prune = posY > game2.sceneLayer.getHeight()
+                || posX < 0
+                || posX > game2.sceneLayer.getWidth();
         if (prune) {
             setState(-3);
         }
 	}
 	 @Override
 	 public final Rect getBounds() {
-			int left = (int) (x - (getWidth() / 2)),
+			int left = (int) (posX - (getWidth() / 2)),
 			top = (int) (getCenterY() - (getHeight() / 2)),
-			right = (int) (x + (getWidth() / 2)),
+			right = (int) (posX + (getWidth() / 2)),
 			bottom = (int) (getCenterY() + (getHeight() / 2));
 			return toScreen(new Rect(left, top, right, bottom));
     }

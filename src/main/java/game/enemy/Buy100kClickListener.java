@@ -26,7 +26,7 @@ final class Buy100kClickListener
     this.button.game.timeoutEnabled = false;
     InventoryPanel.gold -= 100000;
     Renderer.saveGold();
-    StoryDialog.unlocked[29] = true;
+    StoryDialog.stageVisited[29] = true;
     Renderer.saveUnlocks();
     this.button.game.setState(1);
   }

@@ -26,7 +26,7 @@ final class Buy300kClickListener
     this.button.game.timeoutEnabled = false;
     InventoryPanel.gold -= 300000;
     Renderer.saveGold();
-    StoryDialog.unlocked[30] = true;
+    StoryDialog.stageVisited[30] = true;
     Renderer.saveUnlocks();
     this.button.game.setState(1);
   }

@@ -29,16 +29,16 @@ public final class EffectSprite extends AnimatedSprite {
 	 
 	 @Override
 	 public final void update(){
-		 System.out.println(""+getTag());
+		 System.out.println(""+getKey());
 		// Potion effect follows the player and is removed after 30 units of state time; the later
 		// block resets its position to the player's.
-		if(getTag().equals("effect_yaoshui")){
+		if(getKey().equals("effect_yaoshui")){
 			this.advanceFrame(state,true);
-			this.x = game3.playerSprite.x;
-			this.y = game3.playerSprite.y - getBoundsH() / 2.0F - 60.0F;
+			this.posX = game3.playerSprite.posX;
+			this.posY = game3.playerSprite.posY - getBoundsH() / 2.0F - 60.0F;
 			if(stateElapsed(30))
 			 	game3.spriteLayer.remove(this);
-		}else if(getTag().equals("logosprite")){
+		}else if(getKey().equals("logosprite")){
 			// The logo leaves only when its animation has ended and 80 units have passed, then
 			// moves the scene to state -1.
 			if(advanceFrame(0, false) && stateElapsed(80)){
@@ -50,21 +50,21 @@ public final class EffectSprite extends AnimatedSprite {
 				 game3.spriteLayer.remove(this);
 				 setState(-3);
 			}
-	if (getTag().equals("effect_shengji")
-			|| getTag().equals("effect_yaoshui")) {
-			x = game3.playerSprite.x;
-			y = game3.playerSprite.y;
+	if (getKey().equals("effect_shengji")
+			|| getKey().equals("effect_yaoshui")) {
+			posX = game3.playerSprite.posX;
+			posY = game3.playerSprite.posY;
 		}
 		// Spawns a copy on a random frame match, offset 50 to 100 on each axis with random sign;
 		// comboCount caps the chain at 12.
-		if (getTag().equals("effect_yinhua") && this.frameIndex == DrawUtil.randomInt(0,12) && game3.comboCount < 12) {
+		if (getKey().equals("effect_yinhua") && this.frameIndex == DrawUtil.randInt(0,12) && game3.comboCount < 12) {
 			EffectSprite e_ = new EffectSprite("effect_yinhua",
 					(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_yinhua")), game3);
 			// 得到一个随机的偏移量
-			int RD = DrawUtil.randomInt(50, 100);
-			e_.setTag("effect_yinhua");
-            e_.setPosition(this.x + (DrawUtil.randomInt(0, 1) == 1 ? RD : -RD),
-                this.y + (DrawUtil.randomInt(0, 1) == 1 ? RD : -RD));
+			int RD = DrawUtil.randInt(50, 100);
+			e_.setAnimation("effect_yinhua");
+            e_.setPosition(this.posX + (DrawUtil.randInt(0, 1) == 1 ? RD : -RD),
+                this.posY + (DrawUtil.randInt(0, 1) == 1 ? RD : -RD));
             game3.spriteLayer.add(e_);
 			game3.comboCount++;
 		}

@@ -98,7 +98,7 @@ public final class Enemy extends AnimatedSprite {
             case 15:
             case 17: {
                 TopBar top = new TopBar(scene, this);
-                scene.spriteLayer.addSprite(top);
+                scene.spriteLayer.add(top);
                 break;
             }
         }
@@ -136,8 +136,8 @@ public final class Enemy extends AnimatedSprite {
             case -2: {
                 advanceFrame(4, false);
                 if (stateElapsed(20)) {
-                    screen.sceneLayer.removeSprite(this);
-                    screen.playerSprite.setCoins(screen.playerSprite.coins + reward);
+                    screen.sceneLayer.remove(this);
+                    screen.playerSprite.gainExp(screen.playerSprite.exp + reward);
                     // Removal from enemyList has to come before the size check below. Otherwise
                     // the last enemy would still be counted and the stage-clear branch would never
                     // run.
@@ -161,7 +161,7 @@ public final class Enemy extends AnimatedSprite {
                                 // have a sprite tagged trap_men in sceneLayer.
                                 TrapSprite trap = (TrapSprite) screen.sceneLayer.findSprite("trap_men");
                                 trap.setVisible(true);
-                                trap.setMode(0);
+                                trap.setAlpha(0);
                             } else {
                                 // While flag 24 is unset, stages 0, 3, 6, 9, 12 and 15 also open
                                 // trap_men, and only the remaining stages start the 3000 ms
@@ -177,7 +177,7 @@ public final class Enemy extends AnimatedSprite {
                                         case 15: {
                                             TrapSprite trap = (TrapSprite) screen.sceneLayer.findSprite("trap_men");
                                             trap.setVisible(true);
-                                            trap.setMode(0);
+                                            trap.setAlpha(0);
                                             break;
                                         }
                                         default:
@@ -205,7 +205,7 @@ public final class Enemy extends AnimatedSprite {
                             TrapSprite coins = new TrapSprite("trap_jinbi", GameData.spriteCache.get(GameData.indexOfScene("trap_jinbi")), screen);
                             coins.setPosition(posX, posY);
                             coins.setSize(71, 49);
-                            screen.sceneLayer.addSprite(coins);
+                            screen.sceneLayer.add(coins);
                             screen.itemList.add(coins);
                         }
                     } else {
@@ -214,7 +214,7 @@ public final class Enemy extends AnimatedSprite {
                         TrapSprite coins = new TrapSprite("trap_jinbi", GameData.spriteCache.get(GameData.indexOfScene("trap_jinbi")), screen);
                         coins.setPosition(posX, posY);
                         coins.setSize(71, 49);
-                        screen.sceneLayer.addSprite(coins);
+                        screen.sceneLayer.add(coins);
                         screen.itemList.add(coins);
                     }
                 }
@@ -384,11 +384,11 @@ public final class Enemy extends AnimatedSprite {
             }
             // Rect.intersect shrinks r to the overlap when it returns true. That is harmless
             // because r is a fresh rect that is discarded afterwards.
-            if (Math.abs(getPosY() - screen.playerSprite.posY) < checkDis && r.intersect(screen.playerSprite.getBounds())) {
+            if (Math.abs(getY() - screen.playerSprite.posY) < checkDis && r.intersect(screen.playerSprite.getBounds())) {
                 // The player is knocked 8 px away from the enemy's side before the damage is
                 // applied.
-                screen.playerSprite.knockback(screen.playerSprite.posY, (this.posX < screen.playerSprite.posX) ? 8 : -8, -8);
-                screen.playerSprite.attackEnemy(this, attack);
+                screen.playerSprite.setOrigin(screen.playerSprite.posY, (this.posX < screen.playerSprite.posX) ? 8 : -8, -8);
+                screen.playerSprite.takeDamage(this, attack);
                 break;
             }
         }
@@ -412,7 +412,7 @@ public final class Enemy extends AnimatedSprite {
             coins.setPosition(DrawUtil.randInt((int) posX - 300, (int) posX + 300),
                     DrawUtil.randInt(GameScene.minLimits[screen.stageIndex], GameScene.maxLimits[screen.stageIndex]));
             coins.setSize(71, 49);
-            screen.sceneLayer.addSprite(coins);
+            screen.sceneLayer.add(coins);
             screen.itemList.add(coins);
         }
 
@@ -427,13 +427,13 @@ public final class Enemy extends AnimatedSprite {
      * timeout scaling apply anew, and a boss tag adds another TopBar.
      */
     private void spawnMinion() {
-        Enemy clone = new Enemy(getTag(), GameData.spriteCache.get(GameData.indexOfScene(getTag())), screen);
+        Enemy clone = new Enemy(getKey(), GameData.spriteCache.get(GameData.indexOfScene(getKey())), screen);
         clone.setSize(getWidth(), getHeight());
         // The x position is chosen between 50 px from each edge of the scene layer, and y inside
         // the stage's vertical band.
         clone.setPosition(DrawUtil.randInt(50, (int) screen.sceneLayer.getWidth() - 50),
                 DrawUtil.randInt(GameScene.minLimits[screen.stageIndex], GameScene.maxLimits[screen.stageIndex]));
-        screen.sceneLayer.addSprite(clone);
+        screen.sceneLayer.add(clone);
         // Adding the clone to enemyList keeps it counted for the stage-clear check.
         screen.enemyList.add(clone);
     }
@@ -480,9 +480,9 @@ public final class Enemy extends AnimatedSprite {
     public final void setFlip(int flip) {
         super.setFlip(flip);
         if (this.getFlip() == 1) {
-            this.setFacing(1);
+            this.setDirection(1);
         } else {
-            this.setFacing(-1);
+            this.setDirection(-1);
         }
     }
 
@@ -514,24 +514,23 @@ public final class Enemy extends AnimatedSprite {
         screen.linkLayer.setVisible(true);
         screen.linkLayer.setState(1);
         // Every accepted hit raises the player's combo counter, including the killing blow.
-        ++screen.playerSprite.comboCount;
-        screen.linkLayer.counter.setState(screen.playerSprite.comboCount);
-        screen.spriteLayer.addSprite(effect);
+        ++screen.playerSprite.hudValue;
+        screen.linkLayer.label.setValue(screen.playerSprite.hudValue);
+        screen.spriteLayer.add(effect);
         // A roll of 15 triples the damage and adds the critical effect.
         if (DrawUtil.randInt(0, 30) == 15) {
             damage *= 3;
-            hp -= damage;
             effect = new EffectSprite("effect_baoji", GameData.spriteCache.get(GameData.indexOfScene(
                     "effect_baoji")), screen);
             effect.setPosition(posX, posY - getHeight());
-            screen.spriteLayer.addSprite(effect);
+            screen.spriteLayer.add(effect);
         }
         hp -= damage;
         // The floating number shows the final damage value, tripled on a critical.
         FloatingDigits digits = new FloatingDigits(screen, damage, 0);
         digits.setPosition(posX, posY - getHeight());
-        digits.setStyle("injurenum");
-        screen.spriteLayer.addSprite(digits);
+        digits.setAnimation("injurenum");
+        screen.spriteLayer.add(digits);
         // Hp is clamped at 0 so the health bar width cannot go negative.
         if (hp <= 0) {
             hp = 0;
@@ -647,8 +646,8 @@ public final class Enemy extends AnimatedSprite {
                     case -2: {
                         advanceFrame(4, false);
                         if (stateElapsed(20)) {
-                            screen.sceneLayer.removeSprite(this);
-                            screen.playerSprite.setCoins(screen.playerSprite.coins + reward);
+                            screen.sceneLayer.remove(this);
+                            screen.playerSprite.gainExp(screen.playerSprite.exp + reward);
                             screen.enemyList.remove(this);
                             super.setState(-3);
                             screen.soundManager.play(SoundIds.KILL);
@@ -827,8 +826,8 @@ public final class Enemy extends AnimatedSprite {
                     case -2: {
                         advanceFrame(6, false);
                         if (stateElapsed(20)) {
-                            screen.sceneLayer.removeSprite(this);
-                            screen.playerSprite.setCoins(screen.playerSprite.coins + reward);
+                            screen.sceneLayer.remove(this);
+                            screen.playerSprite.gainExp(screen.playerSprite.exp + reward);
                             screen.enemyList.remove(this);
                             super.setState(-3);
                             if (screen.timeoutEnabled) {
@@ -931,7 +930,7 @@ public final class Enemy extends AnimatedSprite {
                             if (Math.abs(screen.playerSprite.posY - posY) < 23 && this.getBounds().intersect(screen.playerSprite.getBounds())) {
                                 // This hit uses the unscaled base attack, without the stage or
                                 // timeout scaling. checkPlayerHit below uses the scaled value.
-                                screen.playerSprite.attackEnemy(this, baseAttack[typeIndex]);
+                                screen.playerSprite.takeDamage(this, baseAttack[typeIndex]);
                             }
                             tick = 0;
                             checkPlayerHit();
@@ -949,7 +948,7 @@ public final class Enemy extends AnimatedSprite {
                         if (tick > 1) {
                             tick = 0;
                             if (this.getBounds().intersect(screen.playerSprite.getBounds())) {
-                                screen.playerSprite.attackEnemy(this, attack);
+                                screen.playerSprite.takeDamage(this, attack);
                             }
                         }
                         break;
@@ -1003,8 +1002,8 @@ public final class Enemy extends AnimatedSprite {
                     case -2: {
                         advanceFrame(0, false);
                         if (stateElapsed(20)) {
-                            screen.sceneLayer.removeSprite(this);
-                            screen.playerSprite.setCoins(screen.playerSprite.coins + reward);
+                            screen.sceneLayer.remove(this);
+                            screen.playerSprite.gainExp(screen.playerSprite.exp + reward);
                             screen.enemyList.remove(this);
                             super.setState(-3);
                             if (screen.timeoutEnabled) {
@@ -1113,7 +1112,7 @@ public final class Enemy extends AnimatedSprite {
                         if (tick > 1) {
                             tick = 0;
                             if (this.getBounds().intersect(screen.playerSprite.getBounds())) {
-                                screen.playerSprite.attackEnemy(this, attack);
+                                screen.playerSprite.takeDamage(this, attack);
                             }
                         }
                         break;
@@ -1129,7 +1128,7 @@ public final class Enemy extends AnimatedSprite {
                         if (tick > 1) {
                             tick = 0;
                             if (this.getBounds().intersect(screen.playerSprite.getBounds())) {
-                                screen.playerSprite.attackEnemy(this, attack);
+                                screen.playerSprite.takeDamage(this, attack);
                             }
                         }
                         break;
@@ -1181,8 +1180,8 @@ public final class Enemy extends AnimatedSprite {
                     case -2: {
                         advanceFrame(0, false);
                         if (stateElapsed(20)) {
-                            screen.sceneLayer.removeSprite(this);
-                            screen.playerSprite.setCoins(screen.playerSprite.coins + reward);
+                            screen.sceneLayer.remove(this);
+                            screen.playerSprite.gainExp(screen.playerSprite.exp + reward);
                             screen.enemyList.remove(this);
                             super.setState(-3);
                             if (screen.timeoutEnabled) {
@@ -1277,7 +1276,7 @@ public final class Enemy extends AnimatedSprite {
                         if (tick > 1) {
                             tick = 0;
                             if (Math.abs(screen.playerSprite.posY - posY) < 23 && this.getBounds().intersect(screen.playerSprite.getBounds())) {
-                                screen.playerSprite.attackEnemy(this, baseAttack[typeIndex]);
+                                screen.playerSprite.takeDamage(this, baseAttack[typeIndex]);
                             }
                         }
                         if (stateElapsed(12)) {
@@ -1298,7 +1297,7 @@ public final class Enemy extends AnimatedSprite {
                         if (tick > 1) {
                             tick = 0;
                             if (this.getBounds().intersect(screen.playerSprite.getBounds())) {
-                                screen.playerSprite.attackEnemy(this, attack);
+                                screen.playerSprite.takeDamage(this, attack);
                             }
                         }
                         break;
@@ -1334,8 +1333,8 @@ public final class Enemy extends AnimatedSprite {
                     case -2: {
                         advanceFrame(0, false);
                         if (stateElapsed(20)) {
-                            screen.sceneLayer.removeSprite(this);
-                            screen.playerSprite.setCoins(screen.playerSprite.coins + reward);
+                            screen.sceneLayer.remove(this);
+                            screen.playerSprite.gainExp(screen.playerSprite.exp + reward);
                             screen.enemyList.remove(this);
                             super.setState(-3);
                             if (screen.timeoutEnabled) {
@@ -1418,8 +1417,8 @@ public final class Enemy extends AnimatedSprite {
         }
         // The origins are refreshed after movement and clamping so the hit tests use this tick's
         // position.
-        this.setCollisionOrigin(new PointF(posX - screen.cameraY, posY - screen.cameraX));
-        this.setBoundsOrigin(new PointF(posX - screen.cameraY, posY - screen.cameraX));
+        this.setCenter(new PointF(posX - screen.cameraY, posY - screen.cameraX));
+        this.setCenter(new PointF(posX - screen.cameraY, posY - screen.cameraX));
     }
 
     /**

@@ -103,11 +103,11 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 		
 		if(sprite.getKey().equals("isQueButton")){
 			game.soundManager.play(SoundIds.CLICK);
-			game.talkLayer.setShowing(false);
+			game.talkLayer.setVisible(false);
 		}
 		if(sprite.getKey().equals("button_jinbi")){
 			game.soundManager.play(SoundIds.CLICK);
-			game.statusLayer.setShowing(true);
+			game.statusLayer.setVisible(true);
 			game.sceneLayer.setPaused(true);
 		}
 		if (sprite.getKey().equals("button_restgame")) {
@@ -115,21 +115,21 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			// In state 3 only the status and talk layers are closed. In any other state an open
 			// shop, packet or hud layer blocks resuming.
 			if (game.state == 3) {
-				if (game.statusLayer.isShowing())
-					game.statusLayer.setShowing(false);
-				if (game.talkLayer.isShowing()) {
-					game.talkLayer.setShowing(false);
+				if (game.statusLayer.isVisible())
+					game.statusLayer.setVisible(false);
+				if (game.talkLayer.isVisible()) {
+					game.talkLayer.setVisible(false);
 				}
 			} else {
-				if (game.shopLayer.isShowing() || game.packetLayer.isShowing()
-						|| game.hudLayer.isShowing()) {
+				if (game.shopLayer.isVisible() || game.packetLayer.isVisible()
+						|| game.hudLayer.isVisible()) {
 					return;
 				}
-				if (game.menuLayer.isShowing()) {
-					game.menuLayer.setShowing(false);
+				if (game.menuLayer.isVisible()) {
+					game.menuLayer.setVisible(false);
 				}
-				if (game.statusLayer.isShowing())
-					game.statusLayer.setShowing(false);
+				if (game.statusLayer.isVisible())
+					game.statusLayer.setVisible(false);
 			}
 			// Reached from both branches unless the return fired, so the scene is unpaused once
 			// the overlays are closed.
@@ -143,7 +143,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			game.soundManager.play(SoundIds.CLICK);
 			// With no saved game, start at once. Otherwise confirm first, because
 			// ResetDataListener wipes the saved preferences before entering state 5.
-			if (!game.renderer.hasSavedGame) {
+			if (!game.renderer.introShown) {
 				game.setState(5);
 			} else {
 				new AlertDialog.Builder(GameScene.activity)
@@ -182,17 +182,13 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 		if (sprite.getKey().equals("button_agin")) {
 			game.soundManager.play(SoundIds.CLICK);
 
-			// The scene is reset and rewound to index 0 before enterLevel, so the retry starts the
-			// level over.
-			game.sceneLayer.reset();
-			game.sceneLayer.setIndex(0);
 			game.enterLevel();
 		}
 		// 返回地图
 		if (sprite.getKey().equals("button_returnmap")) {
 			game.soundManager.play(SoundIds.CLICK);
-			if (game.shopLayer.isShowing() || game.packetLayer.isShowing()
-					|| game.hudLayer.isShowing())
+			if (game.shopLayer.isVisible() || game.packetLayer.isVisible()
+					|| game.hudLayer.isVisible())
 				return;
 			game.setState(3);
 		}
@@ -206,35 +202,35 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			game.soundManager.play(SoundIds.CLICK);
 			// Settings, shop and packet panels exclude each other. None opens in state 2 or while
 			// any of them is already showing.
-			if (game.state == 2 || game.shopLayer.isShowing()
-					|| game.packetLayer.isShowing() || game.hudLayer.isShowing())
+			if (game.state == 2 || game.shopLayer.isVisible()
+					|| game.packetLayer.isVisible() || game.hudLayer.isVisible())
 				return;
 			game.sceneLayer.setPaused(true);
-			game.hudLayer.setShowing(true);
+			game.hudLayer.setVisible(true);
 
 		}
 		// 设置结束
-		if (sprite.getTarget() == game.hudLayer.closeButton) {
+		if (sprite.getSource() == game.hudLayer.backButton) {
 			game.soundManager.play(SoundIds.CLICK);
-			if (game.hudLayer.isShowing()) {
-				game.hudLayer.setShowing(false);
+			if (game.hudLayer.isVisible()) {
+				game.hudLayer.setVisible(false);
 			}
 		}
 		if (sprite.getKey().equals("button_shangdian")) {
 			game.soundManager.play(SoundIds.CLICK);
-			if (game.state == 2 || game.shopLayer.isShowing()
-					|| game.packetLayer.isShowing() || game.hudLayer.isShowing())
+			if (game.state == 2 || game.shopLayer.isVisible()
+					|| game.packetLayer.isVisible() || game.hudLayer.isVisible())
 				return;
-			game.shopLayer.setShowing(true);
+			game.shopLayer.setVisible(true);
 			game.sceneLayer.setPaused(true);
 
 		}
 		if (sprite.getKey().equals("button_baoguo")) {
 			game.soundManager.play(SoundIds.CLICK);
-			if (game.state == 2 || game.shopLayer.isShowing()
-					|| game.packetLayer.isShowing() || game.hudLayer.isShowing())
+			if (game.state == 2 || game.shopLayer.isVisible()
+					|| game.packetLayer.isVisible() || game.hudLayer.isVisible())
 				return;
-			game.packetLayer.setShowing(true);
+			game.packetLayer.setVisible(true);
 			game.sceneLayer.setPaused(true);
 		}
 		// 菜单键
@@ -242,18 +238,18 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			game.soundManager.play(SoundIds.CLICK);
 			// The menu also refuses to open while the status layer or an active story dialog is
 			// up.
-			if (game.state == 2 || game.statusLayer.isShowing()
-					|| game.shopLayer.isShowing() || game.packetLayer.isShowing()
-					|| game.hudLayer.isShowing()
+			if (game.state == 2 || game.statusLayer.isVisible()
+					|| game.shopLayer.isVisible() || game.packetLayer.isVisible()
+					|| game.hudLayer.isVisible()
 					|| (game.dialogSprite != null && game.dialogSprite.isActive())
 					) {
 				return;
 			}
 
 			// Toggles the menu and keeps the scene's pause flag in step with it.
-			game.menuLayer.setShowing(!game.menuLayer.isShowing());
+			game.menuLayer.setVisible(!game.menuLayer.isVisible());
 
-			if (game.menuLayer.isShowing()) {
+			if (game.menuLayer.isVisible()) {
 				game.sceneLayer.setPaused(true);
 			} else {
 				game.sceneLayer.setPaused(false);
@@ -263,17 +259,12 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 
 
 	@Override
-	public final Touchable getTarget()
+	public final Touchable getSource()
 	{
 		return this;
 	}
 
 
-	@Override
-	public final String getKey()
-	{
-		return getName();
-	}
 
 	
 	/**
@@ -289,17 +280,17 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 		}
 		
 		if (sprite.getKey().equals("button_skill_0")) {
-			if(game.packetLayer.isShowing() || game.shopLayer.isShowing()){
+			if(game.packetLayer.isVisible() || game.shopLayer.isVisible()){
 			InventoryPanel.showInfo=true;
 			game.packetLayer.skillIndex=0;
 			game.shopLayer.skillIndex=0;
-			if(game.packetLayer.isShowing()){
+			if(game.packetLayer.isVisible()){
 			game.packetLayer.infoPanel.setText(GameData.skillTips[0]);
 			}else{
-				game.shopLayer.infoPanel.setText(GameData.skillTips[0]);
+				game.shopLayer.infopanel.setText(GameData.skillTips[0]);
 			}	
 			if(game.packetLayer.selectedItem != null){
-				game.packetLayer.selectedItem.setSelected(false);
+				game.packetLayer.selectedItem.setVisible(false);
 			}
 			}else{
 			if(game.sceneLayer.isPaused()||game.playerSprite.state == 4){
@@ -328,17 +319,17 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			}
 		}
 		if (sprite.getKey().equals("button_skill_1")) {
-			if(game.packetLayer.isShowing() || game.shopLayer.isShowing()){
+			if(game.packetLayer.isVisible() || game.shopLayer.isVisible()){
 				InventoryPanel.showInfo=true;
 				game.packetLayer.skillIndex=1;
 				game.shopLayer.skillIndex=1;
-				if(game.packetLayer.isShowing()){
+				if(game.packetLayer.isVisible()){
 				game.packetLayer.infoPanel.setText(GameData.skillTips[1]);
 				}else{
-					game.shopLayer.infoPanel.setText(GameData.skillTips[1]);
+					game.shopLayer.infopanel.setText(GameData.skillTips[1]);
 				}
 				if(game.packetLayer.selectedItem != null){
-					game.packetLayer.selectedItem.setSelected(false);
+					game.packetLayer.selectedItem.setVisible(false);
 				}
 			}else{
 			if(game.sceneLayer.isPaused()||game.playerSprite.state == 4){
@@ -363,17 +354,17 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			}
 		}
 		if (sprite.getKey().equals("button_skill_2")) {
-			if(game.packetLayer.isShowing() || game.shopLayer.isShowing()){
+			if(game.packetLayer.isVisible() || game.shopLayer.isVisible()){
 				InventoryPanel.showInfo=true;
 				game.packetLayer.skillIndex=2;
 				game.shopLayer.skillIndex=2;
-			if(game.packetLayer.isShowing()){
+			if(game.packetLayer.isVisible()){
 				game.packetLayer.infoPanel.setText(GameData.skillTips[2]);
 				}else{
-					game.shopLayer.infoPanel.setText(GameData.skillTips[2]);
+					game.shopLayer.infopanel.setText(GameData.skillTips[2]);
 				}
 				if(game.packetLayer.selectedItem != null){
-					game.packetLayer.selectedItem.setSelected(false);
+					game.packetLayer.selectedItem.setVisible(false);
 				}
 			}else{
 			if(game.sceneLayer.isPaused()||game.playerSprite.state == 4){
@@ -398,17 +389,17 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			}
 		}
 		if (sprite.getKey().equals("button_skill_3")) {
-			if(game.packetLayer.isShowing() || game.shopLayer.isShowing()){
+			if(game.packetLayer.isVisible() || game.shopLayer.isVisible()){
 				InventoryPanel.showInfo=true;
 				game.packetLayer.skillIndex=3;
 				game.shopLayer.skillIndex=3;
-			if(game.packetLayer.isShowing()){
+			if(game.packetLayer.isVisible()){
 				game.packetLayer.infoPanel.setText(GameData.skillTips[3]);
 				}else{
-					game.shopLayer.infoPanel.setText(GameData.skillTips[3]);
+					game.shopLayer.infopanel.setText(GameData.skillTips[3]);
 				}
 				if(game.packetLayer.selectedItem != null){
-					game.packetLayer.selectedItem.setSelected(false);
+					game.packetLayer.selectedItem.setVisible(false);
 				}
 			}else{
 			if(game.sceneLayer.isPaused()||game.playerSprite.state == 4){
@@ -552,7 +543,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 					}
 					break;
 			}
-			setPosition(new PointF(posX, posY));
+			setCenter(new PointF(posX, posY));
 		}
 	}
 

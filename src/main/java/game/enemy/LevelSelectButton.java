@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import java.util.ArrayList;
 
 import game.common.SoundIds;
-import game.ui.UiButton;
+import game.event.Touchable;
 import app.game.main.act.result.GameScene;
 import app.game.main.act.result.InventoryPanel;
 import app.game.main.act.result.StoryDialog;
@@ -15,27 +15,28 @@ import app.game.main.act.result.StoryDialog;
  */
 public final class LevelSelectButton extends GameButton {
 	 private int mode = 0;
+	 private int number;
 	    
 	 public LevelSelectButton(String s, ArrayList arrayList, GameScene g) {
 		super(s, arrayList, g);
 	}
 	 
 	 @Override
-	 public final void onClick(UiButton button) {
-	        String name = button.getName();
+	 public final void onClick(Touchable button) {
+	        String name = button.getKey();
 	        if (name.equals("map_level_button")) {
 	            // Clicks are ignored while the scene is locked, a dialog is shown or the map layer
 	            // is open.
-	            if (game.sceneLayer.isLocked()) {
+	            if (game.sceneLayer.isPaused()) {
 	                return;
 	            }
-	            if ((game.dialogSprite != null) && game.dialogSprite.isShown()) {
+	            if ((game.dialogSprite != null) && game.dialogSprite.isActive()) {
 	                return;
 	            }
-	            if (game.mapLayer.isShown()) {
+	            if (game.mapLayer.isVisible()) {
 	                return;
 	            }
-	            game.soundManager.play(SoundIds.buttonClick);
+	            game.soundManager.play(SoundIds.CLICK);
 	            // 设置场景
 	            game.stageIndex = getNumber() - 1;
 	            // Stages below 18 start a level through state 1; 18 and 19 instead open map pages
@@ -53,13 +54,13 @@ public final class LevelSelectButton extends GameButton {
 	        					.setTitle("提示")
 	        					.setMessage("需要10万金币解开游戏大地篇所有关卡，是否继续游戏？")
 	        					.setPositiveButton("确定", new Buy100kClickListener(this))
-	        					.setNegativeButton("取消", new Cancel100kClickListener(this));
+	        					.setNegativeButton("取消", new CancelClickListener(this));
 	        					bt.create().show();
 	            			}else{
-	            				game.talkLayer.setShown(true);
-	            		        game.talkLayer.setText("需要10万金币解开游戏大地篇所有关卡，仅需1元话费即可获得10万金币!!");
-	            		        game.statusLayer.setShown(true);
-	            		        game.sceneLayer.setLocked(true);
+	            				game.talkLayer.setVisible(true);
+	            		        game.talkLayer.showMessage("需要10万金币解开游戏大地篇所有关卡，仅需1元话费即可获得10万金币!!");
+	            		        game.statusLayer.setVisible(true);
+	            		        game.sceneLayer.setPaused(true);
 	            			}
 	            		}else{
 	            			game.timeoutEnabled = false;
@@ -80,10 +81,10 @@ public final class LevelSelectButton extends GameButton {
 	        					.setNegativeButton("取消", new CancelClickListener(this));
 	            				 bt.create().show();
 	            			}else{
-	            				game.talkLayer.setShown(true);
-	            		        game.talkLayer.setText("需要30万金币解开游戏天神篇所有关卡，仅需3元话费即可获得45万金币!!");
-	            		        game.statusLayer.setShown(true);
-	            		        game.sceneLayer.setLocked(true);
+	            				game.talkLayer.setVisible(true);
+	            		        game.talkLayer.showMessage("需要30万金币解开游戏天神篇所有关卡，仅需3元话费即可获得45万金币!!");
+	            		        game.statusLayer.setVisible(true);
+	            		        game.sceneLayer.setPaused(true);
 	            			}
 	            		}
 	            	}else{
@@ -92,20 +93,31 @@ public final class LevelSelectButton extends GameButton {
 	            	}
 	            }
 	            if(game.stageIndex == 18){
-	            	game.mapLayer.setShown(true, 0);
+	            	game.mapLayer.setup(true, 0);
 	            }
 	            if(game.stageIndex == 19){
-	            	game.mapLayer.setShown(true, 1);
+	            	game.mapLayer.setup(true, 1);
 	            }
 	        }
 	    }
+	 /**
+	  * The 1-based level number that the map file gives this button.
+	  */
+	 public final void setNumber(int number) {
+		    this.number = number;
+		}
+
+	 public final int getNumber() {
+		    return number;
+		}
+
 	 public final void setMode(int i) {
 		    mode = i;
 		}
 	 
 	 @Override
 	 public final void update() {
-		 if (!isActive()) return;
+		 if (!active) return;
 		    int i = 0;
 		    // Mode picks the animation row 0 to 2; mode 0 also disables the button.
 		    switch (mode) {

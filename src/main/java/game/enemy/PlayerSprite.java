@@ -49,6 +49,11 @@ public final class PlayerSprite extends AnimatedSprite {
     public int stepRange = 100;
     public int stepScale = 1;
     public int hp, mp;
+    public int killCount;
+    /**
+     * The hit combo that the combo counter shows.
+     */
+    public int hudValue = 1;
     public int maxHp = 500, maxMp = 300;
     /**
      * At each level up this grows by the new level times 300.
@@ -66,7 +71,7 @@ public final class PlayerSprite extends AnimatedSprite {
         hp = maxHp;
         mp = maxMp;
         exp = 0;
-        init();
+        resetDelay();
     }
 
     @Override
@@ -170,7 +175,7 @@ public final class PlayerSprite extends AnimatedSprite {
         return total;
     }
     private int randomDamage() {
-        return DrawUtil.randomInt(getAttackMin(), getAttackMax());
+        return DrawUtil.randInt(getAttackMin(), getAttackMax());
     }
     @Override
     public final void setFlip(int flip) {
@@ -184,11 +189,9 @@ public final class PlayerSprite extends AnimatedSprite {
     /**
      * Returning false means the hero never consumes touches.
      */
-    @Override
     public final boolean handleTouch(float arg1, float arg2) {
         return false;
     }
-    @Override
     public final boolean isPointInside(float arg1, float arg2) {
         return false;
     }
@@ -260,7 +263,7 @@ public final class PlayerSprite extends AnimatedSprite {
                 hp = maxHp;
                 mp = maxMp;
                 EffectSprite fx = new EffectSprite("effect_shengji", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_shengji")), game4);
-                fx.setEffect("effect_shengji");
+                fx.setAnimation("effect_shengji");
                 fx.setPosition(posX, posY - getBoundsH() / 2.0F);
                 game4.spriteLayer.add(fx);
                 // The flash also makes takeDamage ignore hits.
@@ -379,6 +382,18 @@ public final class PlayerSprite extends AnimatedSprite {
     /**
      * The hero is immune to damage during skill states.
      */
+    /**
+     * Airborne in the knock-back arc of a hit.
+     */
+    public final boolean isJumping() {
+        return state == 3;
+    }
+    /**
+     * In a combo step or a skill.
+     */
+    public final boolean isAttacking() {
+        return (state >= 5 && state <= 8) || isSkillState();
+    }
     public final boolean isSkillState() {
         return state == 14 || state == 15 || state == 16 || state == 17;
     }
@@ -403,7 +418,7 @@ public final class PlayerSprite extends AnimatedSprite {
         hp -= reduced;
         FloatingDigits digits = new FloatingDigits(game4, reduced, 1);
         digits.setPosition(posX, posY - 40);
-        digits.setImage("injurenum");
+        digits.setAnimation("injurenum");
         game4.spriteLayer.add(digits);
         // Dying starts only once hp drops below 0.
         if (hp < 0) {
@@ -482,21 +497,21 @@ public final class PlayerSprite extends AnimatedSprite {
         // Drinks the first "hp" item in the bag once hp falls below the bar's fraction of maxHp.
         // With a value of 0.3 and maxHp 500, that is below 150. Only one potion is used per
         // update, and none while dying.
-        if (hp > 0 && state != 4 && hp < maxHp * game4.hudLayer.hpBar.getValue())
+        if (hp > 0 && state != 4 && hp < maxHp * game4.hudLayer.hpSlider.getValue())
             for (int i = 0; i < game4.packetLayer.bagItems.size(); i++) {
                 ShopItem item = (ShopItem) game4.packetLayer.bagItems.get(i);
-                if (item.getTag().equals("hp")) {
+                if (item.getKey().equals("hp")) {
                     // Items tagged "hp" are assumed to be HealingPotion.
                     HealingPotion hp_item = (HealingPotion) item;
                     setHp(hp + hp_item.bounds());
-                    game4.packetLayer.remove(hp_item);
+                    game4.packetLayer.returnToBag(hp_item);
                     EffectSprite fx = new EffectSprite("effect_yaoshui", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), game4);
-                    fx.setEffect("effect_yaoshui");
+                    fx.setAnimation("effect_yaoshui");
                     fx.setState(0);
                     fx.setPosition(posX, posY - getBoundsH() / 2.0F - 30.0F);
                     game4.spriteLayer.add(fx);
                     game4.soundManager.play(SoundIds.drink);
-                    game4.renderer.updateHud();
+                    game4.renderer.refresh();
                     game4.renderer.invalidate();
                     DrawUtil.showMessage("自动喝生命药水!!!!");
                     break;
@@ -504,21 +519,21 @@ public final class PlayerSprite extends AnimatedSprite {
             }
         // Same rule for mp, with items tagged "mp" taken as PotionItem. This runs even while
         // dying.
-        if (mp < maxMp * game4.hudLayer.mpBar.getValue())
+        if (mp < maxMp * game4.hudLayer.mpSlider.getValue())
             for (int i = 0; i < game4.packetLayer.bagItems.size(); i++) {
                 ShopItem item = (ShopItem) game4.packetLayer.bagItems.get(i);
-                if (item.getTag().equals("mp")) {
+                if (item.getKey().equals("mp")) {
                     PotionItem mp_item = (PotionItem) item;
-                    game4.packetLayer.remove(mp_item);
+                    game4.packetLayer.returnToBag(mp_item);
                     EffectSprite fx = new EffectSprite("effect_yaoshui", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), game4);
-                    fx.setEffect("effect_yaoshui");
+                    fx.setAnimation("effect_yaoshui");
                     fx.setState(1);
                     fx.setPosition(posX, posY - getBoundsH() / 2.0F);
                     game4.spriteLayer.add(fx);
                     setMp(mp + mp_item.bounds());
                     game4.soundManager.play(SoundIds.drink);
                     DrawUtil.showMessage("自动补喝魔法药水!!!!");
-                    game4.renderer.updateHud();
+                    game4.renderer.refresh();
                     game4.renderer.invalidate();
                     break;
                 }
@@ -539,7 +554,7 @@ public final class PlayerSprite extends AnimatedSprite {
         }
         // Idle or moving starts the combo. During the combo, animTimer is zeroed every third tick
         // so each step ends below 8 and chains into the next.
-        if (autoAttack && !game4.sceneLayer.isScrolling()) switch (game4.playerSprite.state) {
+        if (autoAttack && !game4.sceneLayer.isPaused()) switch (game4.playerSprite.state) {
         case 0:
             game4.playerSprite.setState(5);
             break;
@@ -680,11 +695,11 @@ public final class PlayerSprite extends AnimatedSprite {
             // stateTicks beats randomInt(0,1). cameraY offsets x and cameraX offsets y, as in
             // setScreenPos. The skill ends after skill level times 2 plus 21 bullets, which is 21
             // at level 0.
-            if (advanceFrame(12, false) && ++stateTicks > DrawUtil.randomInt(0, 1)) {
+            if (advanceFrame(12, false) && ++stateTicks > DrawUtil.randInt(0, 1)) {
                 stateTicks = 0;
                 pendingCount++;
                 BulletSprite bullet = new BulletSprite("bullet_long", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("bullet_long")), game4);
-                bullet.setPosition(game4.cameraY + DrawUtil.randomInt(0, (int) game4.screenWidth), game4.cameraX + game4.screenHeight / 2.0F);
+                bullet.setPosition(game4.cameraY + DrawUtil.randInt(0, (int) game4.screenWidth), game4.cameraX + game4.screenHeight / 2.0F);
                 game4.sceneLayer.add(bullet);
                 if (pendingCount > GameData.skillLevels[3] * 2 + 20) {
                     pendingCount = 0;
@@ -737,12 +752,12 @@ public final class PlayerSprite extends AnimatedSprite {
         } else {
             setSpeed(7.5F);
         }
-        setScreenPos(new PointF(posX - game4.cameraY, posY - getBoundsH() / 2.0F - game4.cameraX));
-        setWorldPos(new PointF(posX - game4.cameraY, posY - game4.cameraX));
+        setCenter(new PointF(posX - game4.cameraY, posY - getBoundsH() / 2.0F - game4.cameraX));
+        setCenter(new PointF(posX - game4.cameraY, posY - game4.cameraX));
         // Keeps the hero inside the map horizontally. posY is not clamped here.
         if (posX < 0.0F) {
             posX = 0.0F; }
-        if (posX > game4.sceneLayer.getMapWidth()) {
-            posX = game4.sceneLayer.getMapWidth(); }
+        if (posX > game4.sceneLayer.getWidth()) {
+            posX = game4.sceneLayer.getWidth(); }
         }
 }

@@ -90,7 +90,8 @@ final class ResetDataListener implements DialogInterface.OnClickListener
 		ed.clear();
 		ed.commit();
 		
-		// State changes only after every file has been cleared.
+		// The game in memory is reloaded from the cleared files, then the state changes.
+		r.init();
 		owner.game.setState(5);
 	}
 }

@@ -29,12 +29,12 @@ final class ReviveConfirmListener implements DialogInterface.OnClickListener {
          insufficientDialog.setOnKeyListener(new ReviveInsufficientKeyListener(this));
       } else {
          // setState(0) moves the hero out of state -3 after the refill, the flash and the re-add.
-         InventoryPanel.gold -= runner.hero.game4.playerSprite.level * 200;
+         InventoryPanel.gold -= runner.hero.game4.playerSprite.level * 300;
          runner.hero.setHp(runner.hero.maxHp);
          runner.hero.setMp(runner.hero.maxMp);
          runner.hero.startFlash();
          runner.hero.game4.sceneLayer.add(runner.hero);
-         runner.hero.game4.renderer.updateHud();
+         runner.hero.game4.renderer.refresh();
          runner.hero.game4.renderer.invalidate();
          runner.hero.setState(0);
       }

@@ -22,6 +22,6 @@ final class ReviveInsufficientListener implements DialogInterface.OnClickListene
          InventoryPanel.gold = 0;
       }
 
-      confirmListener.runner.hero.game4.renderer.updateHud();
+      confirmListener.runner.hero.game4.renderer.refresh();
    }
 }

@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import game.common.TouchState;
-import game.ui.ClickTarget;
-import game.ui.PressListener;
-import game.ui.ReleaseListener;
-import game.ui.Widget;
+import game.event.ClickListener;
+import game.event.PressListener;
+import game.event.ReleaseListener;
+import game.event.Touchable;
 import jjx.game.base.AnimatedSprite;
 import app.game.main.act.result.GameScene;
 
@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * and idle snaps the knob back to centre.
  */
 public final class RockerView extends AnimatedSprite
-  implements Widget, ClickTarget
+  implements Touchable, ClickListener
 {
   private double angle;
   private float downX;
   private float downY;
   private boolean enabled;
-  public ClickTarget focusTarget;
+  public ClickListener focusTarget;
   private Bitmap centerBitmap;
   public PressListener listener;
   public ReleaseListener moveListener;
@@ -71,7 +71,7 @@ public final class RockerView extends AnimatedSprite
   }
 
   @Override
-  public final void bindListener(Widget paramImage)
+  public final void onClick(Touchable paramImage)
   {
   }
 
@@ -89,20 +89,15 @@ public final class RockerView extends AnimatedSprite
   public final Rect getBounds()
   {
     // Bounds are centred on x,y: a 100-wide sprite at x=200 spans 150 to 250.
-    return new Rect((int)(super.x - getWidth() / 2), (int)(super.y - getHeight() / 2), (int)(super.x + getWidth() / 2), (int)super.y + getHeight() / 2);
+    return new Rect((int)(super.posX - getWidth() / 2), (int)(super.posY - getHeight() / 2), (int)(super.posX + getWidth() / 2), (int)super.posY + getHeight() / 2);
   }
 
   @Override
-  public final Widget asRocker()
+  public final Touchable getSource()
   {
     return this;
   }
 
-  @Override
-  public final String getName()
-  {
-    return getSpriteName();
-  }
 
   public final void setEnabled(boolean paramBoolean)
   {
@@ -110,7 +105,7 @@ public final class RockerView extends AnimatedSprite
   }
 
   @Override
-  public final boolean onMoved(float paramFloat1, float paramFloat2)
+  public final boolean onTouchMove(float paramFloat1, float paramFloat2)
   {
     // Drags count only after the touch reaches DRAGGING and while it stays inside the bounds;
     // moves outside leave the knob where it was.
@@ -160,11 +155,11 @@ public final class RockerView extends AnimatedSprite
   }
 
   @Override
-  public final boolean onPressed(float paramFloat1, float paramFloat2)
+  public final boolean onTouchDown(float paramFloat1, float paramFloat2)
   {
     // A second press is ignored while one is held, and presses are ignored while sceneLayer is
     // showing.
-    if ((!this.game.sceneLayer.isShowing()) && (isVisible()) && (this.enabled) && (isTouchInside(paramFloat1, paramFloat2)) && (!this.pressed))
+    if ((!this.game.sceneLayer.isPaused()) && (isVisible()) && (this.enabled) && (isTouchInside(paramFloat1, paramFloat2)) && (!this.pressed))
     {
       this.state2 = TouchState.PRESSED;
       super.setState(1);
@@ -176,7 +171,7 @@ public final class RockerView extends AnimatedSprite
   }
 
   @Override
-  public final boolean onReleased(float paramFloat1, float paramFloat2)
+  public final boolean onTouchUp(float paramFloat1, float paramFloat2)
   {
     if ((isVisible()) && (this.enabled) && (this.state2 == TouchState.PRESSED))
     {
@@ -186,7 +181,7 @@ public final class RockerView extends AnimatedSprite
         if (this.moveListener != null)
           this.moveListener.onRelease(this);
         if (this.focusTarget != null)
-          this.focusTarget.bindListener(this);
+          this.focusTarget.onClick(this);
         if (this.pressed)
           super.setState(3);
         this.released = true;
@@ -209,10 +204,10 @@ public final class RockerView extends AnimatedSprite
    */
   public final void resetCenter()
   {
-    this.downX = super.x;
-    this.downY = super.y;
-    this.rockerX = super.x;
-    this.rockerY = super.y;
+    this.downX = super.posX;
+    this.downY = super.posY;
+    this.rockerX = super.posX;
+    this.rockerY = super.posY;
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import game.common.DrawUtil;
 import game.common.Renderer;
-import game.common.TouchSprite;
+import game.common.BaseSprite;
 
 import jjx.game.images.GameBitmaps;
 import app.game.main.act.result.GameScene;
@@ -14,7 +14,7 @@ import app.game.main.act.result.GameScene;
 /**
  * Horizontal slider; value runs from 0 at the left end of the track to 1 at the right end.
  */
-public final class SliderBar extends TouchSprite {
+public final class SliderBar extends BaseSprite {
 	private GameScene game;
 	private Bitmap barBitmap;
 	private Bitmap knobBitmap;
@@ -31,7 +31,7 @@ public final class SliderBar extends TouchSprite {
 		this.knobBitmap = knobBitmap;
 		barWidth = barBitmap.getWidth();
 		barHeight = barBitmap.getHeight();
-		icon = GameBitmaps.numberDigits;
+		icon = GameBitmaps.bitmapM;
 	}
 	 @Override
 	 public final void draw(Canvas canvas, Paint paint) {
@@ -60,9 +60,9 @@ public final class SliderBar extends TouchSprite {
 			 dragging = true;
 			 knobX = x - knobBitmap.getWidth()/2;
 			 value = (knobX-barX)/(barWidth-knobBitmap.getWidth());
-			 if(getTag().equals("hp"))
+			 if(getKey().equals("hp"))
 					Renderer.setHpValue(value);
-				if(getTag().equals("mp"))
+				if(getKey().equals("mp"))
 					Renderer.setMpValue(value);
 			 lastX = x;
 		 }
@@ -79,9 +79,9 @@ public final class SliderBar extends TouchSprite {
 			 if(knobX > barX + barWidth -  knobBitmap.getWidth())
 				 knobX = barX + barWidth - knobBitmap.getWidth(); 
 			 value = (knobX-barX)/(barWidth-knobBitmap.getWidth());
-			 if(getTag().equals("hp"))
+			 if(getKey().equals("hp"))
 				Renderer.setHpValue(value);
-			if(getTag().equals("mp"))
+			if(getKey().equals("mp"))
 				Renderer.setMpValue(value);
 			 lastX = x;
 		 }

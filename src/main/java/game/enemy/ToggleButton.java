@@ -35,8 +35,8 @@ public final class ToggleButton extends GameButton
 	{
 		game.soundManager.play(SoundIds.CLICK);
 		
-			if (sprite.getTarget() == game.hudLayer.musicButton) {
-				if (game.hudLayer.isShowing()) {
+			if (sprite.getSource() == game.hudLayer.choiceOne) {
+				if (game.hudLayer.isVisible()) {
 					// toggled flips in update after the release animation, so here it still holds
 					// the value from before this click.
 					if (!toggled) {
@@ -49,8 +49,8 @@ public final class ToggleButton extends GameButton
 					game.renderer.saveSettings();
 				}
 			}
-			if (sprite.getTarget() == game.hudLayer.soundButton) {
-				if (game.hudLayer.isShowing()) {
+			if (sprite.getSource() == game.hudLayer.choiceTwo) {
+				if (game.hudLayer.isVisible()) {
 					if (!toggled) {
 					game.renderer.soundOn = true;
 					} else {

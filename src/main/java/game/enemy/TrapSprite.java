@@ -46,7 +46,7 @@ public final class TrapSprite extends AnimatedSprite
 
 			// The door triggers only once it has faded in. Alpha rises by 10 per update and must
 			// read exactly 255.
-			if (getName().equals("trap_men")) {
+			if (getKey().equals("trap_men")) {
 				advanceFrame(0, true);
 				setAlpha(getAlpha() + 10);
 				if (getAlpha() == 255 && getBounds().intersect(game.playerSprite.getBounds())) {
@@ -75,14 +75,14 @@ public final class TrapSprite extends AnimatedSprite
 						
 						flag = true;
 						game.dialogSprite = new StoryDialog(game);
-						game.spriteLayer.addSprite(game.dialogSprite);
+						game.spriteLayer.add(game.dialogSprite);
 						game.dialogSprite.startStage(StoryDialog.stageIndex);
 					}
 					// Leaving waits until no unseen dialog was just started and the shop is
 					// closed. Otherwise the check repeats on the next update.
-					if (!flag && !game.shopLayer.isShowing()) {
-						game.sceneLayer.removeSprite(this);
-						game.sceneLayer.removeSprite(game.playerSprite);
+					if (!flag && !game.shopLayer.isVisible()) {
+						game.sceneLayer.remove(this);
+						game.sceneLayer.remove(game.playerSprite);
 						game.pendingMapName = null;
 						// Stages 0, 3, 6, 9 and 12 advance by three. Boss stages load a named map
 						// and leave stageIndex unchanged. Other stages re-enter with no change.
@@ -127,7 +127,7 @@ public final class TrapSprite extends AnimatedSprite
 						game.enterLevel();
 					}
 				}
-			} else if (getName().equals("trap_jinbi")) {
+			} else if (getKey().equals("trap_jinbi")) {
 				switch (state) {
 					case 0:
 						advanceFrame(0, true);
@@ -144,30 +144,30 @@ public final class TrapSprite extends AnimatedSprite
 							setAlpha(getAlpha() - 1);
 							if (getAlpha() < 10) {
 								game.itemList.remove(this);
-								game.sceneLayer.removeSprite(this);
+								game.sceneLayer.remove(this);
 							}
 						}
 						break;
 					case 1:
 						if (advanceFrame(1, false)) {
-							game.sceneLayer.removeSprite(this);
+							game.sceneLayer.remove(this);
 							
 							int count;
 							// A roll from randomInt(6, 15) times (stageIndex + 1), and times 5
 							// more when timeoutEnabled. A roll of 10 on stage 2 gives 30, or 150
 							// with the timeout.
 							if (game.timeoutEnabled) {
-								count = DrawUtil.randomInt(6, 15) * 5
+								count = DrawUtil.randInt(6, 15) * 5
 										* (game.stageIndex + 1);
 							} else {
-								count = DrawUtil.randomInt(6, 15) * (game.stageIndex + 1);
+								count = DrawUtil.randInt(6, 15) * (game.stageIndex + 1);
 							}
 							game.pendingCount += count;
 							Missile missile = new Missile(game, count);
-							missile.startX = posX;
-							missile.startY = posY - getHeight();
-							missile.setType("addGold");
-							game.spriteLayer.addSprite(missile);
+							missile.posX = posX;
+							missile.posY = posY - getHeight();
+							missile.setAnimation("addGold");
+							game.spriteLayer.add(missile);
 							// Gold is added and saved here, in addition to the addGold missile
 							// spawned above.
 							game.packetLayer.gold += count;

@@ -177,7 +177,7 @@ public class AnimatedSprite extends BaseSprite
 	{
 		paused = false;
 
-		setTag(name);
+		setAnimation(name);
 		
 		if (spriteCache.size() != 0 ) 
 		{
@@ -228,7 +228,7 @@ public class AnimatedSprite extends BaseSprite
 		} 
 		else 
 		{
-			System.out.println(this.getClass().getSimpleName()+"  "+getName()+"   not exit");	
+			System.out.println(this.getClass().getSimpleName()+"  "+getKey()+"   not exit");	
 			setState(-3);
 		}
 
@@ -255,8 +255,8 @@ public class AnimatedSprite extends BaseSprite
 					int flip = animations[animIndex][i][1];
 					// dx and dy must be computed here, because the local x and y declared below
 					// shadow the fields.
-					float dx = x + animations[animIndex][i][2] - game.cameraY;
-					float dy = y + animations[animIndex][i][3] - game.cameraX;
+					float dx = posX + animations[animIndex][i][2] - game.cameraY;
+					float dy = posY + animations[animIndex][i][3] - game.cameraX;
 
 					int image, x, y, w, h;
 
@@ -324,8 +324,8 @@ public class AnimatedSprite extends BaseSprite
 				{
 					int id = animations[animIndex][i][0];
 					int flip = animations[animIndex][i][1];
-					float dx = x + animations[animIndex][i][2] - 0.0F;
-					float dy = y + animations[animIndex][i][3] - 0.0F;
+					float dx = posX + animations[animIndex][i][2] - 0.0F;
+					float dy = posY + animations[animIndex][i][3] - 0.0F;
 
 					int image, x, y, w, h;
 
@@ -387,16 +387,16 @@ public class AnimatedSprite extends BaseSprite
 		
 		if(state == -3)
 		{
-			game.sceneLayer.removeSprite(this);
+			game.sceneLayer.remove(this);
 		}
 	}
 	
 	public final void setPosition(float x,float y)
 	{
-		prevX = this.x;
-		prevY = this.y;
-		this.x = x;
-		this.y = y;
+		prevX = this.posX;
+		prevY = this.posY;
+		this.posX = x;
+		this.posY = y;
 	}
 	
 	/**
@@ -454,7 +454,7 @@ public class AnimatedSprite extends BaseSprite
 	@Override
 	public float getY()
 	{
-		return y;
+		return posY;
 	}
 	
 	public final boolean isVisible()
@@ -492,15 +492,15 @@ public class AnimatedSprite extends BaseSprite
 					if(flip == 1)
 					{
 						// Mirrors the horizontal offset: left = x - offset - width.
-						R.left = (int)x - collision[i][2] - collision[i][4] - (int)game.cameraY;
-						R.top = collision[i][3] + (int)y;
+						R.left = (int)posX - collision[i][2] - collision[i][4] - (int)game.cameraY;
+						R.top = collision[i][3] + (int)posY;
 						R.right = R.left + collision[i][4];
 						R.bottom = R.top + collision[i][5];
 					}
 					else
 					{
-						R.left = collision[i][2] + (int)x - (int)game.cameraY;
-						R.top = collision[i][3] + (int)y;
+						R.left = collision[i][2] + (int)posX - (int)game.cameraY;
+						R.top = collision[i][3] + (int)posY;
 						R.right = R.left + collision[i][4];
 						R.bottom = R.top + collision[i][5];
 					}
@@ -525,10 +525,10 @@ public class AnimatedSprite extends BaseSprite
 	 */
 	public Rect getBounds()
     {
-    	int left = (int)(x - boundsW / 2);
-    	int top = (int)(y - boundsH / 2);
-    	int right = (int)(x + boundsW / 2);
-    	int bottom = (int)(y + boundsH / 2);
+    	int left = (int)(posX - boundsW / 2);
+    	int top = (int)(posY - boundsH / 2);
+    	int right = (int)(posX + boundsW / 2);
+    	int bottom = (int)(posY + boundsH / 2);
     	
     	return new Rect(left, top, right, bottom);
     }

@@ -7,15 +7,15 @@ import android.graphics.PointF;
 
 import app.game.main.act.result.GameData;
 import app.game.main.act.result.GameScene;
-import app.game.main.act.result.StatBarT;
-import app.game.main.act.result.StatBarU;
-import app.game.main.act.result.StatBarW;
+import app.game.main.act.result.HpBar;
+import app.game.main.act.result.TickBar;
+import app.game.main.act.result.SideDirBar;
 
-import game.common.CurrLayer;
+import game.common.ImageSprite;
 import game.common.GameEngine;
-import game.common.GameRecord;
-import game.common.TileLayer;
-import game.common.UiPanel;
+import game.common.Renderer;
+import game.common.ImageSprite;
+import game.common.ImageSprite;
 
 import game.enemy.Enemy;
 import game.enemy.GameButton;
@@ -293,8 +293,8 @@ public final class LevelLoader
 			game.spriteLayer.clear();			
 			game.effectLayer.clear();
 			
-			game.effectLayer.addSprite(game.sceneLayer);
-			game.effectLayer.addSprite(game.spriteLayer);
+			game.effectLayer.add(game.sceneLayer);
+			game.effectLayer.add(game.spriteLayer);
 			
 			game.effectLayer.setScaleX(GameScene.scaleX);
 			game.effectLayer.setScaleY(GameScene.scaleY);
@@ -359,54 +359,54 @@ public final class LevelLoader
 					
 					if(name.equals("ui.png"))
 	        		{
-						UiPanel ui = new UiPanel(game,name,bitmap);
+						ImageSprite ui = new ImageSprite(game,name,bitmap);
 						ui.setZDepth(Zorder);
 						ui.setOrigin(x, y, scaleY);
-						ui.setTag(tag);
-						game.spriteLayer.addSprite(ui);
+						ui.setAnimation(tag);
+						game.spriteLayer.add(ui);
 	        		}
 					else if(name.equals("ui_hp.png"))
 	        		{
-						StatBarT hp = new StatBarT(game,name,bitmap);
+						HpBar hp = new HpBar(game,name,bitmap);
 						hp.setZDepth(Zorder);
 						hp.setOrigin(x, y, scaleY);
-						hp.setTag(tag);
-						game.spriteLayer.addSprite(hp);
+						hp.setAnimation(tag);
+						game.spriteLayer.add(hp);
 	        		}
 					else if(name.equals("ui_mp.png"))
 	        		{
-						StatBarU mp = new StatBarU(game,name,bitmap);
+						TickBar mp = new TickBar(game,name,bitmap);
 						mp.setZDepth(Zorder);
 						mp.setOrigin(x, y, scaleY);
-						mp.setTag(tag);
-						game.spriteLayer.addSprite(mp);
+						mp.setAnimation(tag);
+						game.spriteLayer.add(mp);
 	        		}
 					else if(name.equals("ui_exp.png"))
 	        		{
-						StatBarW exp = new StatBarW(game,name,bitmap);
+						SideDirBar exp = new SideDirBar(game,name,bitmap);
 						exp.setZDepth(Zorder);
 						exp.setOrigin(x, y, scaleY);
-						exp.setTag(tag);
-						game.spriteLayer.addSprite(exp);
+						exp.setAnimation(tag);
+						game.spriteLayer.add(exp);
 	        		}
 					else
 					{
 						// UI images go into spriteLayer. Every other image goes into sceneLayer.
 						if(tag.equals("curr_layer"))
 						{							
-							CurrLayer layer =  new CurrLayer(game,name,bitmap);
+							ImageSprite layer =  new ImageSprite(game,name,bitmap);
 							layer.setZDepth(Zorder);
 							layer.setOrigin(x, y, scaleY);
-							layer.setTag(tag);
-							game.sceneLayer.addSprite(layer);
+							layer.setAnimation(tag);
+							game.sceneLayer.add(layer);
 						}
 						else
 						{
-							TileLayer layer = new TileLayer(game,name,bitmap);
+							ImageSprite layer = new ImageSprite(game,name,bitmap);
 							layer.setZDepth(Zorder);
 							layer.setOrigin(x, y, scaleY);
-							layer.setTag(tag);		
-							game.sceneLayer.addSprite(layer);
+							layer.setAnimation(tag);		
+							game.sceneLayer.add(layer);
 						}
 					}
 				}				
@@ -441,7 +441,7 @@ public final class LevelLoader
 						// The player width is a quarter of the record width, for example W 200
 						// gives 50.
 						game.playerSprite.setSize(W/4,H);
-						game.sceneLayer.addSprite(game.playerSprite); 
+						game.sceneLayer.add(game.playerSprite); 
 						
 						// Built from the same record and sheet as the player but not added to
 						// sceneLayer.
@@ -459,7 +459,7 @@ public final class LevelLoader
 						enemy.setSize(W,H);						
 						enemy.setState(state);
 						enemy.setVisible(visible == 0 ? true : false);
-						game.sceneLayer.addSprite(enemy);
+						game.sceneLayer.add(enemy);
 						game.enemyList.add(enemy);
         			}					
         			else if(name.contains("trap"))
@@ -472,7 +472,7 @@ public final class LevelLoader
     					sprite.setSize(W, H);
     					sprite.setState(state);
     					sprite.setVisible(visible == 0 ? true : false);
-    					game.sceneLayer.addSprite(sprite);
+    					game.sceneLayer.add(sprite);
     					
     					// "trap_men" is always hidden, whatever its visible flag says.
     					if(name.equals("trap_men"))
@@ -486,7 +486,7 @@ public final class LevelLoader
     					sprite.setPosition(x, y - H / 2);
     					sprite.setState(state);
     					sprite.setVisible(visible == 0 ? true : false);
-    					game.sceneLayer.addSprite(sprite);
+    					game.sceneLayer.add(sprite);
 															
 						if(name.equals("button_gamestart")
 								|| name.equals("button_gameabout")
@@ -512,7 +512,7 @@ public final class LevelLoader
     					sprite.resetCenter();
     					sprite.setState(state);
     					sprite.setVisible(visible == 0 ? true : false);
-    					game.sceneLayer.addSprite(sprite);
+    					game.sceneLayer.add(sprite);
     				}
         			else if(name.contains("choice_"))
         			{
@@ -521,21 +521,21 @@ public final class LevelLoader
 						sprite.setPosition(x, y - H / 2);
 						sprite.setState(state);
 						sprite.setVisible(visible == 0 ? true : false);
-						game.sceneLayer.addSprite(sprite);
+						game.sceneLayer.add(sprite);
 					}
         			else if(name.equals("map_level_button"))
         			{
         				LevelSelectButton button = new LevelSelectButton(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
         				// edcData is the 1-based level number, so it matches the skillCooldowns
         				// index edcData - 1.
-        				button.setLevelIndex(edcData);
+        				button.setNumber(edcData);
         				button.setSize(W, H);
         				button.setPosition(x - 2 + 2, y - H / 2 + 3);
         				button.setState(state);
         				button.setVisible(visible == 0 ? true : false);
-        				game.spriteLayer.addSprite(button);
+        				game.spriteLayer.add(button);
         				
-        				GameRecord.load();
+        				Renderer.loadProgress();
         				
         				for (int k = 0; k < GameData.skillCooldowns.length; k++) {
         					 // A negative value hides the button in mode 0, zero gives mode 1, and
@@ -576,7 +576,7 @@ public final class LevelLoader
 						sprite.setSize(W, H);
 						sprite.setState(state);
 						sprite.setVisible(visible == 0 ? true : false);
-						game.sceneLayer.addSprite(sprite);
+						game.sceneLayer.add(sprite);
 					}  
 				}
 			}			

@@ -24,6 +24,10 @@ public final class GameBitmaps {
 	public static Bitmap bitmapS;
 	public static Bitmap bitmapT;
 	public static Bitmap bitmapU;
+	/**
+	 * The gold-pack panel's own copy of the system menu image, which it loads and recycles itself.
+	 */
+	public static Bitmap menuBackground;
 	
 	public static Bitmap bitmapLa;
 	public static Bitmap bitmapLb;
@@ -171,7 +175,7 @@ public final class GameBitmaps {
 			bitmapN.recycle();
 			bitmapN= null;
 			bitmapO.recycle();
-			bitmapN= null;
+			bitmapO= null;
 			bitmapR.recycle();
 			bitmapR= null;
 			bitmapQ.recycle();

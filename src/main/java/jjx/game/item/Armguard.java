@@ -18,17 +18,17 @@ public final class Armguard extends ShopItem {
 		""};
 	public Armguard(GameScene game) {
 		super(game);
-		setCategory("fujian");
+		setAnimation("fujian");
 	}
 
 	@Override
 	public final void draw(Canvas c, android.graphics.Paint p) {
 		android.graphics.Bitmap bitmap = null;
 		switch (level) {
-		case 0:bitmap = GameBitmaps.armguardIcon0;break;//第i个装备
-		case 1:bitmap = GameBitmaps.armguardIcon1;break;
-		case 2:bitmap = GameBitmaps.armguardIcon2;break;
-		case 3:bitmap = GameBitmaps.armguardIcon3;break;
+		case 0:bitmap = GameBitmaps.bitmapLq;break;//第i个装备
+		case 1:bitmap = GameBitmaps.bitmapLv;break;
+		case 2:bitmap = GameBitmaps.bitmapA;break;
+		case 3:bitmap = GameBitmaps.bitmapF;break;
 		}
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
@@ -39,7 +39,7 @@ public final class Armguard extends ShopItem {
 				style.paint.setColor(0xFFFFFFFF);
 				style.paint.setAntiAlias(true);
 				style.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-				DrawUtil.drawText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
+				DrawUtil.drawStrokedText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
 						/ 2.0F, y + height - 8.0F, 0xFFFFFFFF, 0,style.paint);
 			}
 			dirty = false;
@@ -71,7 +71,7 @@ public final class Armguard extends ShopItem {
 				}
 	}
 	@Override
-	public final void onUpdate() {
+	public final void update() {
 		
 	}
 

@@ -18,17 +18,17 @@ public final class Charm extends ShopItem {
 			"" };
 		public Charm(GameScene game) {
 			super(game);
-			setCategory("");
+			setAnimation("fujiao");
 		}
 
 		@Override
 		public final void draw(Canvas c, android.graphics.Paint p) {
 			android.graphics.Bitmap bitmap = null;
 			switch (level) {
-			case 0:bitmap = GameBitmaps.charmIcon0;break;//第i个装备
-			case 1:bitmap = GameBitmaps.charmIcon1;break;
-			case 2:bitmap = GameBitmaps.charmIcon2;break;
-			case 3:bitmap = GameBitmaps.charmIcon3;break;
+			case 0:bitmap = GameBitmaps.bitmapLu;break;//第i个装备
+			case 1:bitmap = GameBitmaps.bitmapLz;break;
+			case 2:bitmap = GameBitmaps.bitmapE;break;
+			case 3:bitmap = GameBitmaps.bitmapJ;break;
 			}
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();
@@ -39,7 +39,7 @@ public final class Charm extends ShopItem {
 					style.paint.setColor(0xFFFFFFFF);
 					style.paint.setAntiAlias(true);
 					style.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-					DrawUtil.drawText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
+					DrawUtil.drawStrokedText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
 							/ 2.0F, y + height - 8.0F, 0xFFFFFFFF, 0,style.paint);
 				}
 				dirty = false;
@@ -70,7 +70,7 @@ public final class Charm extends ShopItem {
 			}
 		}
 		@Override
-		public final void onUpdate() {
+		public final void update() {
 			
 		}
 

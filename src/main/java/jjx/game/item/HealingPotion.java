@@ -15,16 +15,16 @@ public final class HealingPotion extends ShopItem {
 	public static final String[] labels ={"初级生命药水","中级生命药水","高级生命药水" };
 	public HealingPotion(GameScene game) {
 		super(game);
-		setCategory("");
+		setAnimation("hp");
 	}
 
 	@Override
 	public final void draw(Canvas c, android.graphics.Paint p) {
 		android.graphics.Bitmap bitmap = null;
 		switch (level) {
-		case 0:bitmap = GameBitmaps.healingPotionIcon0;break;//第i个装备
-		case 1:bitmap = GameBitmaps.healingPotionIcon1;break;
-		case 2:bitmap = GameBitmaps.healingPotionIcon2;break;
+		case 0:bitmap = GameBitmaps.bitmapLk;break;//第i个装备
+		case 1:bitmap = GameBitmaps.bitmapLm;break;
+		case 2:bitmap = GameBitmaps.bitmapLo;break;
 		
 		}
 		width = bitmap.getWidth();
@@ -36,7 +36,7 @@ public final class HealingPotion extends ShopItem {
 				style.paint.setColor(0xFFFFFFFF);
 				style.paint.setAntiAlias(true);
 				style.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-				DrawUtil.drawText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
+				DrawUtil.drawStrokedText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
 						/ 2.0F, y + height - 8.0F, 0xFFFFFFFF, 0,style.paint);
 			}
 			dirty = false;
@@ -58,14 +58,14 @@ public final class HealingPotion extends ShopItem {
 		}
 		drawTooltip(""+labels[level]
 		+""
-		        +this.getHealAmount() + "|<"
+		        +this.bounds() + "|<"
 		        +(InventoryPanel.gold<gold?""
 		        		:"")
 		        +type+""+gold+"");
 		}
 	}
 	@Override
-	public final void onUpdate() {
+	public final void update() {
 		
 	}
 
@@ -88,7 +88,7 @@ public final class HealingPotion extends ShopItem {
 	}
 		return value;
 	}
-	public final int getHealAmount(){
+	public final int bounds(){
 	int hp = 0;
 	switch(level){
 	case 0:

@@ -21,23 +21,23 @@ public final class HelmetItem extends ShopItem {
 	};
 	 public HelmetItem(GameScene g) {
 		super(g);
-		setTag("toukui");
+		setAnimation("toukui");
 	}
 	 @Override
 		public final void draw(Canvas canvas, Paint paint) {
 			Bitmap bmp = null;
 	            switch (level) {
 	                case 0:
-	                    bmp = GameBitmaps.helmetIron;
+	                    bmp = GameBitmaps.bitmapLr;
 	                    break;
 	                case 1:
-	                    bmp = GameBitmaps.helmetCopper;
+	                    bmp = GameBitmaps.bitmapLy;
 	                    break;
 	                case 2:
-	                    bmp = GameBitmaps.helmetSilver;
+	                    bmp = GameBitmaps.bitmapB;
 	                    break;
 	                case 3:
-	                	bmp = GameBitmaps.helmetGold;
+	                	bmp = GameBitmaps.bitmapG;
 	            }
 	            // Size follows the current bitmap so the quantity label stays centred on it.
 	            width = bmp.getWidth();
@@ -47,12 +47,12 @@ public final class HelmetItem extends ShopItem {
 	        if (dirty) {
 	            // The label is drawn only while the packet layer is shown, on a dirty frame; dirty
 	            // is cleared even when nothing was drawn.
-	            if ((game.packetLayer != null) && game.packetLayer.isShown()) {
+	            if ((game.packetLayer != null) && game.packetLayer.isVisible()) {
 	                TextStyle _label = new TextStyle(20);
 	                _label.paint.setColor(Color.WHITE);
 	                _label.paint.setAntiAlias(true);
 	                _label.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-	                DrawUtil.drawText(canvas, "" + quantity,
+	                DrawUtil.drawStrokedText(canvas, "" + quantity,
 	                    x + 0.5f * (width - _label.measureText("" + quantity)), y + height - 8.0F, Color.WHITE, 0, _label.paint);
 	            }
 	            dirty = false;
@@ -69,13 +69,13 @@ public final class HelmetItem extends ShopItem {
 		            int val = 0;
 		            String str = null;
 		            //配置文字提示
-		            if (game.shopLayer.isShown()) {
+		            if (game.shopLayer.isVisible()) {
 		                str = "购买";
 		                val = getValue();
 		            }
 		            // Runs after the shop check, so the sell price wins when both are shown.
 		            // Selling pays a quarter: 6000 gives 1500.
-		            if (game.packetLayer.isShown()) {
+		            if (game.packetLayer.isVisible()) {
 		                str = "卖出";
 		                val = getValue() / 4;
 		            }

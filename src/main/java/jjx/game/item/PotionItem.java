@@ -22,7 +22,7 @@ public final class PotionItem extends ShopItem{
 	};
 	public PotionItem(GameScene g) {
 		super(g);
-		setTag("mp");
+		setAnimation("mp");
 	}
 
 	@Override
@@ -30,13 +30,13 @@ public final class PotionItem extends ShopItem{
 		Bitmap bmp = null;
             switch (level) {
                 case 0:
-                    bmp = GameBitmaps.potionSmall;
+                    bmp = GameBitmaps.bitmapLl;
                     break;
                 case 1:
-                    bmp = GameBitmaps.potionMedium;
+                    bmp = GameBitmaps.bitmapLn;
                     break;
                 case 2:
-                    bmp = GameBitmaps.potionLarge;
+                    bmp = GameBitmaps.bitmapLp;
                     break;
             }
             // Size is taken from the current bitmap on every draw, so the quantity label below
@@ -48,13 +48,13 @@ public final class PotionItem extends ShopItem{
         if (dirty) {
             // The quantity label is drawn only on a frame where dirty is set and the packet layer
             // is shown; dirty is cleared either way.
-            if ((game.packetLayer != null) && game.packetLayer.isShown()) {
+            if ((game.packetLayer != null) && game.packetLayer.isVisible()) {
                 TextStyle _label = new TextStyle(20);
                 _label.paint.setColor(Color.WHITE);
                 _label.paint.setAntiAlias(true);
                 _label.paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Centres the text: with width 60 and text 20 wide it starts at x + 20.
-                DrawUtil.drawText(canvas, "" + quantity,
+                DrawUtil.drawStrokedText(canvas, "" + quantity,
                     x + 0.5f * (width - _label.measureText("" + quantity)), y + height - 8.0F, Color.WHITE, 0, _label.paint);
             }
             dirty = false;
@@ -71,13 +71,13 @@ public final class PotionItem extends ShopItem{
 	            int val = 0;
 	            String str = null;
 	            //配置文字提示
-	            if (game.shopLayer.isShown()) {
+	            if (game.shopLayer.isVisible()) {
 	                str = "购买";
 	                val = getValue();
 	            }
 	            // Checked after the shop, so if both layers are shown the sell text wins. Selling
 	            // pays a quarter, rounded down: 1600 gives 400.
-	            if (game.packetLayer.isShown()) {
+	            if (game.packetLayer.isVisible()) {
 	                str = "卖出";
 	                val = getValue() / 4;
 	            }

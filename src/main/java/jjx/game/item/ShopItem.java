@@ -3,20 +3,20 @@ package jjx.game.item;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import game.common.TextPanel;
+import game.common.TextBox;
 import game.common.TextStyle;
-import game.common.Widget;
+import game.common.BaseSprite;
 
 import app.game.main.act.result.GameScene;
 import app.game.main.act.result.InventoryPanel;
 
-public class ShopItem extends Widget {
+public class ShopItem extends BaseSprite {
 	 public int level;
 	 public float x;
 	 public float y;
 	 public int width;
 	 public int height;
-	 private TextPanel panel;
+	 private TextBox panel;
 	 public int quantity;
 	 public boolean dirty;
 	 public GameScene game;
@@ -27,8 +27,8 @@ public class ShopItem extends Widget {
 	 public final int stateDown = 2;
 	 public ShopItem(GameScene game) {
 	  this.game = game;
-	  panel = new TextPanel();
-	  panel.setTextStyle(new TextStyle(20));
+	  panel = new TextBox();
+	  panel.setStyle(new TextStyle(20));
 	 }
 
 	 private RectF bounds(){
@@ -50,17 +50,17 @@ public class ShopItem extends Widget {
 	 }
 	 public final void drawTooltip(String s) {
 	  if (game.shopLayer.isVisible()) {
-	   panel.setText(s, (int) game.shopLayer.x + 22, (int) game.shopLayer.y + 280,
+	   panel.setText(s, (int) game.shopLayer.originX + 22, (int) game.shopLayer.originY + 280,
 	     460, 130);
 	  }
 	  if (game.packetLayer.isVisible()) {
-	   panel.setText(s, (int) game.packetLayer.x + 533,
-	     (int) game.packetLayer.y + 265, 246, 182);
+	   panel.setText(s, (int) game.packetLayer.originX + 533,
+	     (int) game.packetLayer.originY + 265, 246, 182);
 	   InventoryPanel.showInfo = false;
 	  }
 	 }
 	 @Override
-	 public void onUpdate() {
+	 public void update() {
 		 
 	 }
 
@@ -69,7 +69,7 @@ public class ShopItem extends Widget {
 	 }
 
 	 @Override
-	 public final boolean onPress(float i, float j) {
+	 public final boolean onTouchDown(float i, float j) {
 	  if (bounds().contains(i, j)) {
 	   selected = true;
 	   if (game.shopLayer.isVisible()) {
@@ -113,7 +113,7 @@ public class ShopItem extends Widget {
 	 }
 
 	 @Override
-	 public final boolean onMove(float i, float j) {
+	 public final boolean onTouchMove(float i, float j) {
 	  if (!bounds().contains(i, j)) {
 	   selected = false;
 	  }
@@ -121,7 +121,7 @@ public class ShopItem extends Widget {
 	 }
 
 	 @Override
-	 public final boolean onRelease(float i, float j) {
+	 public final boolean onTouchUp(float i, float j) {
 	  if (bounds().contains(i, j)) {
 	   selected = false;
 	   return true;

@@ -18,17 +18,17 @@ public final class Talisman extends ShopItem {
 			"" };
 		public Talisman(GameScene game) {
 			super(game);
-			setCategory("");
+			setAnimation("fujia");
 		}
 
 		@Override
 		public final void draw(Canvas c, android.graphics.Paint p) {
 			android.graphics.Bitmap bitmap = null;
 			switch (level) {
-			case 0:bitmap = GameBitmaps.talismanIcon0;break;//第i个装备
-			case 1:bitmap = GameBitmaps.talismanIcon1;break;
-			case 2:bitmap = GameBitmaps.talismanIcon2;break;
-			case 3:bitmap = GameBitmaps.talismanIcon3;break;
+			case 0:bitmap = GameBitmaps.bitmapLs;break;//第i个装备
+			case 1:bitmap = GameBitmaps.bitmapLw;break;
+			case 2:bitmap = GameBitmaps.bitmapD;break;
+			case 3:bitmap = GameBitmaps.bitmapI;break;
 			}
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();
@@ -39,7 +39,7 @@ public final class Talisman extends ShopItem {
 					style.paint.setColor(0xFFFFFFFF);
 					style.paint.setAntiAlias(true);
 					style.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-					DrawUtil.drawText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
+					DrawUtil.drawStrokedText(c, "" + quantity, x + (width - style.measureText(""+ quantity))
 							/ 2.0F, y + height - 8.0F, 0xFFFFFFFF, 0,style.paint);
 				}
 				dirty = false;
@@ -70,7 +70,7 @@ public final class Talisman extends ShopItem {
 			}
 		}
 		@Override
-		public final void onUpdate() {
+		public final void update() {
 			
 		}
 

@@ -40,7 +40,7 @@ final class BuyClickListener implements android.content.DialogInterface.OnClickL
             // dialog.
             alertDialog.setOnKeyListener(new IgnoreKeyListener(this));
         } catch (Exception e) {
-            DrawUtil.showToast("请输入数字");
+            DrawUtil.showMessage("请输入数字");
         }
     }
 }

@@ -16,11 +16,11 @@ public final class ChasingSprite extends AnimatedSprite {
 	public float targetY;
 
 	public ChasingSprite(String sheetName, ArrayList animationStates,
-			GameView owner) {
+			GameScene owner) {
 		super(sheetName, animationStates, owner);
 		setSpeed(5.0f);
-		x = owner.playerSprite.x;
-		y = owner.playerSprite.y - owner.playerSprite.getBoundsH() - 100.0f;
+		posX = owner.playerSprite.posX;
+		posY = owner.playerSprite.posY - owner.playerSprite.getBoundsH() - 100.0f;
 	}
 
 	@Override
@@ -44,38 +44,38 @@ public final class ChasingSprite extends AnimatedSprite {
 	public final void update() {
 		advanceFrame(0, true);
 		if (stateElapsed(20)) {
-			targetX = DrawUtil.randomInt(
-					(int) game.playerSprite.x - 150,
-					(int) game.playerSprite.x + 150);
-			targetY = DrawUtil.randomInt(
-					(int) (game.playerSprite.y
+			targetX = DrawUtil.randInt(
+					(int) game.playerSprite.posX - 150,
+					(int) game.playerSprite.posX + 150);
+			targetY = DrawUtil.randInt(
+					(int) (game.playerSprite.posY
 							- game.playerSprite.getBoundsH() - 100.0f),
-					(int) (game.playerSprite.y - game.playerSprite
+					(int) (game.playerSprite.posY - game.playerSprite
 							.getBoundsH()));
 			setSpeed(5.5f);
 		}
 		if (game.itemList.size() > 0) {
 			setSpeed(20.0f);
-			targetX = ((TrapSprite) game.itemList.get(0)).x;
-			targetY = ((TrapSprite) game.itemList.get(0)).y;
+			targetX = ((TrapSprite) game.itemList.get(0)).posX;
+			targetY = ((TrapSprite) game.itemList.get(0)).posY;
 		}
-		if (!(Math.abs(x - targetX) < 10.0f && Math.abs(y - targetY) < 10.0f)) {
-			setFlip(x < targetX ? 0 : 1);
-			double[] pos = DrawUtil.stepToward(getSpeed(), x, y, targetX,
+		if (!(Math.abs(posX - targetX) < 10.0f && Math.abs(posY - targetY) < 10.0f)) {
+			setFlip(posX < targetX ? 0 : 1);
+			double[] pos = DrawUtil.moveTowards(getSpeed(), posX, posY, targetX,
 					targetY);
-			x -= pos[0];
-			y -= pos[1];
+			posX -= pos[0];
+			posY -= pos[1];
 		}
 
-		setScreenPoint(new PointF(x - game.cameraY, y - game.cameraX));
-		setHitPoint(new PointF(x - game.cameraY, y - game.cameraX));
+		setCenter(new PointF(posX - game.cameraY, posY - game.cameraX));
+		setCenter(new PointF(posX - game.cameraY, posY - game.cameraX));
 	}
 
 	@Override
 	public final Rect getBounds() {
-		return toScreen(new Rect((int) (x - getBoundsW() / 2.0f),
-				(int) (y - getBoundsH() / 2.0f), (int) (x + getBoundsW() / 2.0f),
-				(int) (y + getBoundsH() / 2.0f)));
+		return toScreen(new Rect((int) (posX - getBoundsW() / 2.0f),
+				(int) (posY - getBoundsH() / 2.0f), (int) (posX + getBoundsW() / 2.0f),
+				(int) (posY + getBoundsH() / 2.0f)));
 	}
 
 }

@@ -21,6 +21,6 @@ final class CoinShortPurchaseListener implements
 		shop.selectedItem = null;
 		dialog.cancel();
 		shop.dialog = null;
-		DrawUtil.showToast("金币不够！购买失败");
+		DrawUtil.showMessage("金币不够！购买失败");
 	}
 }

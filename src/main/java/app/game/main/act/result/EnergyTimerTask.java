@@ -10,8 +10,8 @@ final class EnergyTimerTask extends java.util.TimerTask {
 
     @Override
     public final void run() {
-        // Runs on the Timer thread and restores dialogSprite to DialogSprite.baseState.
+        // Runs on the Timer thread and restores dialogSprite to StoryDialog.stageIndex.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.setState(DialogSprite.baseState);
+        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
     }
 }

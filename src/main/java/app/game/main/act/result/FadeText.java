@@ -20,8 +20,8 @@ public final class FadeText extends ImageSprite {
     public long phaseStart;
     public int blinkFrame;
     
-    public FadeText(GameView host, String name, Bitmap image) {
-        super(host, name, image);
+    public FadeText(GameScene scene, String name, Bitmap image) {
+        super(scene, name, image);
     }
     
     @Override
@@ -36,7 +36,7 @@ public final class FadeText extends ImageSprite {
                 final TextStyle fontSize = new TextStyle(30);
                 // The prompt fades together with the image by copying the paint alpha.
                 fontSize.paint.setAlpha(paint.getAlpha());
-                DrawUtil.drawStrokedText(canvas, "点击继续", (host.screenWidth-fontSize.measureText("点击继续"))/2f, posY+400, 0xfffbb020, Color.BLACK, fontSize.paint);
+                DrawUtil.drawStrokedText(canvas, "点击继续", (scene.screenWidth-fontSize.measureText("点击继续"))/2f, posY+400, 0xfffbb020, Color.BLACK, fontSize.paint);
             }
         }
     }
@@ -47,7 +47,7 @@ public final class FadeText extends ImageSprite {
         // States 5 and 7 fade in, hold, fade out, then go to state 3. State 6 slides in from the
         // left, holds, slides out right, then goes to state 7. The step grows each frame, so after
         // n frames alpha has changed by n*(n-1): 240 after 16 frames.
-        switch(host.state) {
+        switch(scene.state) {
             case 5: {
                 switch(phase) {
                     case 0:
@@ -71,9 +71,9 @@ public final class FadeText extends ImageSprite {
                     case 2:
                         setAlpha(getAlpha()-(step++)*2);
                         if(getAlpha()==0) {
-                            host.effectLayer.remove(this);
+                            scene.effectLayer.remove(this);
                             markRemoved();
-                            host.setState(3);
+                            scene.setState(3);
                         }
                         break;
                     default:
@@ -110,9 +110,9 @@ public final class FadeText extends ImageSprite {
                         // The slide-out ends once posX reaches the image width, meaning the image
                         // has fully left its start position.
                         if(posX>=getWidth()) {
-                            host.effectLayer.remove(this);
+                            scene.effectLayer.remove(this);
                             markRemoved();
-                            host.setState(7);
+                            scene.setState(7);
                         }
                         break;
                     default:
@@ -139,9 +139,9 @@ public final class FadeText extends ImageSprite {
                     case 2:
                         setAlpha(getAlpha()-(step++)*2);
                         if(getAlpha()==0) {
-                            host.effectLayer.remove(this);
+                            scene.effectLayer.remove(this);
                             markRemoved();
-                            host.setState(3);
+                            scene.setState(3);
                         }
                         break;
                     default:
@@ -167,10 +167,10 @@ public final class FadeText extends ImageSprite {
     public final boolean onTouchUp(float x, float y) {
         // These are the same next states the animations reach, but they are taken at once without
         // removing the sprite from effectLayer.
-        switch(host.state) {
-            case 5: host.setState(3); break;
-            case 6: host.setState(7); break;
-            case 7: host.setState(3); break;
+        switch(scene.state) {
+            case 5: scene.setState(3); break;
+            case 6: scene.setState(7); break;
+            case 7: scene.setState(3); break;
             default: break;
         }
         return false;

@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import game.common.DrawUtil;
-import game.common.Element;
+import game.common.BaseSprite;
 import jjx.game.images.GameBitmaps;
 
 /**
  * Number sprite that rises and fades, then removes itself from spriteLayer.
  */
-public final class FloatingDigits extends Element {
+public final class FloatingDigits extends BaseSprite {
     private int amount;
     private int kind;
     public float x;
@@ -27,9 +27,9 @@ public final class FloatingDigits extends Element {
     public final void draw(Canvas canvas, Paint paint) {
         // The screen position subtracts cameraY from x and cameraX from y. kind 0 uses
         // digitBitmap, and any other kind uses digitBitmapAlt.
-        DrawUtil.drawNumber(canvas, this.kind == 0 ? GameBitmaps.digitBitmap : GameBitmaps.digitBitmapAlt, this.amount, -25, (int) (this.x - this.activity.cameraY) + 20, (int) (this.y - this.activity.cameraX), 41, 40, 2, paint);
+        DrawUtil.drawNumber(canvas, this.kind == 0 ? GameBitmaps.bitmapN : GameBitmaps.bitmapO, this.amount, -25, (int) (this.x - this.activity.cameraY) + 20, (int) (this.y - this.activity.cameraX), 41, 40, 2, paint);
         // Source x 410 = 10 * 41, the cell after ten 41-px glyphs, drawn 30 px left of the number.
-        DrawUtil.drawRegion(canvas, this.kind == 0 ? GameBitmaps.digitBitmap : GameBitmaps.digitBitmapAlt, this.x - this.activity.cameraY - 30.0F, this.y - this.activity.cameraX, 410, 0, 41, 40, paint);
+        DrawUtil.drawRegion(canvas, this.kind == 0 ? GameBitmaps.bitmapN : GameBitmaps.bitmapO, this.x - this.activity.cameraY - 30.0F, this.y - this.activity.cameraX, 410, 0, 41, 40, paint);
     }
 
     public final void setPosition(float x, float y) {
@@ -39,7 +39,7 @@ public final class FloatingDigits extends Element {
 
     // 逐帧淡出并上移，完全透明后移除
     @Override
-    public final void onUpdate() {
+    public final void update() {
         // Alpha drops by 10 each frame. Removal needs getAlpha() to read exactly 0, e.g. from 250
         // that takes 25 frames.
         this.setAlpha((int) (getAlpha() - 10f));

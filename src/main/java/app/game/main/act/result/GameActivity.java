@@ -23,7 +23,7 @@ import java.io.InputStreamReader;
 import java.util.StringTokenizer;
 
 public class GameActivity extends Activity implements GfanPayCallback {
-	public static GameView gameView;
+	public static GameScene gameView;
 	public PowerManager.WakeLock wakeLock;
 
 	public static void findPackageProcess(Context cc) {
@@ -71,7 +71,7 @@ public class GameActivity extends Activity implements GfanPayCallback {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		gameView = new GameView(this);
+		gameView = new GameScene(this);
 		setContentView(gameView);
 		PowerManager pm;
 		// Obtain a WakeLock to keep the screen on
@@ -111,7 +111,7 @@ public class GameActivity extends Activity implements GfanPayCallback {
 				String confirmString = "是否退出?";
 				if (gameView.state == 3) {
 					if (gameView.mapLayer.isVisible()) {
-						gameView.mapLayer.setVisible(false, 0);
+						gameView.mapLayer.setup(false, 0);
 						handled = false;
 					} else {
 						gameView.setState(-1);
@@ -119,29 +119,29 @@ public class GameActivity extends Activity implements GfanPayCallback {
 					}
 				} else {
 					if (gameView.state == 1) {
-						if (gameView.infoLayer != null
-								&& gameView.infoLayer.isVisible()) {
+						if (gameView.dialogSprite != null
+								&& gameView.dialogSprite.isActive()) {
 							return false;
 						}
-						if (gameView.popupLayer.isVisible()) {
-							gameView.popupLayer.setVisible(false);
-							gameView.world.setPaused(false);
+						if (gameView.statusLayer.isVisible()) {
+							gameView.statusLayer.setVisible(false);
+							gameView.sceneLayer.setPaused(false);
 							return false;
 						}
 						// Back opens the system menu first
-						if (!gameView.systemMenu.isVisible()) {
-							if (gameView.infoLayer == null
-									|| !gameView.infoLayer.isVisible()) {
-								gameView.systemMenu.setVisible(true);
-								gameView.world.setPaused(true);
+						if (!gameView.menuLayer.isVisible()) {
+							if (gameView.dialogSprite == null
+									|| !gameView.dialogSprite.isActive()) {
+								gameView.menuLayer.setVisible(true);
+								gameView.sceneLayer.setPaused(true);
 							}
 							return false;
 						}
 						if (!gameView.shopLayer.isVisible()
 								&& !gameView.packetLayer.isVisible()
-								&& !gameView.settingsLayer.isVisible()) {
-							gameView.systemMenu.setVisible(false);
-							gameView.world.setPaused(false);
+								&& !gameView.hudLayer.isVisible()) {
+							gameView.menuLayer.setVisible(false);
+							gameView.sceneLayer.setPaused(false);
 							return false;
 						}
 						if (gameView.shopLayer.isVisible()) {
@@ -152,15 +152,15 @@ public class GameActivity extends Activity implements GfanPayCallback {
 							gameView.packetLayer.setVisible(false);
 							return false;
 						}
-						if (gameView.settingsLayer.isVisible()) {
-							gameView.settingsLayer.setVisible(false);
+						if (gameView.hudLayer.isVisible()) {
+							gameView.hudLayer.setVisible(false);
 							return false;
 						}
 						confirmString = "是否返回世界地图?";
 					} else if (gameView.state == -1) {
 						confirmString = "是否退出游戏";
 					}
-					new AlertDialog.Builder(GameView.activity).setTitle("提示")
+					new AlertDialog.Builder(GameScene.activity).setTitle("提示")
 							.setMessage(confirmString)
 							.setPositiveButton("确定", new ExitDialogListener(this))
 							.setNegativeButton("取消", new CancelDialogListener(this))
@@ -219,8 +219,8 @@ public class GameActivity extends Activity implements GfanPayCallback {
 		case 0:
 			gameView.timeoutEnabled = false;
 			gameView.setState(1);
-			InfoLayer.flags[29] = true;
-			gameView.renderer.saveFlags();
+			StoryDialog.stageVisited[29] = true;
+			gameView.renderer.saveUnlocks();
 			message = "支付成功游戏已开通!!";
 			break;
 		case 1:

@@ -75,7 +75,7 @@ public final class GameData {
 			};
 
 	public static ArrayList sceneNames = new ArrayList();
-	public static final ArrayList spriteCache = new ArrayList();
+	public static final ArrayList<ArrayList> spriteCache = new ArrayList<ArrayList>();
 
 	/**
 	 * Each cache entry is a list whose element 0 is a Bitmap[]. Every bitmap is recycled and the

@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import game.common.GameObject;
+import game.common.BaseSprite;
 
-public final class GameOverScreen extends GameObject {
-    public GameView host;
-    public GameOverScreen(GameView host) {
+public final class GameOverScreen extends BaseSprite {
+    public GameScene host;
+    public GameOverScreen(GameScene host) {
         this.host = host;
     }
 

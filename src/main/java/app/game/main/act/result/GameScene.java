@@ -27,7 +27,7 @@ import game.common.GameView;
 import game.common.Renderer;
 import game.common.SoundIds;
 import game.common.SpriteLayer;
-import game.common.TextPanel;
+import game.common.TextBox;
 import game.common.TextStyle;
 import jjx.game.base.LevelLoader;
 import game.enemy.BulletSprite;
@@ -121,7 +121,7 @@ public final class GameScene extends GameView implements Runnable {
     public boolean paused;
     public float cameraTargetY;
     /**
-     * Per-stage limits for the player's posX, indexed by stageIndex. There are 18 entries, and
+     * Per-stage limits for the player's posY, indexed by stageIndex. There are 18 entries, and
      * each run of three consecutive stages shares one value.
      */
     public static int[] minLimits = {294, 294, 294, 300, 300, 300, 304, 304, 304, 292, 292, 292, 292, 292, 292, 279, 279, 279};
@@ -166,7 +166,7 @@ public final class GameScene extends GameView implements Runnable {
         }
         bgmPlayer = MediaPlayer.create(activity, resId);
         bgmPlayer.setLooping(true);
-        if (renderer.musicEnabled) bgmPlayer.start();
+        if (renderer.musicOn) bgmPlayer.start();
     }
 
     public static void warmUp() {
@@ -188,13 +188,13 @@ public final class GameScene extends GameView implements Runnable {
             cameraTargetY = cameraY;
             if (playerSprite != null) {
                 if (playerSprite.getFlip() == 1) {
-                    // cameraY is the horizontal scroll offset here: it is compared with posY and
+                    // cameraY is the horizontal scroll offset here: it is compared with posX and
                     // screenWidth and later clamped by the layer's width. Facing flip 1 keeps the
                     // player two thirds across the screen, otherwise one third. The camera eases
                     // by a tenth of the gap per frame, capped at 25. For example, with screenWidth
-                    // 800 and posY 1000, the target is 466.7; from 700 the gap is 233.3, so this
+                    // 800 and posX 1000, the target is 466.7; from 700 the gap is 233.3, so this
                     // frame moves 23.3.
-                    float dist = Math.abs(cameraY - (playerSprite.posY - screenWidth * 2.0f / 3.0f));
+                    float dist = Math.abs(cameraY - (playerSprite.posX - screenWidth * 2.0f / 3.0f));
                     float step = dist / 10.0f;
                     if (step > 25.0f) step = 25.0f;
                     cameraY -= step;
@@ -202,25 +202,25 @@ public final class GameScene extends GameView implements Runnable {
                     // If the camera was already past the target on this side, the subtraction
                     // overshoots and this clamp snaps it onto the target in one frame instead of
                     // easing.
-                    if (cameraY < playerSprite.posY - screenWidth * 2.0f / 3.0f) {
-                        cameraY = playerSprite.posY - screenWidth * 2.0f / 3.0f;
+                    if (cameraY < playerSprite.posX - screenWidth * 2.0f / 3.0f) {
+                        cameraY = playerSprite.posX - screenWidth * 2.0f / 3.0f;
                     }
                 } else {
-                    float dist = Math.abs(cameraY - (playerSprite.posY - screenWidth / 3.0f));
+                    float dist = Math.abs(cameraY - (playerSprite.posX - screenWidth / 3.0f));
                     float step = dist / 10.0f;
                     if (step > 25.0f) step = 25.0f;
                     cameraY += step;
 
-                    if (cameraY > playerSprite.posY - screenWidth / 3.0f) {
-                        cameraY = playerSprite.posY - screenWidth / 3.0f;
+                    if (cameraY > playerSprite.posX - screenWidth / 3.0f) {
+                        cameraY = playerSprite.posX - screenWidth / 3.0f;
                     }
                 }
 
-                // posX is held inside the stage's band from minLimits and maxLimits. Stage 0, for
+                // posY is held inside the stage's band from minLimits and maxLimits. Stage 0, for
                 // example, keeps it within 294..479. stageIndex must stay in 0..17 to index these
                 // tables.
-                if (playerSprite.posX < minLimits[stageIndex]) playerSprite.posX = minLimits[stageIndex];
-                if (playerSprite.posX > maxLimits[stageIndex]) playerSprite.posX = maxLimits[stageIndex];
+                if (playerSprite.posY < minLimits[stageIndex]) playerSprite.posY = minLimits[stageIndex];
+                if (playerSprite.posY > maxLimits[stageIndex]) playerSprite.posY = maxLimits[stageIndex];
 
                 // The lower bound is applied before the upper one, so when the layer is narrower
                 // than the screen the upper clamp wins and leaves a negative offset. For example,
@@ -230,7 +230,6 @@ public final class GameScene extends GameView implements Runnable {
                 if (cameraX < 0.0f) cameraX = 0.0f;
                 if (cameraX > sceneLayer.getHeight() - screenHeight) cameraX = sceneLayer.getHeight() - screenHeight;
 
-                sceneLayer.clampCamera();
             }
         }
 
@@ -244,7 +243,6 @@ public final class GameScene extends GameView implements Runnable {
                 BaseSprite a = sceneLayer.get(minIndex);
                 if (b.getCenterY() < a.getCenterY()) {
                     sceneLayer.swap(i, j);
-                    minIndex = j;
                 }
                 j--;
             }
@@ -302,7 +300,7 @@ public final class GameScene extends GameView implements Runnable {
         } else spriteLayer.add(jinglingSprite);
 
         fireButton = new GameButton("button_fire", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_fire")), this);
-        fireButton.setSheet("button_fire");
+        fireButton.setAnimation("button_fire");
         fireButton.setSize(118, 118);
         // The button sits with a 15-unit margin from the bottom-right corner. If getWidth and
         // getHeight return the 118 set above, this is (726, 406) on the 800x480 design screen.
@@ -311,7 +309,7 @@ public final class GameScene extends GameView implements Runnable {
         spriteLayer.add(fireButton);
 
         rockerSprite = new RockerView("rocker", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("rocker")), this);
-        rockerSprite.setSheet("rocker");
+        rockerSprite.setAnimation("rocker");
         rockerSprite.setSize(178, 178);
         rockerSprite.setPosition(rockerSprite.getWidth() / 2, screenHeight - rockerSprite.getBoundsH() / 2.0f);
         rockerSprite.resetCenter();
@@ -321,22 +319,22 @@ public final class GameScene extends GameView implements Runnable {
 
         Renderer.resetAll();
         GameButton skill0 = new GameButton("button_skill_0", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_skill_0")), this);
-        skill0.setSheet("button_skill_0");
+        skill0.setAnimation("button_skill_0");
         skill0.setSize(65, 65);
         skill0.setPosition(skillButtonPositions[0][0], skillButtonPositions[0][1]);
 
         GameButton skill1 = new GameButton("button_skill_1", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_skill_1")), this);
-        skill1.setSheet("button_skill_1");
+        skill1.setAnimation("button_skill_1");
         skill1.setPosition(skillButtonPositions[1][0], skillButtonPositions[1][1]);
         skill1.setSize(65, 65);
 
         GameButton skill2 = new GameButton("button_skill_2", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_skill_2")), this);
-        skill2.setSheet("button_skill_2");
+        skill2.setAnimation("button_skill_2");
         skill2.setPosition(skillButtonPositions[2][0], skillButtonPositions[2][1]);
         skill2.setSize(65, 65);
 
         GameButton skill3 = new GameButton("button_skill_3", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_skill_3")), this);
-        skill3.setSheet("button_skill_3");
+        skill3.setAnimation("button_skill_3");
         skill3.setPosition(skillButtonPositions[3][0], skillButtonPositions[3][1]);
         skill3.setSize(65, 65);
 
@@ -358,7 +356,7 @@ public final class GameScene extends GameView implements Runnable {
         for (int i = 0; i < skillButtons.length; i++) spriteLayer.add(skillButtons[i]);
 
         HintOverlay hintOverlay = new HintOverlay(this);
-        hintOverlay.setSheet("text");
+        hintOverlay.setAnimation("text");
         spriteLayer.add(hintOverlay);
 
         // Added to the scene layer, so clearing that layer removes it.
@@ -368,7 +366,7 @@ public final class GameScene extends GameView implements Runnable {
         linkLayer = new NumberSprite("lianjie", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("lianjie")), this);
 
         gameMenuButton = new GameButton("button_gamemenu", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_gamemenu")), this);
-        gameMenuButton.setSheet("button_gamemenu");
+        gameMenuButton.setAnimation("button_gamemenu");
         gameMenuButton.setSize(86, 86);
         // With the 86 size set above, this is (353, 73).
         gameMenuButton.setPosition(gameMenuButton.getWidth() / 2 + 310, gameMenuButton.getHeight() / 2 + 30);
@@ -381,11 +379,11 @@ public final class GameScene extends GameView implements Runnable {
         spriteLayer.add(statusLayer);
 
         shopLayer = new SkillShop(this);
-        shopLayer.setSheet("shop");
+        shopLayer.setAnimation("shop");
         spriteLayer.add(shopLayer);
 
         packetLayer = new InventoryPanel(this);
-        packetLayer.setSheet("packet");
+        packetLayer.setAnimation("packet");
         spriteLayer.add(packetLayer);
 
         hudLayer = new SettingsPanel(this);
@@ -412,7 +410,7 @@ public final class GameScene extends GameView implements Runnable {
             gameThread.start();
         } else if (state == 1) {
             menuLayer.setVisible(true);
-            sceneLayer.setActive(true);
+            sceneLayer.setPaused(true);
         }
     }
 
@@ -422,7 +420,7 @@ public final class GameScene extends GameView implements Runnable {
         // (800, 480) maps to (400, 240).
         float tx = x / scaleX;
         float ty = y / scaleY;
-        effectLayer.onPress(tx, ty);
+        effectLayer.onTouchDown(tx, ty);
     }
 
     public void setState(int state) {
@@ -464,7 +462,7 @@ public final class GameScene extends GameView implements Runnable {
             paint.setColor(Color.RED);
             TextStyle style = new TextStyle(25);
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            DrawUtil.drawText(canvas, "加载中请稍后....", 330.0f, 400.0f, Color.WHITE, Color.LTGRAY, style.size);
+            DrawUtil.drawStrokedText(canvas, "加载中请稍后....", 330.0f, 400.0f, Color.WHITE, Color.LTGRAY, style.paint);
             canvas.restore();
         }
 
@@ -495,12 +493,12 @@ public final class GameScene extends GameView implements Runnable {
 
     @Override
     public void onTouchMove(float x, float y) {
-        effectLayer.onMove(x / scaleX, y / scaleY);
+        effectLayer.onTouchMove(x / scaleX, y / scaleY);
     }
 
     @Override
     protected void onTouchUp(float x, float y) {
-        effectLayer.onRelease(x / scaleX, y / scaleY);
+        effectLayer.onTouchUp(x / scaleX, y / scaleY);
     }
 
     /**
@@ -545,7 +543,7 @@ public final class GameScene extends GameView implements Runnable {
             LevelLoader.loadLevel(this, "map" + stageIndex);
         }
 
-        LevelLoader.preloadSheets(this, GameData.commonSheets);
+        LevelLoader.preloadSheets(this, GameData.spriteNames);
         if (pendingMapName != null) playBgm(2130968581); else playBgm(2130968585);
 
         if (stageIndex == 0) {
@@ -629,8 +627,6 @@ public final class GameScene extends GameView implements Runnable {
         pendingMapName = null;
         removeList.clear();
         enterTime = System.currentTimeMillis();
-        sceneLayer.setMode(0);
-        sceneLayer.enabled = true;
         GameData.enabled = false;
         frameCount = 0;
         timerRunning = false;
@@ -643,70 +639,70 @@ public final class GameScene extends GameView implements Runnable {
         // otherwise. An asset that fails to open stops the rest of the block; the exception is
         // only printed, and the later fields keep their earlier values.
         try {
-            if (GameBitmaps.enemyUiBack == null) {
-                GameBitmaps.enemyUiBack = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_back.png"));
-                GameBitmaps.enemyUiHp = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
+            if (GameBitmaps.bitmapLa == null) {
+                GameBitmaps.bitmapLa = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_back.png"));
+                GameBitmaps.bitmapLb = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
             }
 
-            if (GameBitmaps.rankS == null) {
-                GameBitmaps.rankS = BitmapFactory.decodeStream(getContext().getAssets().open("S.png"));
-                GameBitmaps.rankA = BitmapFactory.decodeStream(getContext().getAssets().open("A.png"));
-                GameBitmaps.rankB = BitmapFactory.decodeStream(getContext().getAssets().open("B.png"));
-                GameBitmaps.rankC = BitmapFactory.decodeStream(getContext().getAssets().open("C.png"));
-                GameBitmaps.rankD = BitmapFactory.decodeStream(getContext().getAssets().open("D.png"));
+            if (GameBitmaps.bitmapLc == null) {
+                GameBitmaps.bitmapLc = BitmapFactory.decodeStream(getContext().getAssets().open("S.png"));
+                GameBitmaps.bitmapLd = BitmapFactory.decodeStream(getContext().getAssets().open("A.png"));
+                GameBitmaps.bitmapLe = BitmapFactory.decodeStream(getContext().getAssets().open("B.png"));
+                GameBitmaps.bitmapLf = BitmapFactory.decodeStream(getContext().getAssets().open("C.png"));
+                GameBitmaps.bitmapLg = BitmapFactory.decodeStream(getContext().getAssets().open("D.png"));
             }
 
-            if (GameBitmaps.uiXue == null) {
-                GameBitmaps.uiXue = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
-                GameBitmaps.uiLang = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
-                GameBitmaps.uiJy = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
+            if (GameBitmaps.bitmapLh == null) {
+                GameBitmaps.bitmapLh = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
+                GameBitmaps.bitmapLi = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
+                GameBitmaps.bitmapLj = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
             }
 
-            if (GameBitmaps.tieFujia == null) {
-                GameBitmaps.tieFujian = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
-                GameBitmaps.tieToukui = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
-                GameBitmaps.tieFujia = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
-                GameBitmaps.tieFushou = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
-                GameBitmaps.tieFujiao = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
+            if (GameBitmaps.bitmapLs == null) {
+                GameBitmaps.bitmapLq = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
+                GameBitmaps.bitmapLr = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
+                GameBitmaps.bitmapLs = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
+                GameBitmaps.bitmapLt = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
+                GameBitmaps.bitmapLu = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
 
-                GameBitmaps.tongFujian = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
-                GameBitmaps.tongFujia = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));
-                GameBitmaps.tongFushou = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
-                GameBitmaps.tongToukui = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
-                GameBitmaps.tongFujiao = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
+                GameBitmaps.bitmapLv = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
+                GameBitmaps.bitmapLw = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));
+                GameBitmaps.bitmapLx = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
+                GameBitmaps.bitmapLy = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
+                GameBitmaps.bitmapLz = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
 
-                GameBitmaps.yinFujian = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
-                GameBitmaps.yinToukui = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
-                GameBitmaps.yinFushou = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
-                GameBitmaps.yinFujia = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));
-                GameBitmaps.yinFujiao = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
+                GameBitmaps.bitmapA = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
+                GameBitmaps.bitmapB = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
+                GameBitmaps.bitmapC = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
+                GameBitmaps.bitmapD = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));
+                GameBitmaps.bitmapE = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
 
-                GameBitmaps.jinFujian = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
-                GameBitmaps.jinToukui = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
-                GameBitmaps.jinFushou = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
-                GameBitmaps.jinFujia = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));
-                GameBitmaps.jinFujiao = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
+                GameBitmaps.bitmapF = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
+                GameBitmaps.bitmapG = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
+                GameBitmaps.bitmapH = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
+                GameBitmaps.bitmapI = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));
+                GameBitmaps.bitmapJ = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
 
-                GameBitmaps.hp0 = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
-                GameBitmaps.mp0 = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
-                GameBitmaps.hp1 = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
-                GameBitmaps.mp1 = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
-                GameBitmaps.hp2 = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
-                GameBitmaps.mp2 = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
+                GameBitmaps.bitmapLk = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
+                GameBitmaps.bitmapLl = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
+                GameBitmaps.bitmapLm = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
+                GameBitmaps.bitmapLn = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
+                GameBitmaps.bitmapLo = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
+                GameBitmaps.bitmapLp = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
 
-                GameBitmaps.baojiShuzi1 = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
-                GameBitmaps.baojiShuzi5 = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
-                GameBitmaps.waikuang = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
+                GameBitmaps.bitmapN = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
+                GameBitmaps.bitmapO = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
+                GameBitmaps.bitmapR = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
 
-                GameBitmaps.bossXuetiao1 = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
-                GameBitmaps.bossXuetiao2 = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
+                GameBitmaps.bitmapQ = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
+                GameBitmaps.bitmapP = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
 
-                GameBitmaps.zidongHeshui1 = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
-                GameBitmaps.zidongHeshui11 = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
-                GameBitmaps.zidongHeshui15 = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
+                GameBitmaps.bitmapK = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
+                GameBitmaps.bitmapL = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
+                GameBitmaps.bitmapM = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
 
-                GameBitmaps.jinquJinbiShuzi = BitmapFactory.decodeStream(getContext().getAssets().open("jinqujinbishuzi001.png"));
-                GameBitmaps.jinbiXianshi = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
+                GameBitmaps.bitmapS = BitmapFactory.decodeStream(getContext().getAssets().open("jinqujinbishuzi001.png"));
+                GameBitmaps.bitmapU = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -764,10 +760,7 @@ public final class GameScene extends GameView implements Runnable {
             packetLayer.equippedItems.add(dragonSword);
             packetLayer.equippedItems.add(helmet);
 
-            renderer.flush();
-            renderer.start();
             renderer.refresh();
-            Renderer.releaseAll();
         }
     }
 
@@ -782,7 +775,7 @@ public final class GameScene extends GameView implements Runnable {
         // not reactivate play underneath it.
         if (state == 1 && (dialogSprite == null || !dialogSprite.isActive())) {
             menuLayer.setVisible(true);
-            sceneLayer.setActive(true);
+            sceneLayer.setPaused(true);
         }
         resumeMusic();
     }
@@ -793,7 +786,7 @@ public final class GameScene extends GameView implements Runnable {
 
     public void resumeMusic() {
         // Before onStart has created the renderer, the music setting is not checked.
-        if (renderer != null && !renderer.musicEnabled) return;
+        if (renderer != null && !renderer.musicOn) return;
         if (bgmPlayer != null && !bgmPlayer.isPlaying()) bgmPlayer.start();
     }
 
@@ -873,8 +866,8 @@ public final class GameScene extends GameView implements Runnable {
                         helpButton.setSize(35, 35);
                         helpButton.setPosition(40.0f, screenHeight - 40.0f);
                         helpButton.setScale(0.5f);
-                        helpButton.setOpacity(0.5f);
-                        helpButton.setAnchor(new PointF(40.0f, screenHeight - 40.0f));
+                        helpButton.setAlpha(127);
+                        helpButton.setCenter(new PointF(40.0f, screenHeight - 40.0f));
                         sceneLayer.add(helpButton);
                         break;
                     case -1:
@@ -890,9 +883,9 @@ public final class GameScene extends GameView implements Runnable {
                         try {
                             Bitmap bmp = BitmapFactory.decodeStream(getContext().getAssets().open("tongguanshengli001.jpg"));
                             LevelWinScreen winPanel = new LevelWinScreen(this, "tongguanshengli001.jpg", bmp);
-                            winPanel.setSheet("overpanel");
+                            winPanel.setAnimation("overpanel");
                             winPanel.setOrigin((screenWidth - winPanel.getWidth()) / 2.0f, (screenHeight - winPanel.getHeight()) / 2.0f, 0.0f);
-                            sceneLayer.setActive(true);
+                            sceneLayer.setPaused(true);
                             // The shop and inventory panels are hidden while the result is shown.
                             shopLayer.setVisible(false);
                             packetLayer.setVisible(false);
@@ -909,14 +902,14 @@ public final class GameScene extends GameView implements Runnable {
                         try {
                             // The map-select images are decoded once, keyed on guankXuanze5, and
                             // reused on later visits.
-                            if (LevelBitmaps.guankXuanze5 == null) {
-                                LevelBitmaps.guankXuanze4 = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze004.png"));
-                                LevelBitmaps.guankXuanze5 = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze005.png"));
-                                LevelBitmaps.guankXuanze8 = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze008.png"));
-                                LevelBitmaps.guankKaitong = BitmapFactory.decodeStream(getContext().getAssets().open("guankkaitongjm001.png"));
-                                GameBitmaps.jinbiXianshi = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
-                                GameBitmaps.baojiShuzi1 = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
-                                GameBitmaps.xitongCaidan = BitmapFactory.decodeStream(getContext().getAssets().open("xitongcaidandf001.png"));
+                            if (LevelBitmaps.bitmapMc == null) {
+                                LevelBitmaps.bitmapMb = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze004.png"));
+                                LevelBitmaps.bitmapMc = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze005.png"));
+                                LevelBitmaps.bitmapMd = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze008.png"));
+                                LevelBitmaps.bitmapMe = BitmapFactory.decodeStream(getContext().getAssets().open("guankkaitongjm001.png"));
+                                GameBitmaps.bitmapU = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
+                                GameBitmaps.bitmapN = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
+                                GameBitmaps.bitmapT = BitmapFactory.decodeStream(getContext().getAssets().open("xitongcaidandf001.png"));
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -934,7 +927,6 @@ public final class GameScene extends GameView implements Runnable {
 
                         Renderer.stopAll();
                         StoryDialog.stageIndex = 0;
-                        Renderer.resetLoop();
                         textSprite = null;
                         textSprite = new GoldPanel(this);
                         sceneLayer.add(textSprite);
@@ -1032,13 +1024,13 @@ public final class GameScene extends GameView implements Runnable {
                         }
 
                         // The scene layer is left inactive on the map-select screen.
-                        sceneLayer.setActive(false);
+                        sceneLayer.setPaused(false);
                         break;
                     case 4:
                         LevelLoader.loadLevel(this, "about");
                         // Leaves 10 units on the left, right and top, and 40 below. On 800x480 the
                         // panel is 780x430.
-                        TextPanel aboutPanel = new TextPanel(10, 10, (int) screenWidth - 20, (int) screenHeight - 50);
+                        TextBox aboutPanel = new TextBox(10, 10, (int) screenWidth - 20, (int) screenHeight - 50);
                         aboutPanel.setStyle(new TextStyle(30));
                         aboutPanel.setText("版本号:1.0| ");
                         sceneLayer.add(aboutPanel);
@@ -1046,15 +1038,15 @@ public final class GameScene extends GameView implements Runnable {
                         aboutButton.setSize(35, 35);
                         aboutButton.setPosition(40.0f, screenHeight - 40.0f);
                         aboutButton.setScale(0.5f);
-                        aboutButton.setOpacity(0.5f);
-                        aboutButton.setAnchor(new PointF(40.0f, screenHeight - 40.0f));
+                        aboutButton.setAlpha(127);
+                        aboutButton.setCenter(new PointF(40.0f, screenHeight - 40.0f));
                         sceneLayer.add(aboutButton);
                         break;
                     case 5:
                         try {
                             cgSprite = new FadeText(this, "cg3.jpg", BitmapFactory.decodeStream(getContext().getAssets().open("cg3.jpg")));
                             cgSprite.setOrigin(0.0f, 0.0f, 0.0f);
-                            cgSprite.setPhase(0);
+                            cgSprite.phase = 0;
                             effectLayer.add(cgSprite);
                             renderer.introShown = true;
                             Renderer data = renderer;
@@ -1072,7 +1064,7 @@ public final class GameScene extends GameView implements Runnable {
                             cgSprite = new FadeText(this, "CG2.jpg", BitmapFactory.decodeStream(getContext().getAssets().open("CG2.jpg")));
                             // CG2 starts one image width to the left of the screen.
                             cgSprite.setOrigin(-cgSprite.getWidth(), 0.0f, 0.0f);
-                            cgSprite.setPhase(0);
+                            cgSprite.phase = 0;
                             effectLayer.add(cgSprite);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1082,7 +1074,7 @@ public final class GameScene extends GameView implements Runnable {
                         try {
                             cgSprite = new FadeText(this, "CG1.jpg", BitmapFactory.decodeStream(getContext().getAssets().open("CG1.jpg")));
                             cgSprite.setOrigin(0.0f, 0.0f, 0.0f);
-                            cgSprite.setPhase(0);
+                            cgSprite.phase = 0;
                             effectLayer.add(cgSprite);
                         } catch (Exception ex) {
                             ex.printStackTrace();

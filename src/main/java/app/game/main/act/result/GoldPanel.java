@@ -6,14 +6,14 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import game.common.DrawUtil;
-import game.common.Element;
+import game.common.BaseSprite;
 import jjx.game.images.GameBitmaps;
 import game.enemy.GameButton;
 
 /**
  * Gold counter bar with a gold button and an optional free-gold button, both added to sceneLayer.
  */
-public final class GoldPanel extends Element {
+public final class GoldPanel extends BaseSprite {
     public GameScene activity;
     public float x;
     public float y;
@@ -29,7 +29,7 @@ public final class GoldPanel extends Element {
             this.y = 5.0f;
         } else {
             // Right-aligned with a 140 px margin, e.g. 800 - 200 - 140 = 460.
-            this.x = ((float) this.activity.screenWidth - GameBitmaps.goldBarBitmap.getWidth() - 140f);
+            this.x = ((float) this.activity.screenWidth - GameBitmaps.bitmapU.getWidth() - 140f);
             this.y = 15.0f;
         }
         this.goldButton = new GameButton("button_jinbi", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_jinbi")), genGame);
@@ -59,19 +59,19 @@ public final class GoldPanel extends Element {
 
     @Override
     public final void draw(Canvas canvas, Paint paramPaint) {
-        canvas.drawBitmap(GameBitmaps.goldBarBitmap, this.x, this.y, paramPaint);
+        canvas.drawBitmap(GameBitmaps.bitmapU, this.x, this.y, paramPaint);
         // Gold is read every frame, so purchases show up immediately.
-        DrawUtil.drawNumber(canvas, GameBitmaps.digitBitmap, InventoryPanel.gold, -25, (int) this.x + 40, (int) this.y + 5, 41, 40, 8, paramPaint);
+        DrawUtil.drawNumber(canvas, GameBitmaps.bitmapN, InventoryPanel.gold, -25, (int) this.x + 40, (int) this.y + 5, 41, 40, 8, paramPaint);
     }
 
     @Override
-    public final void onUpdate() {
+    public final void update() {
         // Only the bar moves. The buttons keep their constructor positions.
         if (this.activity.state == 3) {
             this.x = 200f;
             this.y = 5f;
         } else {
-            this.x = ((float) this.activity.screenWidth - GameBitmaps.goldBarBitmap.getWidth() - 140f);
+            this.x = ((float) this.activity.screenWidth - GameBitmaps.bitmapU.getWidth() - 140f);
             this.y = 15f;
         }
     }

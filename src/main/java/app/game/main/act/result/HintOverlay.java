@@ -3,12 +3,12 @@ package app.game.main.act.result;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import game.common.DrawUtil;
-import game.common.GameObject;
+import game.common.BaseSprite;
 import jjx.game.images.GameBitmaps;
 
-public final class HintOverlay extends GameObject {
-    private GameView host;
-    public HintOverlay(GameView host) {
+public final class HintOverlay extends BaseSprite {
+    private GameScene host;
+    public HintOverlay(GameScene host) {
         this.host = host;
     }
 
@@ -17,7 +17,7 @@ public final class HintOverlay extends GameObject {
         // The hint appears only while the shop, packet and hud layers are all hidden. Its frame is
         // taken from playerSprite.maxHp.
         if(!host.shopLayer.isVisible() && !host.packetLayer.isVisible() && !host.hudLayer.isVisible()) {
-            DrawUtil.drawSheetFrame(canvas, GameBitmaps.hintIcon, host.playerSprite.maxHp, -25, 14, 5, 41, 40, 2, paint);
+            DrawUtil.drawNumber(canvas, GameBitmaps.bitmapN, host.playerSprite.maxHp, -25, 14, 5, 41, 40, 2, paint);
         }
     }
 

@@ -8,12 +8,12 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 
 import game.common.DrawUtil;
-import game.common.GameFont;
+import game.common.TextStyle;
 import game.common.SoundIds;
-import game.common.Sprite;
+import game.common.BaseSprite;
 import game.common.TextBox;
-import game.ui.ClickEvent;
-import game.ui.ClickListener;
+import game.event.Touchable;
+import game.event.ClickListener;
 import jjx.game.images.GameBitmaps;
 import jjx.game.item.Armguard;
 import jjx.game.item.Charm;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Character and inventory panel: player stats, a bag grid of five items per row with two rows
  * shown at once, equipped slots, and its own buttons, whose clicks come back to this class.
  */
-public final class InventoryPanel extends Sprite implements ClickListener {
+public final class InventoryPanel extends BaseSprite implements ClickListener {
 	public GameScene game = null;
 	/**
 	 * Shared across instances; loaded on every show and recycled on hide, but only when the shop
@@ -84,58 +84,58 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 		if (background != null) {
 			canvas.drawBitmap(background, originX, originY, paint);
 		}
-		String s = new StringBuilder(String.valueOf(game.player.getMinAttack())).append("~")
-				.append(game.player.getMaxAttack()).toString();
-		GameFont font = new GameFont(18);
+		String s = new StringBuilder(String.valueOf(game.playerSprite.getAttackMin())).append("~")
+				.append(game.playerSprite.getAttackMax()).toString();
+		TextStyle font = new TextStyle(18);
 		// -1 and -16777216 are opaque white fill and opaque black stroke. Text is centred in a 90
 		// px box: 40 px of text starts 25 px in.
-		DrawUtil.drawStrokedText(canvas, s, (int) originX+ 172 + (90.0F - font.getTextWidth(s)) / 2.0F, (int) originY + 83+ (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
+		DrawUtil.drawStrokedText(canvas, s, (int) originX+ 172 + (90.0F - font.measureText(s)) / 2.0F, (int) originY + 83+ (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
 				font.paint);
-		String level = "" + game.player.getDefense();
-		DrawUtil.drawStrokedText(canvas, level, (int) originX + 172 + (90.0F - font.getTextWidth("" + game.player.getDefense())) / 2.0F,
+		String level = "" + game.playerSprite.getDefense();
+		DrawUtil.drawStrokedText(canvas, level, (int) originX + 172 + (90.0F - font.measureText("" + game.playerSprite.getDefense())) / 2.0F,
 				(int) originY + 152 + (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
 				font.paint);
-		font = new GameFont(15);
+		font = new TextStyle(15);
 		// Multiplying before dividing keeps integer precision: a 200 px bar with hp 30 of 120
 		// gives 6000 / 120 = 50 px.
-		DrawUtil.drawBitmapRegion(canvas, GameBitmaps.hpBar, originX+70, originY+193, 0, 0,
-				GameBitmaps.hpBar.getWidth() * game.player.hp/ game.player.maxHp,
-				GameBitmaps.hpBar.getHeight(), paint);
+		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapLh, originX+70, originY+193, 0, 0,
+				GameBitmaps.bitmapLh.getWidth() * game.playerSprite.hp/ game.playerSprite.maxHp,
+				GameBitmaps.bitmapLh.getHeight(), paint);
 
-		String hp = new StringBuilder(String.valueOf(game.player.hp)).append("/")
-				.append(game.player.maxHp).toString();
+		String hp = new StringBuilder(String.valueOf(game.playerSprite.hp)).append("/")
+				.append(game.playerSprite.maxHp).toString();
 		// 绘制血量
-		DrawUtil.drawStrokedText(canvas, hp, (int) originX + 70 + (193.0F - font.getTextWidth(hp)) / 2.0F,
+		DrawUtil.drawStrokedText(canvas, hp, (int) originX + 70 + (193.0F - font.measureText(hp)) / 2.0F,
 				(int) originY + 192 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
 				font.paint);
-		DrawUtil.drawBitmapRegion(canvas, GameBitmaps.mpBar, originX+70, originY+215, 0, 0,
-				GameBitmaps.mpBar.getWidth() * game.player.mp/ game.player.maxMp,
-				GameBitmaps.mpBar.getHeight(), paint);
+		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapLi, originX+70, originY+215, 0, 0,
+				GameBitmaps.bitmapLi.getWidth() * game.playerSprite.mp/ game.playerSprite.maxMp,
+				GameBitmaps.bitmapLi.getHeight(), paint);
 
-		String mp = new StringBuilder(String.valueOf(game.player.mp)).append("/")
-				.append(game.player.maxMp).toString();
+		String mp = new StringBuilder(String.valueOf(game.playerSprite.mp)).append("/")
+				.append(game.playerSprite.maxMp).toString();
 		// 绘制蓝量
-		DrawUtil.drawStrokedText(canvas, mp, (int) originX + 70 + (193.0F - font.getTextWidth(mp)) / 2.0F,
+		DrawUtil.drawStrokedText(canvas, mp, (int) originX + 70 + (193.0F - font.measureText(mp)) / 2.0F,
 				(int) originY + 215 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
 				font.paint);
 
-		DrawUtil.drawBitmapRegion(canvas, GameBitmaps.expBar, originX+70, originY+236, 0, 0,
-				GameBitmaps.expBar.getWidth() * game.player.exp/ game.player.maxExp,
-				GameBitmaps.expBar.getHeight(), paint);
-		String exp = new StringBuilder(String.valueOf(game.player.exp)).append("/")
-				.append(game.player.maxExp).toString();
+		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapLj, originX+70, originY+236, 0, 0,
+				GameBitmaps.bitmapLj.getWidth() * game.playerSprite.exp/ game.playerSprite.expThreshold,
+				GameBitmaps.bitmapLj.getHeight(), paint);
+		String exp = new StringBuilder(String.valueOf(game.playerSprite.exp)).append("/")
+				.append(game.playerSprite.expThreshold).toString();
 		// 绘制经验
-		DrawUtil.drawStrokedText(canvas, exp, (int) originX + 70 + (193.0F - font.getTextWidth(exp)) / 2.0F,
+		DrawUtil.drawStrokedText(canvas, exp, (int) originX + 70 + (193.0F - font.measureText(exp)) / 2.0F,
 				(int) originY + 236 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
 				font.paint);
-		game.avatar.setPosition(game.cameraY + 85,
+		game.bossSprite.setPosition(game.cameraY + 85,
 				game.cameraX + 170);
-		game.avatar.nextFrame();
-		game.avatar.render(canvas, paint);
+		game.bossSprite.update();
+		game.bossSprite.render(canvas, paint);
 		// 拥有的金币
-		DrawUtil.drawNumber(canvas, GameBitmaps.goldDigits, gold, -25,
+		DrawUtil.drawNumber(canvas, GameBitmaps.bitmapS, gold, -25,
 				(int) originX + 268, (int) originY + 432, 41, 40, 2, paint);
-		GameFont g2 = new GameFont(20);
+		TextStyle g2 = new TextStyle(20);
 		String skillTips= "";
 		// Skill levels are stored zero-based and shown one-based, so stored 0 reads as level 1; a
 		// negative level means not activated.
@@ -181,11 +181,11 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 						// A selected bag item shows its info only while skill info is hidden; a
 						// selected equipped item always shows it.
 						if (!showInfo) {
-							selectedItem.drawInfo(canvas);
+							selectedItem.drawPanel(canvas);
 						}
 						Paint paint2 = new Paint();
 						if (blinkFrame < 4) {
-							canvas.drawBitmap(GameBitmaps.selectFrame, originX + 30 + 3 + index* 71,
+							canvas.drawBitmap(GameBitmaps.bitmapR, originX + 30 + 3 + index* 71,
 											originY+264+3 + 73* (line - scrollRow),
 											paint2);
 						}
@@ -199,10 +199,10 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 			itemRoot.dirty = false;
 			itemRoot.render(canvas, paint);
 			if (selectedItem != null && selectedItem.equals(itemRoot)) {
-				selectedItem.drawInfo(canvas);
+				selectedItem.drawPanel(canvas);
 				Paint paint2 = new Paint();
 				if (blinkFrame < 4) {
-					canvas.drawBitmap(GameBitmaps.selectFrame,
+					canvas.drawBitmap(GameBitmaps.bitmapR,
 							itemRoot.x - 3,
 							itemRoot.y - 3, paint2);
 				}
@@ -221,8 +221,8 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 	}
 
 	@Override
-	public void onButtonPressed(ClickEvent button) {
-		game.soundPlayer.play(SoundIds.CLICK);
+	public void onClick(Touchable button) {
+		game.soundManager.play(SoundIds.CLICK);
 		if (button.getSource() == scrollDownButton) {
 			// Row count rounds up: 12 items give 3 rows, so maxLine is 1; two rows or fewer never
 			// scroll.
@@ -241,20 +241,20 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 		}
 		// Potions are used on the spot, and one unit is taken out of packetLayer's bag.
 		if (button.getSource() == equipButton && selectedItem != null) {
-			if (selectedItem.getType()
+			if (selectedItem.getKey()
 					.equals("hp")) {
-				game.player.setHp(game.player.hp+ ((HealingPotion) selectedItem).bounds());
+				game.playerSprite.setHp(game.playerSprite.hp+ ((HealingPotion) selectedItem).bounds());
 				returnToBag(selectedItem);
-			} else if (selectedItem.getType()
+			} else if (selectedItem.getKey()
 					.equals("mp")) {
-				game.player.setMp(game.player.mp+ ((PotionItem) selectedItem).bounds());
+				game.playerSprite.setMp(game.playerSprite.mp+ ((PotionItem) selectedItem).bounds());
 				returnToBag(selectedItem);
-			} else if (game.player.level< selectedItem.getQuantity()) {
+			} else if (game.playerSprite.level< selectedItem.getQuantity()) {
 				if (dialog != null) {
 					return;
 				}
 				dialog = new AlertDialog.Builder(GameScene.activity).setTitle("提示")
-				.setMessage("你当前的等级为"+ game.player.level+ "，等级不够无法装备")
+				.setMessage("你当前的等级为"+ game.playerSprite.level+ "，等级不够无法装备")
 				.setPositiveButton("确定", new DismissListener(this))
 				.create();
 				dialog.show();
@@ -265,26 +265,26 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 				// The equipped copy is a new instance of the class for its type, with the level
 				// copied and placed at that type's fixed slot.
 				ShopItem sItem = null;
-				if (selectedItem.getType().equals("fujia")) {
+				if (selectedItem.getKey().equals("fujia")) {
 					sItem = new Talisman(game);
 					sItem.setPosition(originX + 355 - 4,originY +118 - 6);
 				}
-				if (selectedItem.getType().equals(
+				if (selectedItem.getKey().equals(
 						"fujian")) {
 					sItem = new Armguard(game);
 					sItem.setPosition(originX + 300 - 4,originY +60 - 6);
 				}
-				if (selectedItem.getType().equals(
+				if (selectedItem.getKey().equals(
 						"fujiao")) {
 					sItem = new Charm(game);
 					sItem.setPosition(originX + 300 - 4,originY +176 - 6);
 				}
-				if (selectedItem.getType().equals(
+				if (selectedItem.getKey().equals(
 						"fushou")) {
 					sItem = new DragonSword(game);
 					sItem.setPosition(originX + 408 - 4,originY +176 - 6);
 				}
-				if (selectedItem.getType().equals(
+				if (selectedItem.getKey().equals(
 						"toukui")) {
 					sItem = new HelmetItem(game);
 					sItem.setPosition(originX + 408 - 4,originY +60 - 6);
@@ -293,37 +293,37 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 				returnToBag(selectedItem);
 				// The lookup must run before the add. Otherwise, when nothing of that type is
 				// equipped yet, the new item would match and be removed.
-				ShopItem sameRoot = findEquipped(sItem.getType());
+				ShopItem sameRoot = findEquipped(sItem.getKey());
 				equippedItems.add(sItem);
 				if (sameRoot != null) {
 					// The replaced item goes to the shop layer as a new instance of the same
 					// level.
 					equippedItems.remove(sameRoot);
 					ShopItem itemRoot = null;
-					if (sameRoot.getType().equals(
+					if (sameRoot.getKey().equals(
 							"fujia")) {
 						itemRoot = new Talisman(game);
 					}
-					if (sameRoot.getType().equals(
+					if (sameRoot.getKey().equals(
 							"fujian")) {
 						itemRoot = new Armguard(game);
 					}
-					if (sameRoot.getType().equals(
+					if (sameRoot.getKey().equals(
 							"fujiao")) {
 						itemRoot = new Charm(game);
 					}
-					if (sameRoot.getType().equals(
+					if (sameRoot.getKey().equals(
 							"fushou")) {
 						itemRoot = new DragonSword(game);
 					}
-					if (sameRoot.getType().equals(
+					if (sameRoot.getKey().equals(
 							"toukui")) {
 						itemRoot = new HelmetItem(game);
 					}
 					itemRoot.level=sameRoot.level;
-					game.shopLayer.addItem(itemRoot);
+					game.shopLayer.addToBag(itemRoot);
 				}
-				DrawUtil.showToast("装备成功!");
+				DrawUtil.showMessage("装备成功!");
 				selectedItem = null;
 				game.renderer.refresh();
 			}
@@ -331,7 +331,7 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 		if (button.getSource() == sellButton) {
 			// Selling is refused until stage 24 has been visited.
 			if(!StoryDialog.stageVisited[24]){
-				DrawUtil.showToast("试玩关卡！无法操作!");
+				DrawUtil.showMessage("试玩关卡！无法操作!");
 				return;
 			}
 			if (selectedItem != null) {
@@ -360,31 +360,31 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 				&& selectedItem != null) {
 			equippedItems.remove(selectedItem);
 			ShopItem sItem = null;
-			if (selectedItem.getType()
+			if (selectedItem.getKey()
 					.equals("fujia")) {
 				sItem = new Talisman(game);
 			}
-			if (selectedItem.getType().equals(
+			if (selectedItem.getKey().equals(
 					"fujian")) {
 				sItem = new Armguard(game);
 			}
-			if (selectedItem.getType()
+			if (selectedItem.getKey()
 					.equals("fujiao")) {
 				sItem = new Charm(game);
 			}
-			if (selectedItem.getType()
+			if (selectedItem.getKey()
 					.equals("fushou")) {
 				sItem = new DragonSword(game);
 			}
-			if (selectedItem.getType()
+			if (selectedItem.getKey()
 					.equals("toukui")) {
 				sItem = new HelmetItem(game);
 			}
 			if (sItem != null) {
 				sItem.level=selectedItem.level;
-				game.shopLayer.addItem(sItem);
+				game.shopLayer.addToBag(sItem);
 				selectedItem = null;
-				DrawUtil.showToast("成功卸下!");
+				DrawUtil.showMessage("成功卸下!");
 			}
 		}
 
@@ -398,8 +398,8 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 		for (int i = 0; i < game.packetLayer.bagItems.size(); i++) {
 			ShopItem itemRoot = (ShopItem) game.packetLayer.bagItems
 					.get(i);
-			if (itemRoot.getType().equals(
-					shopRoot.getType())
+			if (itemRoot.getKey().equals(
+					shopRoot.getKey())
 					&& itemRoot.level==shopRoot.level) {
 				if (shopRoot.quantity> 1) {
 					itemRoot.quantity--;
@@ -459,7 +459,7 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 			setCenter(new PointF(originX+bgWidth / 2, originY+bgHeight / 2));
 			infoPanel =new TextBox((int)(originX+534),(int)originY + 280,245,200);
 			infoPanel.setTextColor(0xFFFFFFFF);
-			infoPanel.setFont(new GameFont(20));
+			infoPanel.setStyle(new TextStyle(20));
 			// The tip follows skillIndex as it is on each show.
 			infoPanel.setText(GameData.skillTips[skillIndex]);
 			// 向上滚动按钮
@@ -534,7 +534,7 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 		for (int i = 0; i < equippedItems.size(); i++) {
 			ShopItem itemRoot = (ShopItem) equippedItems
 					.get(i);
-			if (itemRoot.getType().equals(tag)) {
+			if (itemRoot.getKey().equals(tag)) {
 				return itemRoot;
 			}
 		}
@@ -615,12 +615,12 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 			return;
 		}
 		if (scrollUpButton != null) {
-			scrollUpButton.nextFrame();
-			scrollDownButton.nextFrame();
-			equipButton.nextFrame();
-			sellButton.nextFrame();
-			backButton.nextFrame();
-			unequipButton.nextFrame();
+			scrollUpButton.update();
+			scrollDownButton.update();
+			equipButton.update();
+			sellButton.update();
+			backButton.update();
+			unequipButton.update();
 		}
 		for (int i = 0; i < bagItems.size(); i++) {
 			((ShopItem) bagItems.get(i)).update();
@@ -630,7 +630,7 @@ public final class InventoryPanel extends Sprite implements ClickListener {
 		}
 		// At full scale, skill buttons move onto the panel and the fire button and rocker are
 		// hidden every update. setVisible(false) puts them back.
-		if (getScale() == 1&& visible) {
+		if (getScaleX() == 1&& visible) {
 			game.skillButtons[0].setPosition(originX+592,originY +91);
 			game.skillButtons[1].setPosition(originX+706,originY +90);
 			game.skillButtons[2].setPosition(originX+592,originY +184);

@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import game.common.DrawUtil;
-import game.common.GameObject;
+import game.common.BaseSprite;
 import game.common.Renderer;
 import game.common.SoundIds;
 import game.common.TextBox;
 import game.common.TextStyle;
-import game.input.ClickEvent;
-import game.input.ClickListener;
+import game.event.Touchable;
+import game.event.ClickListener;
 import jjx.game.base.LevelLoader;
 import game.enemy.GameButton;
 import jjx.game.images.LevelBitmaps;
@@ -21,7 +21,7 @@ import jjx.game.images.LevelBitmaps;
  * Lists six levels as three visible rows scrolled by the up and down buttons. Mode 0 uses the
  * ghost names and descriptions; any other mode uses the demon ones.
  */
-public final class LevelSelectScreen extends GameObject implements ClickListener {
+public final class LevelSelectScreen extends BaseSprite implements ClickListener {
     private boolean visible;
     private float bgWidth;
     private float bgHeight;
@@ -34,14 +34,14 @@ public final class LevelSelectScreen extends GameObject implements ClickListener
     private int selectedIndex = 0;
     private int scrollOffset = 0;
     private TextBox dialog;
-    private GameView host;
+    private GameScene host;
     
     private static final String[] ghostLevelNames = new String[]{"怨鬼一层", "怨鬼二层", "怨鬼三层", "怨鬼四层", "怨鬼五层", "怨鬼六层"};
     private static final String[] demonLevelNames = new String[]{"魔岛一层", "魔岛二层", "魔岛三层", "魔岛四层", "魔岛五层", "魔岛六层"};
     private static final String[] ghostLevelDescs = new String[]{"怨鬼第一层，建议等级20|更多的金币，更多的经验，更强的怪物，期待你的挑战\u00a0", "怨鬼第二层，建议等级30|更多的金币，更多的经验，更强的怪物，期待你的挑战", "怨鬼第三层，建议等级35|更多的金币，更多的经验，更强的怪物，期待你的挑战", "怨鬼第四层，建议等级40|更多的金币，更多的经验，更强的怪物，期待你的挑战", "怨鬼第五层，建议等级45|更多的金币，更多的经验，更强的怪物，期待你的挑战", "怨鬼第六层，建议等级50|更多的金币，更多的经验，更强的怪物，期待你的挑战"};
     private static final String[] demonLevelDescs = new String[]{"魔岛第一层，建议等级10|更多的金币，更多的经验，超强头目，期待你的挑战\u00a0", "魔岛第二层，建议等级20|更多的金币，更多的经验，超强头目，期待你的挑战", "魔岛第三层，建议等级25|更多的金币，更多的经验，超强头目，期待你的挑战", "魔岛第四层，建议等级30|更多的金币，更多的经验，超强头目，期待你的挑战", "魔岛第五层，建议等级35|更多的金币，更多的经验，超强头目，期待你的挑战", "魔岛第六层，建议等级45|更多的金币，更多的经验，超强头目，期待你的挑战"};
     
-    public LevelSelectScreen(GameView host) {
+    public LevelSelectScreen(GameScene host) {
         this.posX = 0f;
         this.posY = 0f;
         this.host = host;
@@ -54,15 +54,15 @@ public final class LevelSelectScreen extends GameObject implements ClickListener
     @Override
     public final void draw(Canvas canvas, Paint paint) {
         if(visible) {
-            canvas.drawBitmap(LevelBitmaps.levelSelectBackground, posX, posY, paint);
-            final Bitmap title = mode==0? LevelBitmaps.ghostTitle: LevelBitmaps.demonTitle;
+            canvas.drawBitmap(LevelBitmaps.bitmapMa, posX, posY, paint);
+            final Bitmap title = mode==0? LevelBitmaps.bitmapMb: LevelBitmaps.bitmapMc;
             canvas.drawBitmap(title, posX + (bgWidth-title.getWidth())/2, 15, paint);
             for(int i=0;i<levelButtons.length;++i) {
                 levelButtons[i].render(canvas, paint);
                 if(selectedIndex==i) {
                     // The frame is drawn half the button's frame size left of and above its
                     // position, plus 3 px left and 4 px up, so it surrounds the selected row.
-                    canvas.drawBitmap(LevelBitmaps.selectionFrame, levelButtons[i].posX-levelButtons[i].getFrameWidth()/2-3, levelButtons[i].posY-levelButtons[i].getFrameHeight()/2-4, paint);
+                    canvas.drawBitmap(LevelBitmaps.bitmapMd, levelButtons[i].posX-levelButtons[i].getBoundsW()/2-3, levelButtons[i].posY-levelButtons[i].getBoundsH()/2-4, paint);
                 }
             }
             confirmButton.render(canvas, paint);
@@ -89,21 +89,21 @@ public final class LevelSelectScreen extends GameObject implements ClickListener
     }
     
     @Override
-    public final void onClick(ClickEvent e) {
+    public final void onClick(Touchable e) {
         // The click sound plays for every click, including clicks that match no button.
         this.host.soundManager.play(SoundIds.CLICK);
-        if(e.getTarget()==backButton) {
+        if(e.getSource()==backButton) {
             setup(false, 0);
         }
         // scrollOffset stays within 0 to length-3. With six levels the last offset is 3, which
         // shows levels 3 to 5.
-        if(e.getTarget()==upButton) {
+        if(e.getSource()==upButton) {
             --scrollOffset;
             if(scrollOffset<0) {
                 scrollOffset = 0;
             }
         }
-        if(e.getTarget()==downButton) {
+        if(e.getSource()==downButton) {
             ++scrollOffset;
             // The clamp uses the ghost list length in both modes. This holds only while both lists
             // have the same length.
@@ -115,8 +115,8 @@ public final class LevelSelectScreen extends GameObject implements ClickListener
         // The level is scrollOffset + selectedIndex, since selectedIndex is a screen row from 0 to
         // 2. Renderer is cleared and timeoutEnabled is set before the open check, even when the
         // level is closed.
-        if(e.getTarget()==confirmButton) {
-            Renderer.clear();
+        if(e.getSource()==confirmButton) {
+            Renderer.reset();
             host.timeoutEnabled = true;
             if(mode==0) {
                 // Both modes test slot level*3+2. Example: level 3 gives stageIndex 9 in mode 0
@@ -139,7 +139,7 @@ public final class LevelSelectScreen extends GameObject implements ClickListener
             }
         }
         for(int i=0;i<levelButtons.length;++i) {
-            if(e.getTarget()==levelButtons[i]) {
+            if(e.getSource()==levelButtons[i]) {
                 // The first tap on a row only selects it and shows that level's description.
                 if(selectedIndex!=i) {
                     selectedIndex = i;
@@ -152,7 +152,7 @@ public final class LevelSelectScreen extends GameObject implements ClickListener
                     }
                 } else {
                     // a second tap on the selected level starts it
-                    Renderer.clear();
+                    Renderer.reset();
                     host.timeoutEnabled = true;
                     if (mode == 0) {
                         host.stageIndex = (scrollOffset + selectedIndex) * 3;
@@ -184,15 +184,14 @@ public final class LevelSelectScreen extends GameObject implements ClickListener
         this.visible = visible;
         if (this.visible) {
             try {
-                LevelBitmaps.levelSelectBackground = BitmapFactory.decodeStream(host.getContext().getAssets().open("guankxuanze003.png"));
+                LevelBitmaps.bitmapMa = BitmapFactory.decodeStream(host.getContext().getAssets().open("guankxuanze003.png"));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             // The background size sets bgWidth and bgHeight. These place the title and the back
             // button, so the background must be loaded before the buttons are built.
-            this.bgWidth = LevelBitmaps.levelSelectBackground.getWidth();
-            this.bgHeight = LevelBitmaps.levelSelectBackground.getHeight();
-            this.visible = false;
+            this.bgWidth = LevelBitmaps.bitmapMa.getWidth();
+            this.bgHeight = LevelBitmaps.bitmapMa.getHeight();
             // All buttons are rebuilt on each showing call and route their clicks back to this
             // screen.
             for(int i=0;i<levelButtons.length;++i) {
@@ -219,8 +218,8 @@ public final class LevelSelectScreen extends GameObject implements ClickListener
             backButton.setPosition(bgWidth-23-5, bgHeight-47);
             backButton.clickHandler = this;
         } else {
-            LevelBitmaps.levelSelectBackground.recycle();
-            LevelBitmaps.levelSelectBackground = null;
+            LevelBitmaps.bitmapMa.recycle();
+            LevelBitmaps.bitmapMa = null;
         }
         this.mode = mode;
         if(this.mode==0) {
@@ -286,20 +285,20 @@ public final class LevelSelectScreen extends GameObject implements ClickListener
         if (visible) {
             if(levelButtons!=null) {
                 for(int i=0;i<levelButtons.length;++i) {
-                    levelButtons[i].reset();
+                    levelButtons[i].update();
                 }
             }
             if(confirmButton!=null) {
-                confirmButton.reset();
+                confirmButton.update();
             }
             if(upButton!=null) {
-                upButton.reset();
+                upButton.update();
             }
             if(downButton!=null) {
-                downButton.reset();
+                downButton.update();
             }
             if(backButton!=null) {
-                backButton.reset();
+                backButton.update();
             }
         }
     }

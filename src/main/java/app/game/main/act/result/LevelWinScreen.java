@@ -6,9 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import game.common.GameUtils;
-import game.common.RecordManager;
-import game.common.Sprite;
+import game.common.DrawUtil;
+import game.common.ImageSprite;
 import game.common.TextStyle;
 import jjx.game.images.GameBitmaps;
 import game.enemy.EffectSprite;
@@ -16,7 +15,7 @@ import game.enemy.GameButton;
 
 import java.util.ArrayList;
 
-final public class LevelWinScreen extends Sprite {
+final public class LevelWinScreen extends ImageSprite {
 	public int remainingStars;
 	public int difficulty;// 难度
 	public GameButton continueButton;
@@ -58,25 +57,25 @@ final public class LevelWinScreen extends Sprite {
 		int elapsed = (int) (game.exitCounter / 1000L);
 		if (elapsed > 600) {
 			difficulty = 4;
-			badgeBitmap = GameBitmaps.resultBadge4;
+			badgeBitmap = GameBitmaps.bitmapLg;
 		}
 		if (elapsed <= 600 && elapsed > 360) {
 			difficulty = 3;
-			badgeBitmap = GameBitmaps.resultBadge3;
+			badgeBitmap = GameBitmaps.bitmapLf;
 		}
 		if (elapsed <= 360 && elapsed > 240) {
 			difficulty = 2;
-			badgeBitmap = GameBitmaps.resultBadge2;
+			badgeBitmap = GameBitmaps.bitmapLe;
 		}
 		if (elapsed <= 240 && elapsed > 120) {
 			difficulty = 1;
-			badgeBitmap = GameBitmaps.resultBadge1;
+			badgeBitmap = GameBitmaps.bitmapLd;
 		}
 		if (elapsed <= 120) {
 			difficulty = 0;
-			badgeBitmap = GameBitmaps.resultBadge0;
+			badgeBitmap = GameBitmaps.bitmapLc;
 		}
-		LevelStore.stageStars[game.stageIndex] = (5 - difficulty);
+		GameData.skillCooldowns[game.stageIndex] = (5 - difficulty);
 		remainingStars = (5 - difficulty);
 		// Stats are loaded before the rewards are added, so the increments apply to the stored
 		// totals; both are saved again below.
@@ -86,137 +85,136 @@ final public class LevelWinScreen extends Sprite {
 		case 0:
 			// The reward is (stageIndex + 1) times a random value from the band's range. For
 			// example, with stageIndex 2 and a roll of 500 it is 1500.
-			coinReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			coinReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					400, 600));
 			break;
 		case 1:
-			coinReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			coinReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					300, 800));
 			break;
 		case 2:
-			coinReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			coinReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					200, 500));
 			break;
 		case 3:
-			coinReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			coinReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					100, 300));
 			break;
 		case 4:
-			coinReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			coinReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					80, 100));
 			break;
 		}
 		int coinIncrement = coinReward;
 		switch (difficulty) {
 		case 0:
-			pointReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			pointReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					500, 1500));
 			break;
 		case 1:
-			pointReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			pointReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					300, 800));
 			break;
 		case 2:
-			pointReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			pointReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					200, 500));
 			break;
 		case 3:
-			pointReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			pointReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					100, 300));
 			break;
 		case 4:
-			pointReward = ((scene.stageIndex + 1) * GameUtils.randomInt(
+			pointReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					80, 200));
 			break;
 		}
 		int pointIncrement = pointReward;
-		PlayerStats.totalCoins += coinIncrement;
-		game.wallet.setPoints(game.wallet.points + pointIncrement);
+		InventoryPanel.gold += coinIncrement;
+		game.playerSprite.gainExp(game.playerSprite.exp + pointIncrement);
 	
 		game.renderer.saveStats();
 		game.renderer.saveProgress();
 		int numBoxes;
 		if (!game.timeoutEnabled) {
-			LevelStore.boxKeyOpen[game.stageIndex] = (5 - difficulty);
+			GameData.skillCooldowns[game.stageIndex] = (5 - difficulty);
 			// unlock next stage
-			if (game.stageIndex + 1 < LevelStore.boxKeyOpen.length - 1) {
+			if (game.stageIndex + 1 < GameData.skillCooldowns.length - 1) {
 				// The next slot is only raised from a negative value to 0, so a slot that already
 				// holds a score keeps it.
-				if (LevelStore.boxKeyOpen[game.stageIndex + 1] < 0)
+				if (GameData.skillCooldowns[game.stageIndex + 1] < 0)
 				{
-					LevelStore.boxKeyOpen[game.stageIndex + 1] = 0;					
+					GameData.skillCooldowns[game.stageIndex + 1] = 0;					
 				}	
 			}
 			// Clearing stage index 2 also opens slot 18, and clearing index 5 opens slot 19.
 			if (game.stageIndex == 2)
 			{
-				if(LevelStore.boxKeyOpen[18] < 0)
+				if(GameData.skillCooldowns[18] < 0)
 				{
-					LevelStore.boxKeyOpen[18] = 0;					
+					GameData.skillCooldowns[18] = 0;					
 				}	
 			}
 			if (game.stageIndex == 5)
 			{				
-				if(LevelStore.boxKeyOpen[19] < 0)
+				if(GameData.skillCooldowns[19] < 0)
 				{
-					LevelStore.boxKeyOpen[19] = 0;					
+					GameData.skillCooldowns[19] = 0;					
 				}	
 			}			
 		}
 		// Every slot is rewritten, each in its own preferences file "level" + i under key i.
 		// commit writes synchronously.
-		for (numBoxes = 0; numBoxes < LevelStore.boxKeyOpen.length; numBoxes++) {
+		for (numBoxes = 0; numBoxes < GameData.skillCooldowns.length; numBoxes++) {
 			SharedPreferences.Editor editor = GameScene.activity
 					.getSharedPreferences("level" + numBoxes, 0).edit();
 			System.out.println(" write Const.boxKeyOpen[" + numBoxes + "]"
-					+ LevelStore.boxKeyOpen[numBoxes]);
-			editor.putInt("" + numBoxes, LevelStore.boxKeyOpen[numBoxes]);
+					+ GameData.skillCooldowns[numBoxes]);
+			editor.putInt("" + numBoxes, GameData.skillCooldowns[numBoxes]);
 			editor.commit();
 		}
 		continueButton = new GameButton("button_continue",
-				(ArrayList) LevelStore.animations.get(LevelStore
-						.animationIndex("button_continue")), game);
+				(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_continue")), game);
 		continueButton.setSize(300, 300);
 		continueButton.setPosition(game.screenWidth - 59.0f,
 				game.screenHeight - 58.0f);
-		game.sprites.add(this);
-		game.sprites.add(continueButton);
-		game.sprites.add(exitButton);
+		game.effectLayer.add(this);
+		game.effectLayer.add(continueButton);
+		game.effectLayer.add(exitButton);
 
 	}
 
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		canvas.drawBitmap(badgeBitmap, x + 560.0f, y + 90.0f, paint);
+		canvas.drawBitmap(badgeBitmap, posX + 560.0f, posY + 90.0f, paint);
 		StringBuilder stringbuilder = new StringBuilder();
-		String s = GameUtils.formatMinutes(scene.exitCounter);
+		String s = DrawUtil.formatMinutes(scene.exitCounter);
 		stringbuilder = stringbuilder.append(s).append(":");
-		s = GameUtils.formatSeconds(scene.exitCounter);
+		s = DrawUtil.formatSeconds(scene.exitCounter);
 		stringbuilder = stringbuilder.append(s);
 		TextStyle levelStyle = new TextStyle(28);
 		String TimeLabel = stringbuilder.toString();
 		// -1 and -16777216 are opaque white text and an opaque black outline.
-		GameUtils.drawOutlinedText(canvas, TimeLabel, (int) x + 383, (int) y + 145,
+		DrawUtil.drawStrokedText(canvas, TimeLabel, (int) posX + 383, (int) posY + 145,
 				-1, -16777216, levelStyle.paint);
 
-		String CoinLabel = "" + scene.wallet.coins;
-		GameUtils.drawOutlinedText(canvas, CoinLabel, (int) x + 424, (int) y + 307,
+		String CoinLabel = "" + InventoryPanel.gold;
+		DrawUtil.drawStrokedText(canvas, CoinLabel, (int) posX + 424, (int) posY + 307,
 				-1, -16777216, levelStyle.paint);
 
 		String RiceLabel = "" + coinReward;
-		GameUtils.drawOutlinedText(canvas, RiceLabel, (int) x + 511,
-				(int) y + 227, -1, -16777216, levelStyle.paint);
+		DrawUtil.drawStrokedText(canvas, RiceLabel, (int) posX + 511,
+				(int) posY + 227, -1, -16777216, levelStyle.paint);
 		String rankLabel = "" + pointReward;
-		GameUtils.drawOutlinedText(canvas, rankLabel, (int) x + 356,
-				(int) y + 227, -1, -16777216, levelStyle.paint);
+		DrawUtil.drawStrokedText(canvas, rankLabel, (int) posX + 356,
+				(int) posY + 227, -1, -16777216, levelStyle.paint);
 		TextStyle puStyle = new TextStyle(35);
 		String puLabel = "" + remainingStars;
-		GameUtils.drawOutlinedText(canvas, puLabel, (int) x + 302, (int) y
+		DrawUtil.drawStrokedText(canvas, puLabel, (int) posX + 302, (int) posY
 				+ 375 + 17 - 5, -1, -16777216, puStyle.paint);
-		String DiamondLabel = "" + RecordManager.getDiamonds();
-		GameUtils.drawOutlinedText(canvas,DiamondLabel, (int) x + 618,
-				(int) y + 375 + 17 - 5, -1, -16777216,
+		String DiamondLabel = "" + scene.playerSprite.killCount;
+		DrawUtil.drawStrokedText(canvas,DiamondLabel, (int) posX + 618,
+				(int) posY + 375 + 17 - 5, -1, -16777216,
 				puStyle.paint);
 
 		// blink the hint: visible for 4 of every 8 frames
@@ -225,7 +223,7 @@ final public class LevelWinScreen extends Sprite {
 		frameTick = frameTick % 8;
 		if (frameTick < 4) {
 			float X = (float) ((int)scene.screenWidth - puStyle.measureText("点击按钮继续游戏")) / 2f;
-		GameUtils.drawOutlinedText(canvas, "点击按钮继续游戏", X, (int)scene.screenHeight - 40, -1, -16777216, puStyle.paint);
+		DrawUtil.drawStrokedText(canvas, "点击按钮继续游戏", X, (int)scene.screenHeight - 40, -1, -16777216, puStyle.paint);
 		}
 	}
 
@@ -242,7 +240,7 @@ final public class LevelWinScreen extends Sprite {
 		// Taps are ignored until the grow-and-settle animation has finished at scale 1.0.
 		if (getScaleX() == 1.0f) {
 			release();
-			scene.changeState(3);
+			scene.setState(3);
 		}
 		return false;
 	}
@@ -260,17 +258,17 @@ final public class LevelWinScreen extends Sprite {
 				shrinking = true;
 				// This runs once, at the peak of the grow, because growing is cleared in the same
 				// step.
-				scene.triggerEffect(7, 10, 1);
+				scene.shake(7, 10, 1);
 				EffectSprite effect = new EffectSprite(
-						"effect_yinhua", (ArrayList) LevelStore.animations
-								.get(LevelStore.animationIndex("effect_yinhua")),
+						"effect_yinhua", (ArrayList) GameData.spriteCache
+								.get(GameData.indexOfScene("effect_yinhua")),
 						scene);
 				effect.setAnimation("effect_yinhua");
 				effect.setPosition(
-						x + getWidth() / 2.0f - 20.0f
+						posX + getWidth() / 2.0f - 20.0f
 								+ scene.cameraY,
-						y + scene.cameraX);
-				scene.sprites.add(effect);
+						posY + scene.cameraX);
+				scene.effectLayer.add(effect);
 				scene.comboCount = 1;
 			}
 		}
@@ -283,7 +281,7 @@ final public class LevelWinScreen extends Sprite {
 		}
 		// The height is kept 0.1 above the width scale on every frame.
 		setScaleY(getScaleX() + 0.1F);
-		setPivot(new PointF(x + getWidth() / 2.0f, y + getHeight() / 2.0f));
+		setCenter(new PointF(posX + getWidth() / 2.0f, posY + getHeight() / 2.0f));
 	}
 
 	@Override

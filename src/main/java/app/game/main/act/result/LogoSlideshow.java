@@ -6,16 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import game.common.DrawUtil;
-import game.common.GameObject;
+import game.common.BaseSprite;
 
-public final class LogoSlideshow extends GameObject {
-	public GameView gameView;
+public final class LogoSlideshow extends BaseSprite {
+	public GameScene gameView;
 	public long startTime;
 	public int lastFrame;
 	public int frame;
 	Bitmap frameBitmap;
 
-	public LogoSlideshow(GameView gameView) {
+	public LogoSlideshow(GameScene gameView) {
 		frame = -1;
 		this.gameView = gameView;
 		startTime = System.currentTimeMillis();
@@ -24,7 +24,7 @@ public final class LogoSlideshow extends GameObject {
 	@Override
 	public final void draw(Canvas canvas, Paint style) {
 		if (frameBitmap != null) {
-			DrawUtil.drawImage(canvas, frameBitmap, 0, 0, 0,
+			DrawUtil.drawRegion(canvas, frameBitmap, 0, 0, 0, 0,
 					frameBitmap.getWidth(), frameBitmap.getHeight(), style);
 		}
 	}
@@ -40,7 +40,7 @@ public final class LogoSlideshow extends GameObject {
 				frameBitmap = null;
 			}
 			try {
-				frameBitmap = BitmapFactory.decodeStream(GameView.activity
+				frameBitmap = BitmapFactory.decodeStream(GameScene.activity
 						.getAssets().open("logo" + frame + ".jpg"));
 			} catch (Exception e) {
 				// No further logo image: leave the slideshow

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import game.common.DrawUtil;
-import game.common.GameObject;
+import game.common.BaseSprite;
 import game.common.TextBox;
 import game.common.TextStyle;
 import jjx.game.images.LevelBitmaps;
@@ -12,33 +12,33 @@ import jjx.game.images.LevelBitmaps;
 /**
  * A fixed-position message panel. It starts hidden, and showMessage does not make it visible.
  */
-public final class MessageDialog extends GameObject {
+public final class MessageDialog extends BaseSprite {
     public float x;
     public float y;
     public int width;
     public int height;
     public TextBox messageBox;
     private boolean visible;
-    public GameView host;
+    public GameScene host;
 
-    public MessageDialog(GameView host) {
+    public MessageDialog(GameScene host) {
         this.host = host;
-        width = LevelBitmaps.dialogBackground.getWidth();
-        height = LevelBitmaps.dialogBackground.getHeight();
+        width = LevelBitmaps.bitmapMe.getWidth();
+        height = LevelBitmaps.bitmapMe.getHeight();
         x = 30f;
         // Centred vertically: with a screen height of 800 and a dialog height of 300, y is 250.
         y = (this.host.screenHeight-height)/2f;
         // The dialog adds itself to the overlay layer, so each new instance is drawn there as
         // well.
-        host.overlayLayer.add(this);
+        host.spriteLayer.add(this);
     }
     
     @Override
     public final void draw(Canvas canvas, Paint paint) {
         if(visible) {
-            DrawUtil.drawBitmapRegion(canvas, LevelBitmaps.dialogBackground, x, y, 0, 0, width, height, paint);
+            DrawUtil.drawRegion(canvas, LevelBitmaps.bitmapMe, x, y, 0, 0, width, height, paint);
             if(messageBox!=null) {
-                messageBox.drawText(canvas, 0);
+                messageBox.draw(canvas, 0);
             }
         }
     }
@@ -56,7 +56,7 @@ public final class MessageDialog extends GameObject {
         }
         messageBox.setStyle(new TextStyle(20));
         messageBox.setTextColor(Color.BLACK);
-        messageBox.setTextAt(message, (int) x +58, (int) y +70, 224, 131);
+        messageBox.setText(message, (int) x +58, (int) y +70, 224, 131);
     }
 
     @Override

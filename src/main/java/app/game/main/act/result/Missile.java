@@ -6,22 +6,22 @@ import android.graphics.Paint;
 import jjx.game.images.GameBitmaps;
 
 import game.common.DrawUtil;
-import game.common.GameObject;
+import game.common.BaseSprite;
 
-public final class Missile extends GameObject {
+public final class Missile extends BaseSprite {
 	public float posX;
 	public float posY;
-	public GameView owner;
+	public GameScene owner;
 	private int offsetX;
 
-	public Missile(GameView owner, int offset) {
+	public Missile(GameScene owner, int offset) {
 		this.owner = owner;
 		offsetX = offset;
 	}
 
 	@Override
 	public final void draw(Canvas canvas, Paint style) {
-		DrawUtil.drawRegionTransformed(canvas, GameBitmaps.bitmapS, offsetX, -25,
+		DrawUtil.drawNumber(canvas, GameBitmaps.bitmapS, offsetX, -25,
 				(int) (posX - owner.cameraY) + 15,
 				(int) (posY - owner.cameraX), 41, 40, 4, style);
 		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapS, posX - owner.cameraY - 15,

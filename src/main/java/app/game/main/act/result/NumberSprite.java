@@ -14,7 +14,7 @@ public final class NumberSprite extends AnimatedSprite {
 	public NumberLabel label;
 
 	public NumberSprite(String sheetName, ArrayList animationStates,
-			GameView owner) {
+			GameScene owner) {
 		super(sheetName, animationStates, owner);
 		setState(0);
 		setPosition(game.screenWidth - 100.0f, game.screenHeight / 2.0f - 100.0f);
@@ -26,7 +26,7 @@ public final class NumberSprite extends AnimatedSprite {
 			e.printStackTrace();
 		}
 		label = new NumberLabel(game, "num_0.png", bitmap);
-		label.place(x - 50.0f, y - getBoundsH() / 2.0f - 15.0f,
+		label.setOrigin(posX - 50.0f, posY - getBoundsH() / 2.0f - 15.0f,
 				0.0f);
 		label.setValue(game.playerSprite.hudValue);
 		label.setAnimation("num_0");

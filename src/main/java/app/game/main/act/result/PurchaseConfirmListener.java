@@ -20,10 +20,10 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		shop.addToBag(item);
-		DrawUtil.showToast("购买成功!请查看背包");
+		DrawUtil.showMessage("购买成功!请查看背包");
 		// The price is read from shop.selectedItem, so the selection must still be set here. It is
 		// cleared on the next line.
-		PacketLayer.gold -= shop.selectedItem.getValue();
+		InventoryPanel.gold -= shop.selectedItem.getValue();
 		shop.selectedItem = null;
 		shop.scene.renderer.refresh();
 		dialog.cancel();

@@ -25,27 +25,27 @@ final class PurchaseConfirmListener2 implements android.content.DialogInterface.
                 ShopItem item = null;
                 // Only types "mp" and "hp" produce items. Any other type adds nothing, though gold
                 // is still deducted below.
-                if (listener.scene.shopLayer.selectedItem.getType().equals("mp")) {
+                if (listener.scene.shopLayer.selectedItem.getKey().equals("mp")) {
                     item = new PotionItem(listener.scene);
                 }
-                if (listener.scene.shopLayer.selectedItem.getType().equals("hp")) {
+                if (listener.scene.shopLayer.selectedItem.getKey().equals("hp")) {
                     item = new HealingPotion(listener.scene);
                 }
                 if (item != null) {
                     // Each bought item copies the level of the selected shop item.
                     item.level = listener.scene.shopLayer.selectedItem.level;
-                    listener.scene.shopLayer.addItem(item);
+                    listener.scene.shopLayer.addToBag(item);
                 }
             }
-            DrawUtil.showToast("购买成功!请查看背包!");
+            DrawUtil.showMessage("购买成功!请查看背包!");
             // Must run before selectedItem is cleared on the next line, because the cost is read
             // from it.
             InventoryPanel.gold -= listener.scene.shopLayer.selectedItem.getValue() * count;
             listener.scene.shopLayer.selectedItem = null;
             // Persists both the new items and the reduced gold.
-            listener.scene.storage.save();
+            listener.scene.renderer.refresh();
         } else {
-            DrawUtil.showToast("金币不够！购买失败");
+            DrawUtil.showMessage("金币不够！购买失败");
         }
     }
 }

@@ -10,8 +10,8 @@ final class RefreshTimerTask extends java.util.TimerTask {
 
     @Override
     public final void run() {
-        // Timer callback that re-adds dialogSprite with DialogSprite.baseState.
+        // Timer callback that re-adds dialogSprite with StoryDialog.stageIndex.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.setState(DialogSprite.baseState);
+        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
     }
 }

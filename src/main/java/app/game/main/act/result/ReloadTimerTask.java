@@ -10,8 +10,8 @@ final class ReloadTimerTask extends java.util.TimerTask {
 
     @Override
     public final void run() {
-        // Runs on the Timer thread and re-adds dialogSprite in DialogSprite.baseState.
+        // Runs on the Timer thread and re-adds dialogSprite in StoryDialog.stageIndex.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.setState(DialogSprite.baseState);
+        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
     }
 }

@@ -27,7 +27,7 @@ final class SellConfirmListener
         InventoryPanel.gold = goldBefore + j / 4;
         panel.returnToBag(panel.selectedItem);
         panel.equippedItems.remove(panel.selectedItem);
-        DrawUtil.showToast("\u51FA\u552E\u6210\u529F!");
+        DrawUtil.showMessage("\u51FA\u552E\u6210\u529F!");
         panel.selectedItem = null;
         panel.game.renderer.refresh();
         panel.dialog = null;

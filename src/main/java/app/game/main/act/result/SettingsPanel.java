@@ -7,8 +7,8 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-import game.common.Element;
-import game.common.GameStorage;
+import game.common.BaseSprite;
+import game.common.Renderer;
 import jjx.game.images.GameBitmaps;
 import game.enemy.GameButton;
 import game.enemy.SliderBar;
@@ -18,7 +18,7 @@ import game.enemy.ToggleButton;
  * Settings overlay. While visible, gameplay controls are disabled and its widgets live in
  * spriteLayer. Hiding it saves settings and restores the controls.
  */
-public final class SettingsPanel extends Element {
+public final class SettingsPanel extends BaseSprite {
     public static Bitmap background;
     private boolean visible;
     public GameScene activity;
@@ -31,17 +31,17 @@ public final class SettingsPanel extends Element {
     public SettingsPanel(GameScene activity) {
         this.activity = activity;
         // Storage must be loaded before optionOne and optionTwo are read below.
-        activity.storage.load();
+        activity.renderer.load();
 
-        hpSlider = new SliderBar(activity, GameBitmaps.sliderBarBitmap, GameBitmaps.sliderKnobBitmap);
+        hpSlider = new SliderBar(activity, GameBitmaps.bitmapK, GameBitmaps.bitmapL);
         hpSlider.layout(125.0F);
-        hpSlider.setTag("hp");
+        hpSlider.setAnimation("hp");
         // Read from preferences file "HSlider", key "HSlider". It falls back to 0.3 when nothing
         // was saved, and the MP slider follows the same pattern.
         hpSlider.setValue(GameScene.activity.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0.3F));
-        mpSlider = new SliderBar(activity, GameBitmaps.sliderBarBitmap, GameBitmaps.sliderKnobBitmap);
+        mpSlider = new SliderBar(activity, GameBitmaps.bitmapK, GameBitmaps.bitmapL);
         mpSlider.layout(227.0F);
-        mpSlider.setTag("mp");
+        mpSlider.setAnimation("mp");
         mpSlider.setValue(GameScene.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3F));
         // "choice_set" must already be in spriteCache, otherwise indexOfScene gives -1 and get(-1)
         // throws.
@@ -51,14 +51,14 @@ public final class SettingsPanel extends Element {
         choiceOne.setPosition(246.0F, 353.0F);
         // The two toggles use opposite polarity. optionOne true gives frame -1 and untoggled,
         // while optionTwo true gives frame -2 and toggled.
-        choiceOne.setFrameIndex(activity.storage.optionOne ? -1 : -2);
-        choiceOne.toggled = !activity.storage.optionOne;
+        choiceOne.setState(activity.renderer.musicOn ? -1 : -2);
+        choiceOne.toggled = !activity.renderer.musicOn;
         choiceTwo = new ToggleButton("choice_set", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("choice_set")), activity);
         choiceTwo.setAnimation("choice2");
         choiceTwo.setSize(72, 67);
         choiceTwo.setPosition(565.0F, 353.0F);
-        choiceTwo.setFrameIndex(!activity.storage.optionTwo ? -1 : -2);
-        choiceTwo.toggled = activity.storage.optionTwo;
+        choiceTwo.setState(!activity.renderer.soundOn ? -1 : -2);
+        choiceTwo.toggled = activity.renderer.soundOn;
         backButton = new GameButton("button_zfanhui", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_zfanhui")), activity);
         backButton.setSize(47, 47);
         backButton.setPosition(activity.screenWidth - 23.0F, activity.screenHeight - 23.0F);
@@ -81,8 +81,8 @@ public final class SettingsPanel extends Element {
             for (int i = 0; i < this.activity.skillButtons.length; i++) {
                 this.activity.skillButtons[i].setEnabled(false);
             }
-            this.activity.rockerSprite.setActive(false);
-            this.activity.fireButton.setActive(false);
+            this.activity.rockerSprite.setEnabled(false);
+            this.activity.fireButton.setEnabled(false);
             this.activity.spriteLayer.add(this.choiceOne);
             this.activity.spriteLayer.add(this.choiceTwo);
             this.activity.spriteLayer.add(this.hpSlider);
@@ -102,7 +102,7 @@ public final class SettingsPanel extends Element {
             }
         } else {
             // Settings are saved before controls are re-enabled.
-            GameStorage.saveSettings();
+            Renderer.saveSettings();
 
             // 重新定位技能按钮位置
             this.activity.skillButtons[0].setPosition(GameScene.skillButtonPositions[0][0], GameScene.skillButtonPositions[0][1]);
@@ -115,8 +115,8 @@ public final class SettingsPanel extends Element {
                 this.activity.skillButtons[i].setEnabled(GameData.skillLevels[i] >= 0);
             // Controls are re-activated only after skill buttons are repositioned and re-enabled
             // according to skillLevels.
-            this.activity.fireButton.setActive(true);
-            this.activity.rockerSprite.setActive(true);
+            this.activity.fireButton.setEnabled(true);
+            this.activity.rockerSprite.setEnabled(true);
             this.activity.spriteLayer.remove(this.choiceOne);
             this.activity.spriteLayer.remove(this.choiceTwo);
             this.activity.spriteLayer.remove(this.hpSlider);
@@ -138,28 +138,28 @@ public final class SettingsPanel extends Element {
      * in spriteLayer.
      */
     @Override
-    public final boolean onPress(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchDown(float paramFloat1, float paramFloat2) {
         if (this.visible) {
         }
         return false;
     }
 
     @Override
-    public final boolean onMove(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchMove(float paramFloat1, float paramFloat2) {
         if (this.visible) {
         }
         return false;
     }
 
     @Override
-    public final boolean onRelease(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchUp(float paramFloat1, float paramFloat2) {
         if (this.visible) {
         }
         return false;
     }
 
     @Override
-    public final void onUpdate() {
+    public final void update() {
     }
 
     public final boolean isVisible() {

@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import game.common.DrawUtil;
-import game.common.Element;
-import game.common.FontPaint;
-import game.event.Event;
-import game.event.EventListener;
+import game.common.BaseSprite;
+import game.common.TextStyle;
+import game.event.Touchable;
+import game.event.ClickListener;
 import jjx.game.base.LevelLoader;
 import jjx.game.images.GameBitmaps;
 import game.enemy.GameButton;
@@ -18,7 +18,7 @@ import game.enemy.GameButton;
  * Gold purchase menu. The background and all four buttons are rebuilt on every show, and the
  * background is recycled on hide.
  */
-public final class ShopMenuPanel extends Element implements EventListener {
+public final class ShopMenuPanel extends BaseSprite implements ClickListener {
     private GameScene activity;
     private GameButton buyButtonOne;
     private GameButton buyButtonThree;
@@ -42,10 +42,10 @@ public final class ShopMenuPanel extends Element implements EventListener {
             // The panel height excludes a 50-pixel strip of the bitmap (see setVisible). Buttons
             // are only valid after setVisible(true) has run.
             DrawUtil.drawRegion(canvas, GameBitmaps.menuBackground, this.posX, this.posY, 0, 50, (int) this.width, (int) this.height, paint);
-            DrawUtil.drawSlice(canvas, GameBitmaps.menuBackground, GameBitmaps.menuBackground.getHeight() - 50, (int) this.width, this.posX, this.posY - 5f, paint);
+            DrawUtil.drawRegion(canvas, GameBitmaps.menuBackground, this.posX, this.posY - 5f, 0, GameBitmaps.menuBackground.getHeight() - 50, (int) this.width, 50, paint);
 
-            // A new FontPaint is created on each frame while visible.
-            FontPaint textManager = new FontPaint(30);
+            // A new TextStyle is created on each frame while visible.
+            TextStyle textManager = new TextStyle(30);
             textManager.paint.setColor(Color.RED);
             // The title is skipped when posY is exactly 0.
             if (this.posY != 0f)
@@ -56,19 +56,19 @@ public final class ShopMenuPanel extends Element implements EventListener {
             this.buyButtonThree.render(canvas, paint);
             this.restButton.render(canvas, paint);
 
-            textManager = new FontPaint(22);
+            textManager = new TextStyle(22);
             // The first three labels are red (-65536 is 0xFFFF0000) with a black stroke
             // (0xFF000000). Rows are 85 px apart from posY+108: 108, 193, 278.
             for (int i = 0; i < labels.length - 1; i++)
-                DrawUtil.drawStrokeText(canvas, labels[i], (int) this.posX + 100, (int) this.posY + 108 + 85 * i, -65536, -16777216, textManager.paint);
+                DrawUtil.drawStrokedText(canvas, labels[i], (int) this.posX + 100, (int) this.posY + 108 + 85 * i, -65536, -16777216, textManager.paint);
             // The return label is white (-1), sits 10 px further right, and lands on row 4 at
             // posY+363.
-            DrawUtil.drawStrokeText(canvas, labels[labels.length - 1], (int) this.posX + 110, (int) this.posY + 108 + 85 * (labels.length - 1), -1, -16777216, textManager.paint);
+            DrawUtil.drawStrokedText(canvas, labels[labels.length - 1], (int) this.posX + 110, (int) this.posY + 108 + 85 * (labels.length - 1), -1, -16777216, textManager.paint);
         }
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onClick(Touchable event) {
     }
 
     public final void setVisible(boolean paramBoolean) {
@@ -125,34 +125,34 @@ public final class ShopMenuPanel extends Element implements EventListener {
      * receive it.
      */
     @Override
-    public final boolean onPress(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchDown(float paramFloat1, float paramFloat2) {
         if (this.visible) {
-            this.buyButtonFive.onPress(paramFloat1, paramFloat2);
-            this.buyButtonOne.onPress(paramFloat1, paramFloat2);
-            this.buyButtonThree.onPress(paramFloat1, paramFloat2);
-            this.restButton.onPress(paramFloat1, paramFloat2);
+            this.buyButtonFive.onTouchDown(paramFloat1, paramFloat2);
+            this.buyButtonOne.onTouchDown(paramFloat1, paramFloat2);
+            this.buyButtonThree.onTouchDown(paramFloat1, paramFloat2);
+            this.restButton.onTouchDown(paramFloat1, paramFloat2);
         }
         return false;
     }
 
     @Override
-    public final boolean onMove(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchMove(float paramFloat1, float paramFloat2) {
         if (this.visible) {
-            this.buyButtonFive.onMove(paramFloat1, paramFloat2);
-            this.buyButtonOne.onMove(paramFloat1, paramFloat2);
-            this.buyButtonThree.onMove(paramFloat1, paramFloat2);
-            this.restButton.onMove(paramFloat1, paramFloat2);
+            this.buyButtonFive.onTouchMove(paramFloat1, paramFloat2);
+            this.buyButtonOne.onTouchMove(paramFloat1, paramFloat2);
+            this.buyButtonThree.onTouchMove(paramFloat1, paramFloat2);
+            this.restButton.onTouchMove(paramFloat1, paramFloat2);
         }
         return false;
     }
 
     @Override
-    public final boolean onRelease(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchUp(float paramFloat1, float paramFloat2) {
         if (this.visible) {
-            this.buyButtonFive.onRelease(paramFloat1, paramFloat2);
-            this.buyButtonOne.onRelease(paramFloat1, paramFloat2);
-            this.buyButtonThree.onRelease(paramFloat1, paramFloat2);
-            this.restButton.onRelease(paramFloat1, paramFloat2);
+            this.buyButtonFive.onTouchUp(paramFloat1, paramFloat2);
+            this.buyButtonOne.onTouchUp(paramFloat1, paramFloat2);
+            this.buyButtonThree.onTouchUp(paramFloat1, paramFloat2);
+            this.restButton.onTouchUp(paramFloat1, paramFloat2);
         }
         return false;
     }
@@ -161,19 +161,19 @@ public final class ShopMenuPanel extends Element implements EventListener {
      * The buttons stay null until the first setVisible(true).
      */
     @Override
-    public final void onUpdate() {
+    public final void update() {
         if (this.visible) {
             if (this.buyButtonFive != null) {
-                this.buyButtonFive.animate();
+                this.buyButtonFive.update();
             }
             if (this.buyButtonOne != null) {
-                this.buyButtonOne.animate();
+                this.buyButtonOne.update();
             }
             if (this.buyButtonThree != null) {
-                this.buyButtonThree.animate();
+                this.buyButtonThree.update();
             }
             if (this.restButton != null)
-                this.restButton.animate();
+                this.restButton.update();
         }
     }
 

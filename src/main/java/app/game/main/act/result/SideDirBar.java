@@ -3,19 +3,19 @@ package app.game.main.act.result;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import game.common.BarSprite;
+import game.common.ImageSprite;
 import game.common.DrawUtil;
 
-public final class SideDirBar extends BarSprite {
+public final class SideDirBar extends ImageSprite {
 
-    public SideDirBar(GameView host, String name, Bitmap image) {
-        super(host, name, image);
+    public SideDirBar(GameScene scene, String name, Bitmap image) {
+        super(scene, name, image);
     }
     
     @Override
     public final void draw(Canvas canvas, Paint paint) {
         // Multiplication comes before division: sideDir 3, width 100 and baseHp 4 give 75 px. A
         // baseHp of 0 throws.
-        DrawUtil.drawBitmapRegion(canvas, getBitmap(), posX, posY+1, 0, 0, host.playerSprite.sideDir*(int)getWidth()/host.playerSprite.baseHp, (int)getHeight(), paint);
+        DrawUtil.drawRegion(canvas, getBitmap(), posX, posY+1, 0, 0, scene.playerSprite.exp*(int)getWidth()/scene.playerSprite.expThreshold, (int)getHeight(), paint);
     }
 }

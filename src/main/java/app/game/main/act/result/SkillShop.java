@@ -10,12 +10,14 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 
 import game.common.DrawUtil;
-import game.common.Panel;
+import game.common.TextBox;
 import game.common.Renderer;
 import game.common.SoundIds;
 import game.common.TextStyle;
-import game.common.Widget;
-import game.event.GameEvent;
+import game.common.BaseSprite;
+import game.event.ClickListener;
+import game.event.Touchable;
+import game.event.ClickListener;
 import game.event.Touchable;
 import jjx.game.images.GameBitmaps;
 import jjx.game.item.Armguard;
@@ -33,11 +35,11 @@ import game.enemy.GameButton;
  * buttons. Touch input reaches its children only while visible, and the handlers always return
  * false.
  */
-public final class SkillShop extends Widget implements Touchable {
+public final class SkillShop extends BaseSprite implements ClickListener {
 	private GameButton buyButton;
 	public AlertDialog dialog;
 
-	public Panel infopanel;
+	public TextBox infopanel;
 	public float bgWidth, bgHeight, originX, originY;
 
 	private ArrayList items = new ArrayList();
@@ -72,7 +74,7 @@ public final class SkillShop extends Widget implements Touchable {
 			dialog.cancel();
 			dialog = null;
 		}
-		if (PacketLayer.gold < (GameData.skillLevels[skill] < 0 ? GameData.getBasePrice(skill) : GameData.getUpgradeCost(skill))) {
+		if (InventoryPanel.gold < (GameData.skillLevels[skill] < 0 ? GameData.getBasePrice(skill) : GameData.getUpgradeCost(skill))) {
 			dialog = new AlertDialog.Builder(GameScene.activity)
 					.setTitle("提示")
 					.setMessage(
@@ -93,7 +95,7 @@ public final class SkillShop extends Widget implements Touchable {
 					.setTitle("提示")
 					.setMessage(
 							(GameData.skillLevels[skill] < 0 ? "开启" : "升级")
-									+ "技能需要" + GameData.getUpgradeCost(skill)
+									+ "技能需要" + (GameData.skillLevels[skill] < 0 ? GameData.getBasePrice(skill) : GameData.getUpgradeCost(skill))
 									+ "金币,是否"
 									+ (GameData.skillLevels[skill] < 0 ? "开启"
 											: "升级") + "?")
@@ -142,7 +144,7 @@ public final class SkillShop extends Widget implements Touchable {
 					// blinks.
 					if (this.blinkFrame >= 4)
 						continue;
-					c.drawBitmap(GameBitmaps.selectCursor, originX + 29.0F + x * 72,
+					c.drawBitmap(GameBitmaps.bitmapR, originX + 29.0F + x * 72,
 							originY + 52.0F + (y - scrollRow) * 76, cursorPaint);
 				}
 			}
@@ -152,9 +154,9 @@ public final class SkillShop extends Widget implements Touchable {
 		int gap = -25;
 		int width = 41;
 		int height = 40;
-		String s = PacketLayer.gold + "";
+		String s = InventoryPanel.gold + "";
 
-		DrawUtil.drawNumber(c, GameBitmaps.goldDigits, PacketLayer.gold, gap,
+		DrawUtil.drawNumber(c, GameBitmaps.bitmapS, InventoryPanel.gold, gap,
 				(int) this.originX + 200, (int) this.originY + 430, width,
 				height, digit, p);
 
@@ -173,7 +175,7 @@ public final class SkillShop extends Widget implements Touchable {
 		upgradeButton.render(c, p);
 		backButton.render(c, p);
 
-		DrawUtil.drawText(c, str, (int) (this.originX + 536.0F),
+		DrawUtil.drawStrokedText(c, str, (int) (this.originX + 536.0F),
 				(int) this.originY + 274, -282592, -16777216, style.paint);
 		infopanel.render(c, p);
 	}
@@ -200,8 +202,8 @@ public final class SkillShop extends Widget implements Touchable {
 	}
 
 	@Override
-	public final void onButtonPressed(GameEvent event) {
-		scene.soundPlayer.play(SoundIds.CLICK);
+	public final void onClick(Touchable event) {
+		scene.soundManager.play(SoundIds.CLICK);
 		if (event.getSource() == upButton) {
 			scrollRow -= 1;
 			// scrollRow stays within 0 to 3. With 26 items in 6 rows and 3 visible, start row 3
@@ -243,7 +245,7 @@ public final class SkillShop extends Widget implements Touchable {
 					item = new HelmetItem(this.scene);
 				}
 				item.level = selectedItem.level;
-				if (PacketLayer.gold < item.getValue()) {
+				if (InventoryPanel.gold < item.getValue()) {
 					// While a dialog is open, further buy presses are ignored until a listener
 					// clears the field.
 					if (this.dialog != null)
@@ -252,7 +254,7 @@ public final class SkillShop extends Widget implements Touchable {
 							.setTitle("提示")
 							.setMessage(
 									"你包裹里的金币为"
-											+ PacketLayer.gold
+											+ InventoryPanel.gold
 											+ ",金币不够无法购买")
 							.setPositiveButton("确定",
 									new CoinShortPurchaseListener(this))
@@ -279,7 +281,7 @@ public final class SkillShop extends Widget implements Touchable {
 					scene.showBuyDialog();
 				}
 			} else
-				DrawUtil.showToast("没用选中物品！！请点击想要购买的物品！！");
+				DrawUtil.showMessage("没用选中物品！！请点击想要购买的物品！！");
 		}
 		if (event.getSource() == upgradeButton) {
 			// Only skill indexes 0 to 3 open a dialog; any other value does nothing.
@@ -303,69 +305,69 @@ public final class SkillShop extends Widget implements Touchable {
 	}
 
 	@Override
-	public final boolean onMove(float x, float y) {
+	public final boolean onTouchMove(float x, float y) {
 		if (this.visible) {
-			this.buyButton.onMove(x, y);
-			this.upButton.onMove(x, y);
-			this.downButton.onMove(x, y);
+			this.buyButton.onTouchMove(x, y);
+			this.upButton.onTouchMove(x, y);
+			this.downButton.onTouchMove(x, y);
 
-			upgradeButton.onMove(x, y);
-			backButton.onMove(x, y);
+			upgradeButton.onTouchMove(x, y);
+			backButton.onTouchMove(x, y);
 			for (int i = 0; i < this.items.size(); i++)
-				((ShopItem) this.items.get(i)).onMove(x, y);
+				((ShopItem) this.items.get(i)).onTouchMove(x, y);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean onPress(float x, float y) {
+	public final boolean onTouchDown(float x, float y) {
 		if (this.visible) {
-			buyButton.onPress(x, y);
-			upButton.onPress(x, y);
-			downButton.onPress(x, y);
+			buyButton.onTouchDown(x, y);
+			upButton.onTouchDown(x, y);
+			downButton.onTouchDown(x, y);
 
-			upgradeButton.onPress(x, y);
-			backButton.onPress(x, y);
+			upgradeButton.onTouchDown(x, y);
+			backButton.onTouchDown(x, y);
 			for (int index = 0; index < this.items.size(); index++) {
-				((ShopItem) this.items.get(index)).onPress(x, y);
+				((ShopItem) this.items.get(index)).onTouchDown(x, y);
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean onRelease(float x, float y) {
+	public final boolean onTouchUp(float x, float y) {
 		if (this.visible) {
-			this.buyButton.onRelease(x, y);
-			this.upButton.onRelease(x, y);
-			this.downButton.onRelease(x, y);
+			this.buyButton.onTouchUp(x, y);
+			this.upButton.onTouchUp(x, y);
+			this.downButton.onTouchUp(x, y);
 
-			upgradeButton.onRelease(x, y);
-			backButton.onRelease(x, y);
+			upgradeButton.onTouchUp(x, y);
+			backButton.onTouchUp(x, y);
 			for (int index = 0; index < items.size(); index++) {
-				((ShopItem) items.get(index)).onRelease(x, y);
+				((ShopItem) items.get(index)).onTouchUp(x, y);
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public final void onUpdate() {
+	public final void update() {
 		if (!this.visible)
 			return;
 		if (buyButton != null) {
-			buyButton.tick();
-			upButton.tick();
-			downButton.tick();
+			buyButton.update();
+			upButton.update();
+			downButton.update();
 
-			upgradeButton.tick();
-			backButton.tick();
+			upgradeButton.update();
+			backButton.update();
 		}
 		for (int i = 0; i < this.items.size(); i++) {
-			((ShopItem) items.get(i)).onUpdate();
+			((ShopItem) items.get(i)).update();
 		}
 		// once fully shown, the skill buttons are placed inside the shop panel
-		if (getProgress() == 1.0F) {
+		if (getScaleX() == 1.0F) {
 			this.scene.skillButtons[0].setPosition(this.originX + 590.0F,
 					this.originY + 90.0F);
 			this.scene.skillButtons[1].setPosition(this.originX + 711.0F,
@@ -387,7 +389,7 @@ public final class SkillShop extends Widget implements Touchable {
 				+ this.bgHeight / 2.0F));
 	}
 
-	public final boolean isDialogOpen() {
+	public final boolean isVisible() {
 		return this.visible;
 	}
 
@@ -414,17 +416,17 @@ public final class SkillShop extends Widget implements Touchable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			this.infopanel = new Panel((int) (this.originX + 534.0F),
-					(int) this.originY + 265, 241, 143);
-			this.infopanel.setFillColor(-1);
-			this.infopanel.setStyle(new TextStyle(20));
-			this.infopanel.setText(GameData.skillTips[this.skillIndex]);
 			// The background is centred on screen. For example, an 800-wide screen and a 760-wide
 			// bitmap give originX 20.
 			this.bgWidth = shopBitmap.getWidth();
 			this.bgHeight = shopBitmap.getHeight();
 			this.originX = ((scene.screenWidth - this.bgWidth) / 2.0F);
 			this.originY = ((scene.screenHeight - this.bgHeight) / 2.0F);
+			this.infopanel = new TextBox((int) (this.originX + 534.0F),
+					(int) this.originY + 265, 241, 143);
+			this.infopanel.setTextColor(-1);
+			this.infopanel.setStyle(new TextStyle(20));
+			this.infopanel.setText(GameData.skillTips[this.skillIndex]);
 			// Buttons are rebuilt on every show so their positions follow the current origin.
 			buyButton = new GameButton(
 					"button_goumai",
@@ -555,8 +557,8 @@ public final class SkillShop extends Widget implements Touchable {
 		// restore the in-game controls once neither the shop nor the bag is open
 		if ((this.scene.packetLayer != null)
 				&& (!this.visible)
-				&& (!this.scene.packetLayer.isDialogOpen())) {
-			Renderer.clear();
+				&& (!this.scene.packetLayer.isVisible())) {
+			Renderer.reset();
 			this.scene.skillButtons[0].setPosition(
 					GameScene.skillButtonPositions[0][0],
 					GameScene.skillButtonPositions[0][1]);

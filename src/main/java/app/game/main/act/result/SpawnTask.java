@@ -15,13 +15,13 @@ final class SpawnTask extends java.util.TimerTask {
         // Runs on the Timer thread. It shows the dialog sprite in state 22 and grants six level-0
         // healing potions, then saves so the grant persists.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.setState(22);
+        this.scene.dialogSprite.startStage(22);
         int spawnCount = 6;
         for (int i = 0; i < spawnCount; i++) {
             HealingPotion potion = new HealingPotion(this.scene);
             potion.level = 0;
-            this.scene.shopLayer.addItem(potion);
+            this.scene.shopLayer.addToBag(potion);
         }
-        this.scene.storage.save();
+        this.scene.renderer.refresh();
     }
 }

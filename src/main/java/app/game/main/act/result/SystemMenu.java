@@ -9,17 +9,17 @@ import jjx.game.base.LevelLoader;
 import jjx.game.images.GameBitmaps;
 import game.enemy.GameButton;
 import game.common.DrawUtil;
-import game.common.GameObject;
+import game.common.BaseSprite;
 import game.common.TextStyle;
-import game.event.EventListener;
-import game.event.GameEvent;
+import game.event.ClickListener;
+import game.event.Touchable;
 
-public final class SystemMenu extends GameObject implements EventListener {
+public final class SystemMenu extends BaseSprite implements ClickListener {
 	private float menuX;
 	private float menuY;
 	private float menuWidth;
 	private float menuHeight;
-	private GameView gameView;
+	private GameScene gameView;
 	private boolean visible;
 	private GameButton continueButton;
 	private GameButton shopButton;
@@ -29,7 +29,7 @@ public final class SystemMenu extends GameObject implements EventListener {
 	private static final String[] menuItems = new String[] { "返回游戏", "游戏商店",
 			"游戏包裹", "游戏设置", "返回地图" };
 
-	public SystemMenu(GameView gameView) {
+	public SystemMenu(GameScene gameView) {
 		this.gameView = gameView;
 		visible = false;
 	}
@@ -38,14 +38,14 @@ public final class SystemMenu extends GameObject implements EventListener {
 	public final void draw(Canvas canvas, Paint style) {
 		if (visible) {
 			canvas.drawBitmap(GameBitmaps.bitmapT, menuX, menuY, style);
-			returnMapButton.drawButton(canvas, style);
-			settingsButton.drawButton(canvas, style);
-			continueButton.drawButton(canvas, style);
-			shopButton.drawButton(canvas, style);
-			packButton.drawButton(canvas, style);
+			returnMapButton.render(canvas, style);
+			settingsButton.render(canvas, style);
+			continueButton.render(canvas, style);
+			shopButton.render(canvas, style);
+			packButton.render(canvas, style);
 			TextStyle textStyle = new TextStyle(28);
 			for (int i = 0; i < menuItems.length; i++) {
-				DrawUtil.drawBorderedText(canvas, menuItems[i], (int) menuX + 100,
+				DrawUtil.drawStrokedText(canvas, menuItems[i], (int) menuX + 100,
 						(int) menuY + 110 + i * 85, Color.WHITE, Color.BLACK,
 						textStyle.paint);
 			}
@@ -53,7 +53,7 @@ public final class SystemMenu extends GameObject implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(GameEvent event) {
+	public final void onClick(Touchable event) {
 	}
 
 	public final void setVisible(boolean v) {
@@ -163,19 +163,19 @@ public final class SystemMenu extends GameObject implements EventListener {
 	public final void update() {
 		if (visible) {
 			if (returnMapButton != null) {
-				returnMapButton.tick();
+				returnMapButton.update();
 			}
 			if (settingsButton != null) {
-				settingsButton.tick();
+				settingsButton.update();
 			}
 			if (continueButton != null) {
-				continueButton.tick();
+				continueButton.update();
 			}
 			if (shopButton != null) {
-				shopButton.tick();
+				shopButton.update();
 			}
 			if (packButton != null) {
-				packButton.tick();
+				packButton.update();
 			}
 		}
 	}

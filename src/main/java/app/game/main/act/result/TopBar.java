@@ -3,16 +3,16 @@ package app.game.main.act.result;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import game.common.DrawUtil;
-import game.common.GameObject;
+import game.common.BaseSprite;
 import game.enemy.Enemy;
 import jjx.game.images.GameBitmaps;
 
-public final class TopBar extends GameObject {
+public final class TopBar extends BaseSprite {
 
-    public GameView host;
+    public GameScene host;
     public Enemy icon;
     
-    public TopBar(GameView host, Enemy icon) {
+    public TopBar(GameScene host, Enemy icon) {
         this.host = host;
         this.icon = icon;
     }
@@ -21,10 +21,10 @@ public final class TopBar extends GameObject {
     public final void draw(Canvas canvas, Paint paint) {
         // The frame is right-aligned to the screen, and the fill is offset 33 px into it and 31 px
         // down.
-        canvas.drawBitmap(GameBitmaps.hpFrame, host.screenWidth-GameBitmaps.hpFrame.getWidth(), 0, paint);
+        canvas.drawBitmap(GameBitmaps.bitmapQ, host.screenWidth-GameBitmaps.bitmapQ.getWidth(), 0, paint);
         // Fill width is hp*width/maxHp: hp 50, maxHp 200 and width 120 give 30 px. A maxHp of 0
         // throws.
-        DrawUtil.drawBitmapRegion(canvas, GameBitmaps.hpFill, 33+(host.screenWidth-GameBitmaps.hpFrame.getWidth()), 31, 0, 0, icon.hp*GameBitmaps.hpFill.getWidth()/icon.maxHp, GameBitmaps.hpFill.getHeight(), paint);
+        DrawUtil.drawRegion(canvas, GameBitmaps.bitmapP, 33+(host.screenWidth-GameBitmaps.bitmapQ.getWidth()), 31, 0, 0, icon.hp*GameBitmaps.bitmapP.getWidth()/icon.maxHp, GameBitmaps.bitmapP.getHeight(), paint);
     }
 
     @Override

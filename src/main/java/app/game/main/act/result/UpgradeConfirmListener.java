@@ -21,8 +21,8 @@ final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The toast and the charge both read the level before it is incremented. A locked skill at
 		// -1 pays its base price and becomes level 0.
-		DrawUtil.showToast((GameData.skillLevels[this.index] < 0 ? "开启" : "升级") + "成功!");
-		PacketLayer.gold -= (GameData.skillLevels[this.index] < 0 ? GameData.getBasePrice(this.index) : GameData.getUpgradeCost(this.index));
+		DrawUtil.showMessage((GameData.skillLevels[this.index] < 0 ? "开启" : "升级") + "成功!");
+		InventoryPanel.gold -= (GameData.skillLevels[this.index] < 0 ? GameData.getBasePrice(this.index) : GameData.getUpgradeCost(this.index));
 		shop.scene.skillButtons[this.index].setAlpha(255);
 		shop.scene.skillButtons[this.index].setEnabled(true);
 		// The increment must follow the price lookup, or a locked skill would be charged the

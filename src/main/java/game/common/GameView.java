@@ -1,0 +1,121 @@
+package game.common;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * The game's view. The game starts when the view is attached to its window and pauses when it is
+ * detached. Each frame of the game thread is drawn into a back buffer, which the view then shows.
+ * Touches arrive in pixels on the UI thread, which dialogs opened by touch handlers need; they
+ * never run while a frame is being drawn.
+ */
+public class GameView extends View {
+    private Bitmap backBuffer;
+    private Bitmap frontBuffer;
+    private final Object frameLock = new Object();
+    private int touchCount;
+
+    public GameView(Context context) {
+        super(context);
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+    }
+
+    public void onStart() {
+    }
+
+    public void onPause() {
+    }
+
+    protected void onTouchDown(float x, float y) {
+    }
+
+    protected void onTouchMove(float x, float y) {
+    }
+
+    protected void onTouchUp(float x, float y) {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onStart();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        onPause();
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * The number of pointers still down after the touch being dispatched.
+     */
+    public int getTouchCount() {
+        return touchCount;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        synchronized (this) {
+            if (action == MotionEvent.ACTION_MOVE) {
+                touchCount = event.getPointerCount();
+                for (int i = 0; i < event.getPointerCount(); i++) {
+                    TouchState.currentPointer = event.getPointerId(i);
+                    onTouchMove(event.getX(i), event.getY(i));
+                }
+            } else {
+                int i = event.getActionIndex();
+                TouchState.currentPointer = event.getPointerId(i);
+                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
+                    touchCount = event.getPointerCount();
+                    onTouchDown(event.getX(i), event.getY(i));
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
+                    touchCount = event.getPointerCount() - 1;
+                    onTouchUp(event.getX(i), event.getY(i));
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Called once a frame by the game thread: updates and draws the frame through onDraw into the
+     * back buffer, then shows it.
+     */
+    public void updateSprites() {
+        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
+        if (backBuffer == null || backBuffer.getWidth() != width || backBuffer.getHeight() != height) {
+            backBuffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        synchronized (this) {
+            onDraw(new Canvas(backBuffer));
+        }
+        synchronized (frameLock) {
+            Bitmap shown = frontBuffer;
+            frontBuffer = backBuffer;
+            backBuffer = shown;
+        }
+        postInvalidate();
+    }
+
+    /**
+     * Called by the level loader around a load: no pointer is held across it.
+     */
+    public void resetLayers() {
+        TouchState.currentPointer = -1;
+        touchCount = 0;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        synchronized (frameLock) {
+            if (frontBuffer != null) canvas.drawBitmap(frontBuffer, 0, 0, null);
+        }
+    }
+}

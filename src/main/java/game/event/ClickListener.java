@@ -1,0 +1,5 @@
+package game.event;
+
+public interface ClickListener {
+    void onClick(Touchable source);
+}

@@ -1,0 +1,5 @@
+package game.event;
+
+public interface PressListener {
+    void onPress(Touchable source);
+}

@@ -1,0 +1,5 @@
+package game.event;
+
+public interface ReleaseListener {
+    void onRelease(Touchable source);
+}

@@ -1,0 +1,21 @@
+package app.game.main.act.result;
+
+import game.enemy.GameButton;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LaunchTest extends GameTest {
+    @Test
+    public void logoThenMenuWithButtonsAndMusic() {
+        waitFor("logo", () -> game.state == -4);
+        toMenu();
+        int buttons = 0;
+        for (int i = 0; i < game.sceneLayer.size(); i++) {
+            if (game.sceneLayer.get(i) instanceof GameButton) buttons++;
+        }
+        assertEquals(4, buttons);
+        assertTrue(game.bgmPlayer.isPlaying());
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the payment SDK's GfanPay (com.mappn.sdk); not the real SDK.
+// There is no billing here: pay() always answers unpaid through onError.
+package com.mappn.sdk.pay;
+
+import android.content.Context;
+
+import com.mappn.sdk.pay.model.Order;
+import com.mappn.sdk.uc.User;
+
+public final class GfanPay {
+	private static GfanPay instance;
+	private final Context context;
+
+	private GfanPay(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized GfanPay getInstance(Context context) {
+		if (instance == null) {
+			instance = new GfanPay(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+		}
+		return instance;
+	}
+
+	public void init() {
+	}
+
+	/** No billing service exists, so every order is answered unpaid. */
+	public void pay(Order order, GfanPayCallback callback) {
+		if (callback != null) {
+			callback.onError(new User());
+		}
+	}
+}
