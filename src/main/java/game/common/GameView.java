@@ -60,27 +60,36 @@ public class GameView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getActionMasked();
         synchronized (this) {
-            if (action == MotionEvent.ACTION_MOVE) {
-                touchCount = event.getPointerCount();
-                for (int i = 0; i < event.getPointerCount(); i++) {
-                    TouchState.currentPointer = event.getPointerId(i);
-                    onTouchMove(event.getX(i), event.getY(i));
-                }
-            } else {
-                int i = event.getActionIndex();
-                TouchState.currentPointer = event.getPointerId(i);
-                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
-                    touchCount = event.getPointerCount();
-                    onTouchDown(event.getX(i), event.getY(i));
-                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
-                    touchCount = event.getPointerCount() - 1;
-                    onTouchUp(event.getX(i), event.getY(i));
-                }
+            try {
+                dispatch(event);
+            } catch (RuntimeException e) {
+                // A handler that fails ends this touch only, not the game.
+                e.printStackTrace();
             }
         }
         return true;
+    }
+
+    private void dispatch(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE) {
+            touchCount = event.getPointerCount();
+            for (int i = 0; i < event.getPointerCount(); i++) {
+                TouchState.currentPointer = event.getPointerId(i);
+                onTouchMove(event.getX(i), event.getY(i));
+            }
+            return;
+        }
+        int i = event.getActionIndex();
+        TouchState.currentPointer = event.getPointerId(i);
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
+            touchCount = event.getPointerCount();
+            onTouchDown(event.getX(i), event.getY(i));
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
+            touchCount = event.getPointerCount() - 1;
+            onTouchUp(event.getX(i), event.getY(i));
+        }
     }
 
     /**

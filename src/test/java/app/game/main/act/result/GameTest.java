@@ -1,11 +1,15 @@
 package app.game.main.act.result;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+
+import game.common.BaseSprite;
+import game.enemy.LevelSelectButton;
 
 import java.util.function.BooleanSupplier;
 
@@ -13,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -35,15 +40,26 @@ public abstract class GameTest {
     protected GameScene game;
 
     @Before
-    public void launchGame() {
+    public void knowTheMusic() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        launch();
+    }
+
+    /**
+     * A save left by an earlier session, written before the game starts.
+     */
+    protected void seed(String file, String key, Object value) {
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit();
+        if (value instanceof Integer) editor.putInt(key, (Integer) value);
+        else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else editor.putString(key, (String) value);
+        editor.commit();
     }
 
     /**
      * Starts GameActivity as the system does, in a process where no game runs yet.
      */
     protected void launch() {
+        endGame();
         GameScene.initialized = false;
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
@@ -56,7 +72,47 @@ public abstract class GameTest {
     @After
     @SuppressWarnings("deprecation")
     public void endGame() {
-        if (game != null && game.gameThread != null) game.gameThread.stop();
+        if (game != null && game.gameThread != null) {
+            game.gameThread.stop();
+            try {
+                game.gameThread.join(2000);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * Taps the button that the given object holds in the named field, where that button is.
+     */
+    protected void tapButton(Object owner, String field) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            BaseSprite button = (BaseSprite) f.get(owner);
+            tap(button.posX, button.posY);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The map button of the given 1-based level.
+     */
+    protected LevelSelectButton mapButton(int number) {
+        for (int i = 0; i < game.spriteLayer.size(); i++) {
+            if (game.spriteLayer.get(i) instanceof LevelSelectButton && ((LevelSelectButton) game.spriteLayer.get(i)).getNumber() == number) {
+                return (LevelSelectButton) game.spriteLayer.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the map button of the given 1-based level: five to a row.
+     */
+    protected void tapLevel(int number) {
+        tap(120 + (number - 1) % 5 * 140, 150 + (number - 1) / 5 * 85);
     }
 
     protected void waitFor(String what, BooleanSupplier condition) {
@@ -126,9 +182,19 @@ public abstract class GameTest {
     }
 
     /**
-     * From the logo to the main menu.
+     * Launches the game and waits out the logo.
      */
     protected void toMenu() {
+        launch();
         waitState(-1);
+    }
+
+    /**
+     * From the main menu to the world map, through continue.
+     */
+    protected void toMap() {
+        toMenu();
+        tap(400, 290);
+        waitState(3);
     }
 }

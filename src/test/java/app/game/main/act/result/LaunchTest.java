@@ -9,8 +9,9 @@ import static org.junit.Assert.assertTrue;
 public class LaunchTest extends GameTest {
     @Test
     public void logoThenMenuWithButtonsAndMusic() {
+        launch();
         waitFor("logo", () -> game.state == -4);
-        toMenu();
+        waitState(-1);
         int buttons = 0;
         for (int i = 0; i < game.sceneLayer.size(); i++) {
             if (game.sceneLayer.get(i) instanceof GameButton) buttons++;

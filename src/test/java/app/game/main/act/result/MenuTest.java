@@ -1,0 +1,68 @@
+package app.game.main.act.result;
+
+import android.content.DialogInterface;
+
+import game.common.TextBox;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MenuTest extends GameTest {
+    static final float X = 400, START = 240, CONTINUE = 290, HELP = 340, ABOUT = 390;
+
+    @Test
+    public void helpReturnsByItsButtonAndByBack() {
+        toMenu();
+        tap(X, HELP);
+        waitState(-2);
+        tap(40, 440);
+        waitState(-1);
+        tap(X, HELP);
+        waitState(-2);
+        back();
+        waitState(-1);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndReturns() {
+        toMenu();
+        tap(X, ABOUT);
+        waitState(4);
+        TextBox about = null;
+        for (int i = 0; i < game.sceneLayer.size(); i++) {
+            if (game.sceneLayer.get(i) instanceof TextBox) about = (TextBox) game.sceneLayer.get(i);
+        }
+        assertTrue(about.getText().startsWith("版本号:1.0"));
+        back();
+        waitState(-1);
+        tap(X, ABOUT);
+        waitState(4);
+        tap(40, 440);
+        waitState(-1);
+    }
+
+    @Test
+    public void backOnTheMenuAsksToQuitAndCancelStays() {
+        toMenu();
+        back();
+        assertEquals("是否退出游戏", dialogMessage());
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(dialog().isShowing());
+        idle(300);
+        assertEquals(-1, game.state);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pauseAndResumePauseAndResumeTheMusic() {
+        toMenu();
+        assertTrue(game.bgmPlayer.isPlaying());
+        controller.pause();
+        assertFalse(game.bgmPlayer.isPlaying());
+        controller.resume();
+        assertTrue(game.bgmPlayer.isPlaying());
+    }
+}
