@@ -1,0 +1,166 @@
+package app.game.main.act.result;
+
+import android.view.MotionEvent;
+
+import game.enemy.Enemy;
+import game.enemy.PlayerSprite;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class PlayTest extends GameTest {
+    static final float FIRE_X = 726, FIRE_Y = 406, STICK_X = 89, STICK_Y = 391;
+
+    /**
+     * Enters the given 1-based level, on a save past the prologue.
+     */
+    private void play(int number) {
+        for (String story : new String[]{"0", "23", "24", "29"}) seed("gut", story, true);
+        seed("level" + (number - 1), "" + (number - 1), 0);
+        toMap();
+        tapLevel(number);
+        waitState(1);
+    }
+
+    private void holdFire() {
+        touch(MotionEvent.ACTION_DOWN, FIRE_X, FIRE_Y);
+    }
+
+    private void releaseFire() {
+        touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
+    }
+
+    private int enemiesLeft() {
+        int left = 0;
+        for (Object enemy : game.enemyList) if (((Enemy) enemy).hp > 0) left++;
+        return left;
+    }
+
+    @Test
+    public void theStickMovesThePlayerTheCameraFollowsAndTheWalkBandHolds() {
+        play(2);
+        PlayerSprite player = game.playerSprite;
+        float startX = player.posX;
+        touch(MotionEvent.ACTION_DOWN, STICK_X, STICK_Y);
+        touch(MotionEvent.ACTION_MOVE, STICK_X + 30, STICK_Y - 30);
+        waitFor("the camera to follow", () -> game.cameraY > 50);
+        touch(MotionEvent.ACTION_UP, STICK_X + 30, STICK_Y - 30);
+        assertTrue(player.posX > startX + 100);
+        assertTrue(player.posY >= GameScene.minLimits[1]);
+        assertEquals(GameScene.minLimits[1], player.posY, 8);
+        idle(300);
+        assertTrue(player.state != 1);
+    }
+
+    @Test
+    public void holdingFireChainsTheComboAndHitsEnemies() {
+        play(2);
+        holdFire();
+        waitFor("the second combo step", () -> game.playerSprite.state == 6);
+        waitFor("an enemy hit", () -> {
+            for (Object enemy : game.enemyList) if (((Enemy) enemy).hp < ((Enemy) enemy).maxHp) return true;
+            return false;
+        });
+        releaseFire();
+        waitFor("the combo to end", () -> game.playerSprite.state == 0 || game.playerSprite.state == 1 || game.playerSprite.state == 3);
+        assertFalse(game.playerSprite.autoAttack);
+    }
+
+    private Enemy nearestEnemy() {
+        Enemy nearest = null;
+        for (Object o : game.enemyList) {
+            Enemy enemy = (Enemy) o;
+            if (enemy.hp > 0 && (nearest == null || Math.abs(enemy.posX - game.playerSprite.posX) < Math.abs(nearest.posX - game.playerSprite.posX))) nearest = enemy;
+        }
+        return nearest;
+    }
+
+    @Test
+    public void aSkillNeedsManaCostsItHitsAndWaitsOutItsCooldown() {
+        seed("skill0", "level", 0);
+        seed("role", "maxMp", 10);
+        play(2);
+        tap(614, 442);
+        assertEquals("魔法值不够！！", toast());
+        assertEquals(10, game.playerSprite.mp);
+        seed("role", "maxMp", 300);
+        play(2);
+        waitFor("an enemy in reach", () -> Math.abs(nearestEnemy().posX - game.playerSprite.posX) < 70);
+        Enemy target = nearestEnemy();
+        int hp = target.hp;
+        touch(MotionEvent.ACTION_DOWN, 614, 442);
+        assertEquals(300 - game.playerSprite.skillMpCost(0), game.playerSprite.mp);
+        touch(MotionEvent.ACTION_UP, 614, 442);
+        waitFor("the skill to hit", () -> target.hp < hp);
+        tap(614, 442);
+        assertEquals(300 - game.playerSprite.skillMpCost(0), game.playerSprite.mp);
+        waitFor("the cooldown", () -> !game.playerSprite.skillActive[0]);
+        tap(614, 442);
+        assertEquals(300 - 2 * game.playerSprite.skillMpCost(0), game.playerSprite.mp, 0);
+    }
+
+    @Test
+    public void enemiesChaseAndHurtThePlayerLessItsDefence() {
+        play(2);
+        float startX = nearestEnemy().posX;
+        waitFor("an enemy's hit", () -> game.playerSprite.hp < game.playerSprite.maxHp);
+        assertTrue(nearestEnemy().posX < startX);
+        idle(2000);
+        int hp;
+        synchronized (game) {
+            hp = game.playerSprite.hp;
+            game.playerSprite.flashing = false;
+            game.playerSprite.setState(0);
+            game.playerSprite.takeDamage(nearestEnemy(), 100);
+        }
+        assertEquals(hp - (100 - game.playerSprite.getDefense()), game.playerSprite.hp);
+    }
+
+    @Test
+    public void hitsShowDamageCountTheComboAndKillEnemiesForCoinsAndExp() {
+        seed("role", "level", 50);
+        seed("role", "maxHp", 100000);
+        play(2);
+        holdFire();
+        waitFor("a damage number", () -> {
+            for (int i = 0; i < game.spriteLayer.size(); i++) if (game.spriteLayer.get(i) instanceof FloatingDigits) return true;
+            return false;
+        });
+        waitFor("a combo", () -> game.playerSprite.hudValue > 1);
+        waitFor("every enemy dead", () -> enemiesLeft() == 0);
+        releaseFire();
+        waitFor("a coin picked up", () -> InventoryPanel.gold > 0);
+        idle(500);
+        assertEquals(InventoryPanel.gold, activity.getSharedPreferences("gold_pk", 0).getInt("gold", 0));
+        assertTrue(game.playerSprite.exp > 0);
+        assertTrue(game.playerSprite.killCount >= 3);
+    }
+
+    @Test
+    public void aLevelUpRaisesTheStatsAndUnlocksTheSkillOfLevelTen() {
+        seed("role", "level", 9);
+        seed("role", "maxHp", 100000);
+        seed("role", "expThreshold", 100);
+        play(2);
+        assertFalse(game.skillButtons[1].isVisible());
+        holdFire();
+        waitFor("the level up", () -> game.playerSprite.level == 10);
+        releaseFire();
+        assertEquals(100000 + 300, game.playerSprite.maxHp);
+        assertEquals(100 + 3000, game.playerSprite.expThreshold);
+        assertEquals(0, GameData.skillLevels[1]);
+        assertTrue(game.skillButtons[1].isVisible());
+    }
+
+    @Test
+    public void belowTheSliderShareAPotionFromTheBagIsDrunk() {
+        seed("packet", "bag", "jjx.game.item.HealingPotion,0,3,0.0,0.0;");
+        seed("HSlider", "HSlider", 0.99f);
+        play(2);
+        jjx.game.item.ShopItem potion = (jjx.game.item.ShopItem) game.packetLayer.bagItems.get(0);
+        waitFor("a potion drunk", () -> potion.quantity < 3);
+        assertEquals("自动喝生命药水!!!!", toast());
+    }
+}
