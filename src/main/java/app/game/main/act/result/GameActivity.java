@@ -99,8 +99,18 @@ public class GameActivity extends Activity implements GfanPayCallback {
 		DrawUtil.showMessage("支付失败");
 	}
 
+	/**
+	 * The game thread draws the panels that the back key opens and closes, so a key, like a touch,
+	 * is handled between two frames.
+	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		synchronized (gameView) {
+			return handleKey(keyCode, event);
+		}
+	}
+
+	private boolean handleKey(int keyCode, KeyEvent event) {
 		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (gameView.state == 2) {

@@ -240,7 +240,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			}
 		}
 		// Potions are used on the spot, and one unit is taken out of packetLayer's bag.
-		if (button.getSource() == equipButton && selectedItem != null) {
+		if (button.getSource() == equipButton && bagItems.contains(selectedItem)) {
 			if (selectedItem.getKey()
 					.equals("hp")) {
 				game.playerSprite.setHp(game.playerSprite.hp+ ((HealingPotion) selectedItem).bounds());
