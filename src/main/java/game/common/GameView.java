@@ -10,7 +10,7 @@ import android.view.View;
  * The game's view. The game starts when the view is attached to its window and pauses when it is
  * detached. Each frame of the game thread is drawn into a back buffer, which the view then shows.
  * Touches arrive in pixels on the UI thread, which dialogs opened by touch handlers need; they
- * never run while a frame is being drawn.
+ * never run while a frame is being drawn. A frame that fails is dropped, and the game goes on.
  */
 public class GameView extends View {
     private Bitmap backBuffer;
@@ -103,7 +103,14 @@ public class GameView extends View {
             backBuffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
         synchronized (this) {
-            onDraw(new Canvas(backBuffer));
+            try {
+                onDraw(new Canvas(backBuffer));
+            } catch (RuntimeException e) {
+                // Keys, the lifecycle and timers change the scene on other threads: a frame that
+                // meets a panel still being built is dropped, not the game.
+                e.printStackTrace();
+                return;
+            }
         }
         synchronized (frameLock) {
             Bitmap shown = frontBuffer;

@@ -734,7 +734,7 @@ public final class PlayerSprite extends AnimatedSprite {
                 if (getAlpha() > 0) {
                     // still fading
                 } else if (game4.stageIndex == 15 && game4.isMapLoaded && !StoryDialog.stageVisited[23]) {
-                    StoryDialog dlg = new StoryDialog(game4);
+                    StoryDialog dlg = game4.dialogSprite = new StoryDialog(game4);
                     game4.spriteLayer.add(dlg);
                     dlg.startStage(23);
                 } else {
