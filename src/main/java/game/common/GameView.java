@@ -6,17 +6,29 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
 /**
  * The game's view. The game starts when the view is attached to its window and pauses when it is
  * detached. Each frame of the game thread is drawn into a back buffer, which the view then shows.
  * Touches arrive in pixels on the UI thread, which dialogs opened by touch handlers need; they
- * never run while a frame is being drawn.
+ * never run while a frame is being drawn, and they wait for the end of the frame under way: the
+ * game thread changes state at the top of a frame, before drawing it, so a touch run in between
+ * would have the frame draw a scene that the touch had already released.
  */
 public class GameView extends View {
     private Bitmap backBuffer;
     private Bitmap frontBuffer;
     private final Object frameLock = new Object();
     private int touchCount;
+    /**
+     * Held by the game thread for its whole frame except a moment after each drawing, when the
+     * touches waiting for it run. A touch that would wait long (a level loading, the game paused)
+     * goes ahead anyway, still never during a drawing.
+     */
+    private final ReentrantLock frame = new ReentrantLock(true);
+    private static final long TOUCH_WAIT_MILLIS = 200;
 
     public GameView(Context context) {
         super(context);
@@ -60,13 +72,23 @@ public class GameView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        synchronized (this) {
-            try {
-                dispatch(event);
-            } catch (RuntimeException e) {
-                // A handler that fails ends this touch only, not the game.
-                e.printStackTrace();
+        boolean betweenFrames = false;
+        try {
+            betweenFrames = frame.tryLock(TOUCH_WAIT_MILLIS, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        try {
+            synchronized (this) {
+                try {
+                    dispatch(event);
+                } catch (RuntimeException e) {
+                    // A handler that fails ends this touch only, not the game.
+                    e.printStackTrace();
+                }
             }
+        } finally {
+            if (betweenFrames) frame.unlock();
         }
         return true;
     }
@@ -97,6 +119,7 @@ public class GameView extends View {
      * back buffer, then shows it.
      */
     public void updateSprites() {
+        if (!frame.isHeldByCurrentThread()) frame.lock();
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
         if (backBuffer == null || backBuffer.getWidth() != width || backBuffer.getHeight() != height) {
@@ -111,6 +134,9 @@ public class GameView extends View {
             backBuffer = shown;
         }
         postInvalidate();
+        // The lock is fair: the touches already waiting take it before the game thread has it back.
+        frame.unlock();
+        frame.lock();
     }
 
     /**
