@@ -35,10 +35,6 @@ public class TextBox extends BaseSprite {
         this.height = height;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setStyle(TextStyle style) {
         this.style = style;
     }

@@ -27,7 +27,7 @@ public class MenuTest extends GameTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndReturns() {
+    public void aboutShowsTheVersionAndReturns() throws ReflectiveOperationException {
         toMenu();
         tap(X, ABOUT);
         waitState(4);
@@ -35,7 +35,9 @@ public class MenuTest extends GameTest {
         for (int i = 0; i < game.sceneLayer.size(); i++) {
             if (game.sceneLayer.get(i) instanceof TextBox) about = (TextBox) game.sceneLayer.get(i);
         }
-        assertTrue(about.getText().startsWith("版本号:1.0"));
+        java.lang.reflect.Field text = TextBox.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertTrue(((String) text.get(about)).startsWith("版本号:1.0"));
         back();
         waitState(-1);
         tap(X, ABOUT);

@@ -90,7 +90,8 @@ public class PlayTest extends GameTest {
         play(2);
         waitFor("an enemy in reach ahead", () -> {
             float ahead = nearestEnemy().posX - game.playerSprite.posX;
-            return ahead > 0 && ahead < 100 && game.playerSprite.getFlip() == 0 && game.playerSprite.state == 0;
+            float below = nearestEnemy().posY - game.playerSprite.posY;
+            return ahead > 0 && ahead < 100 && Math.abs(below) < 40 && game.playerSprite.getFlip() == 0 && game.playerSprite.state == 0;
         });
         Enemy target = nearestEnemy();
         int hp = target.hp;
