@@ -261,7 +261,6 @@ public final class BulletSprite extends AnimatedSprite {
 	    }
 	    //设置相对位置
         setCenter(new PointF(posX - game2.cameraY, posY - game2.cameraX));
-        setCenter(new PointF(posX - game2.cameraY, posY - game2.cameraX));
 	    //如果超出屏幕，将会被释放
         boolean prune = posY > game2.sceneLayer.getHeight()
                 || posX < 0

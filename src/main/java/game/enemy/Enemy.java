@@ -1418,7 +1418,6 @@ public final class Enemy extends AnimatedSprite {
         // The origins are refreshed after movement and clamping so the hit tests use this tick's
         // position.
         this.setCenter(new PointF(posX - screen.cameraY, posY - screen.cameraX));
-        this.setCenter(new PointF(posX - screen.cameraY, posY - screen.cameraX));
     }
 
     /**

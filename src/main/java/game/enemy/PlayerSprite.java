@@ -753,7 +753,6 @@ public final class PlayerSprite extends AnimatedSprite {
             setSpeed(7.5F);
         }
         setCenter(new PointF(posX - game4.cameraY, posY - getBoundsH() / 2.0F - game4.cameraX));
-        setCenter(new PointF(posX - game4.cameraY, posY - game4.cameraX));
         // Keeps the hero inside the map horizontally. posY is not clamped here.
         if (posX < 0.0F) {
             posX = 0.0F; }

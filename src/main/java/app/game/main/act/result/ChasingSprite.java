@@ -68,7 +68,6 @@ public final class ChasingSprite extends AnimatedSprite {
 		}
 
 		setCenter(new PointF(posX - game.cameraY, posY - game.cameraX));
-		setCenter(new PointF(posX - game.cameraY, posY - game.cameraX));
 	}
 
 	@Override
