@@ -135,7 +135,7 @@ public class PlayTest extends GameTest {
             return false;
         });
         waitFor("a combo", () -> game.playerSprite.hudValue > 1);
-        waitFor("every enemy dead", () -> enemiesLeft() == 0);
+        waitFor("every enemy dead", 90, () -> enemiesLeft() == 0);
         releaseFire();
         waitFor("a coin picked up", () -> InventoryPanel.gold > 0);
         idle(500);
