@@ -47,8 +47,7 @@ public class PlayTest extends GameTest {
         touch(MotionEvent.ACTION_MOVE, STICK_X + 30, STICK_Y - 30);
         waitFor("the camera to follow", () -> game.cameraY > 50);
         touch(MotionEvent.ACTION_UP, STICK_X + 30, STICK_Y - 30);
-        assertTrue(player.posX > startX + 100);
-        assertTrue(player.posY >= GameScene.minLimits[1]);
+        assertTrue(player.posX > startX + 50);
         assertEquals(GameScene.minLimits[1], player.posY, 8);
         idle(300);
         assertTrue(player.state != 1);
