@@ -58,7 +58,7 @@ public class PlayTest extends GameTest {
         play(2);
         holdFire();
         waitFor("the second combo step", () -> game.playerSprite.state == 6);
-        waitFor("an enemy hit", () -> {
+        waitFor("an enemy hit", 60, () -> {
             for (Object enemy : game.enemyList) if (((Enemy) enemy).hp < ((Enemy) enemy).maxHp) return true;
             return false;
         });
@@ -87,7 +87,7 @@ public class PlayTest extends GameTest {
         seed("role", "maxMp", 400);
         seed("role", "maxHp", 100000);
         play(2);
-        waitFor("an enemy in reach ahead", () -> {
+        waitFor("an enemy in reach ahead", 60, () -> {
             float ahead = nearestEnemy().posX - game.playerSprite.posX;
             float below = nearestEnemy().posY - game.playerSprite.posY;
             return ahead > 0 && ahead < 100 && Math.abs(below) < 40 && game.playerSprite.getFlip() == 0 && game.playerSprite.state == 0;
@@ -109,7 +109,7 @@ public class PlayTest extends GameTest {
     public void enemiesChaseAndHurtThePlayerLessItsDefence() {
         play(2);
         float startX = nearestEnemy().posX;
-        waitFor("an enemy's hit", () -> game.playerSprite.hp < game.playerSprite.maxHp);
+        waitFor("an enemy's hit", 60, () -> game.playerSprite.hp < game.playerSprite.maxHp);
         assertTrue(nearestEnemy().posX < startX);
         idle(2000);
         int hp;
@@ -151,7 +151,7 @@ public class PlayTest extends GameTest {
         play(2);
         assertFalse(game.skillButtons[1].isVisible());
         holdFire();
-        waitFor("the level up", () -> game.playerSprite.level == 10);
+        waitFor("the level up", 90, () -> game.playerSprite.level == 10);
         releaseFire();
         assertEquals(100000 + 300, game.playerSprite.maxHp);
         assertEquals(100 + 3000, game.playerSprite.expThreshold);
@@ -165,7 +165,7 @@ public class PlayTest extends GameTest {
         seed("HSlider", "HSlider", 0.99f);
         play(2);
         jjx.game.item.ShopItem potion = (jjx.game.item.ShopItem) game.packetLayer.bagItems.get(0);
-        waitFor("a potion drunk", () -> potion.quantity < 3);
+        waitFor("a potion drunk", 60, () -> potion.quantity < 3);
         idle(300);
         assertEquals("自动喝生命药水!!!!", toast());
     }
