@@ -3,6 +3,7 @@ package app.game.main.act.result;
 import android.view.MotionEvent;
 
 import game.enemy.Enemy;
+import java.util.function.BooleanSupplier;
 import game.enemy.PlayerSprite;
 import org.junit.Test;
 
@@ -32,6 +33,28 @@ public class PlayTest extends GameTest {
         touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
     }
 
+    private boolean enemyInReach() {
+        Enemy enemy = nearestEnemy();
+        return enemy != null && enemy.posX > game.playerSprite.posX && enemy.posX - game.playerSprite.posX < 110
+                && Math.abs(enemy.posY - game.playerSprite.posY) < 25 && game.playerSprite.getFlip() == 0;
+    }
+
+    /**
+     * Enemies dodge a player who keeps attacking, so fire is held only while one is in reach.
+     */
+    private void fightUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 120000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out fighting until " + what, System.currentTimeMillis() < end);
+            if (enemyInReach()) {
+                holdFire();
+                for (int i = 0; i < 30 && !done.getAsBoolean(); i++) idle(50);
+                releaseFire();
+            }
+            idle(50);
+        }
+    }
+
     private int enemiesLeft() {
         int left = 0;
         for (Object enemy : game.enemyList) if (((Enemy) enemy).hp > 0) left++;
@@ -56,9 +79,10 @@ public class PlayTest extends GameTest {
     @Test
     public void holdingFireChainsTheComboAndHitsEnemies() {
         play(2);
+        waitFor("an enemy in reach", 60, this::enemyInReach);
         holdFire();
         waitFor("the second combo step", () -> game.playerSprite.state == 6);
-        waitFor("an enemy hit", 60, () -> {
+        waitFor("an enemy hit", () -> {
             for (Object enemy : game.enemyList) if (((Enemy) enemy).hp < ((Enemy) enemy).maxHp) return true;
             return false;
         });
@@ -128,14 +152,11 @@ public class PlayTest extends GameTest {
         seed("role", "expThreshold", 1000000);
         seed("role", "maxHp", 100000);
         play(2);
-        holdFire();
-        waitFor("a damage number", () -> {
-            for (int i = 0; i < game.spriteLayer.size(); i++) if (game.spriteLayer.get(i) instanceof FloatingDigits) return true;
-            return false;
-        });
-        waitFor("a combo", () -> game.playerSprite.hudValue > 1);
-        waitFor("every enemy dead", 90, () -> enemiesLeft() == 0);
-        releaseFire();
+        fightUntil("a hit", () -> game.playerSprite.hudValue > 1);
+        boolean shown = false;
+        for (int i = 0; i < game.spriteLayer.size(); i++) shown |= game.spriteLayer.get(i) instanceof FloatingDigits;
+        assertTrue("a damage number", shown);
+        fightUntil("every enemy dead", () -> enemiesLeft() == 0);
         waitFor("a coin picked up", () -> InventoryPanel.gold > 0);
         idle(500);
         assertEquals(InventoryPanel.gold, activity.getSharedPreferences("gold_pk", 0).getInt("gold", 0));
@@ -144,19 +165,17 @@ public class PlayTest extends GameTest {
     }
 
     @Test
-    public void aLevelUpRaisesTheStatsAndUnlocksTheSkillOfLevelTen() {
-        seed("role", "level", 9);
+    public void aLevelUpRaisesTheStatsAndUnlocksTheSkillOfLevelThirty() {
+        seed("role", "level", 29);
         seed("role", "maxHp", 100000);
         seed("role", "expThreshold", 100);
         play(2);
-        assertFalse(game.skillButtons[1].isVisible());
-        holdFire();
-        waitFor("the level up", 90, () -> game.playerSprite.level == 10);
-        releaseFire();
-        assertEquals(100000 + 300, game.playerSprite.maxHp);
-        assertEquals(100 + 3000, game.playerSprite.expThreshold);
-        assertEquals(0, GameData.skillLevels[1]);
-        assertTrue(game.skillButtons[1].isVisible());
+        assertFalse(game.skillButtons[3].isVisible());
+        fightUntil("the level up", () -> game.playerSprite.level == 30);
+        assertEquals(100000 + 900, game.playerSprite.maxHp);
+        assertEquals(100 + 9000, game.playerSprite.expThreshold);
+        assertEquals(0, GameData.skillLevels[3]);
+        assertTrue(game.skillButtons[3].isVisible());
     }
 
     @Test
