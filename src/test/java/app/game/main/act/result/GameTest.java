@@ -195,6 +195,23 @@ public abstract class GameTest {
     }
 
     /**
+     * A save in which these stories have been seen.
+     */
+    protected void seen(String... stories) {
+        for (String story : stories) seed("gut", story, true);
+    }
+
+    /**
+     * Enters the given 1-based level from the map, with it open in the save.
+     */
+    protected void play(int number) {
+        seed("level" + (number - 1), "" + (number - 1), 0);
+        toMap();
+        tapLevel(number);
+        waitState(1);
+    }
+
+    /**
      * From the main menu to the world map, through continue.
      */
     protected void toMap() {

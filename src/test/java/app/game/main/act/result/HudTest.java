@@ -27,12 +27,9 @@ public class HudTest extends GameTest {
 
     @Test
     public void theBarsFollowThePlayersHpMpAndExp() {
-        for (String story : new String[]{"0", "23", "24", "29"}) seed("gut", story, true);
-        seed("level1", "1", 0);
+        seen("0", "23", "24", "29");
         seed("role", "exp", 1500);
-        toMap();
-        tapLevel(2);
-        waitState(1);
+        play(2);
         synchronized (game) {
             game.playerSprite.hp = game.playerSprite.maxHp / 2;
             game.playerSprite.mp = game.playerSprite.maxMp / 4;

@@ -26,13 +26,8 @@ public class InLevelMenuTest extends GameTest {
      */
     private void enterLevel() {
         seed("role", "maxHp", 100000);
-        seed("gut", "0", true);
-        seed("gut", "23", true);
-        seed("gut", "24", true);
-        seed("level1", "1", 0);
-        toMap();
-        tapLevel(2);
-        waitState(1);
+        seen("0", "23", "24");
+        play(2);
     }
 
     private ShadowSoundPool sounds() {

@@ -25,22 +25,13 @@ public class LevelEndTest extends GameTest {
      * Past the prologue, with the player's stats saved from an earlier session.
      */
     private void player(int level, int maxHp, int gold) {
-        seed("gut", "0", true);
-        seed("gut", "23", true);
-        seed("gut", "24", true);
+        seen("0", "23", "24");
         seed("role", "level", level);
         seed("role", "maxHp", maxHp);
         seed("role", "maxMp", 300);
         seed("role", "exp", 0);
         seed("role", "expThreshold", 10000000);
         seed("gold_pk", "gold", gold);
-    }
-
-    private void enter(int level) {
-        seed("level" + (level - 1), "" + (level - 1), 0);
-        toMap();
-        tapLevel(level);
-        waitState(1);
     }
 
     private int saved(String file, String key) {
@@ -68,7 +59,7 @@ public class LevelEndTest extends GameTest {
      */
     private void dieWith(int gold) {
         player(10, 1, gold);
-        enter(2);
+        play(2);
         waitFor("the revive dialog", () -> dialog() != null && dialog().isShowing());
         assertEquals(-3, game.playerSprite.state);
     }
@@ -157,7 +148,7 @@ public class LevelEndTest extends GameTest {
     @Test
     public void clearingALevelShowsTheWinScreenAfterItsDelayAndContinueOpensTheNextLevel() {
         player(1000, 1000000, 5000);
-        enter(2);
+        play(2);
         LevelWinScreen win = clearAndWaitForTheWin(3000);
         assertEquals(5, win.remainingStars);
         assertEquals(5, saved("level1", "1"));
@@ -184,7 +175,7 @@ public class LevelEndTest extends GameTest {
     @Test
     public void aDoorLeadsOnToTheBossMapWhoseClearAlsoOpensAChallengeSlot() {
         player(1000, 1000000, 5000);
-        enter(3);
+        play(3);
         BaseSprite door = game.sceneLayer.findSprite("trap_men");
         assertFalse(door.isVisible());
         fightUntil("the last enemy dies and the door shows", () -> game.enemyList.isEmpty() && door.isVisible());

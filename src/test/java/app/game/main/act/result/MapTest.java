@@ -11,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MapTest extends GameTest {
     private void prologueOver(int gold) {
-        seed("gut", "0", true);
-        seed("gut", "23", true);
-        seed("gut", "24", true);
+        seen("0", "23", "24");
         seed("gold_pk", "gold", gold);
     }
 

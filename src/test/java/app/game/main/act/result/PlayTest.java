@@ -17,12 +17,10 @@ public class PlayTest extends GameTest {
     /**
      * Enters the given 1-based level, on a save past the prologue.
      */
-    private void play(int number) {
-        for (String story : new String[]{"0", "23", "24", "29"}) seed("gut", story, true);
-        seed("level" + (number - 1), "" + (number - 1), 0);
-        toMap();
-        tapLevel(number);
-        waitState(1);
+    @Override
+    protected void play(int number) {
+        seen("0", "23", "24", "29");
+        super.play(number);
     }
 
     private void holdFire() {
@@ -78,15 +76,14 @@ public class PlayTest extends GameTest {
 
     @Test
     public void holdingFireChainsTheComboAndHitsEnemies() {
+        seed("role", "maxHp", 100000);
         play(2);
-        waitFor("an enemy in reach", 60, this::enemyInReach);
-        holdFire();
-        waitFor("the second combo step", () -> game.playerSprite.state == 6);
-        waitFor("an enemy hit", () -> {
-            for (Object enemy : game.enemyList) if (((Enemy) enemy).hp < ((Enemy) enemy).maxHp) return true;
+        boolean[] chained = {false};
+        fightUntil("the combo's second step and a hit", () -> {
+            chained[0] |= game.playerSprite.state == 6;
+            for (Object enemy : game.enemyList) if (chained[0] && ((Enemy) enemy).hp < ((Enemy) enemy).maxHp) return true;
             return false;
         });
-        releaseFire();
         waitFor("the combo to end", () -> game.playerSprite.state == 0 || game.playerSprite.state == 1 || game.playerSprite.state == 3);
         assertFalse(game.playerSprite.autoAttack);
     }

@@ -26,14 +26,9 @@ public class ShopAndBagTest extends GameTest {
      */
     private void enterLevel(int gold) {
         seed("role", "maxHp", 100000);
-        seed("gut", "0", true);
-        seed("gut", "23", true);
-        seed("gut", "24", true);
-        seed("level1", "1", 0);
+        seen("0", "23", "24");
         seed("gold_pk", "gold", gold);
-        toMap();
-        tapLevel(2);
-        waitState(1);
+        play(2);
     }
 
     /**
