@@ -8,17 +8,9 @@ import com.mappn.sdk.pay.model.Order;
 import com.mappn.sdk.uc.User;
 
 public final class GfanPay {
-	private static GfanPay instance;
-	private final Context context;
+	private static final GfanPay instance = new GfanPay();
 
-	private GfanPay(Context context) {
-		this.context = context;
-	}
-
-	public static synchronized GfanPay getInstance(Context context) {
-		if (instance == null) {
-			instance = new GfanPay(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-		}
+	public static GfanPay getInstance(Context context) {
 		return instance;
 	}
 
