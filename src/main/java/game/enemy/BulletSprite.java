@@ -76,7 +76,7 @@ public final class BulletSprite extends AnimatedSprite {
 	                if(Math.abs(getCenterY() - enemy.posY) < range)
 	                	can = true;
 	                if(can)
-		                if(p.intersect(enemy.getBounds())){
+		                if(Rect.intersects(p, enemy.getBounds())){
 		                	enemy.setOrigin(enemy.posY, posX < enemy.posX ? 20.0F : -20.0F, -20.0F);
 			                int d = 0;
 			                // Kind 1 uses its own damage field, kinds 0, 5 and 6 use skill damage;
@@ -210,6 +210,11 @@ public final class BulletSprite extends AnimatedSprite {
 	        	prevX = this.posX;
 		        prevY = this.posY;
 	               // 抛物线轨迹
+	               // The arc starts where the shell was on its first flying frame.
+	               if(flyFrames == 0){
+	            	   startX2 = posX;
+	            	   startY = posY;
+	               }
 	               flyFrames++;               
 	                // Parabola over flyFrames n: y = startY - (timeB*n - n*n) with speedShift 2.
 	                // With timeB 20, n = 5 gives startY - 75; n = 20 is back at startY.

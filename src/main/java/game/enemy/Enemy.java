@@ -1435,7 +1435,6 @@ public final class Enemy extends AnimatedSprite {
         for (int i = 0; i < collision.length; i++) {
             if (collision[i][0] != animIndex || collision[i][1] != frame)
                 continue;
-            frame = -1;
             Rect f = new Rect();
             // With flip 0 the box is mirrored to the other side of posX. For example, dx 10, width
             // 40, posX 500 and camera offset 0 give 450..490 with flip 0, and 510..550 with flip
@@ -1453,6 +1452,7 @@ public final class Enemy extends AnimatedSprite {
             }
             rects.add(f);
         }
+        frame = -1;
         return rects;
     }
 

@@ -529,9 +529,10 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 					if (advanceFrame(1, true)) {
 						setState(2);
 					}
-					// Dimmed to 150 while pressed. Full alpha returns only when the release
-					// animation ends.
-					setAlpha(150);
+					// Dimmed to 150 while pressed, unless the press disabled it (a skill's cooldown
+					// fade). Full alpha returns only when the release animation ends.
+					if (enabled)
+						setAlpha(150);
 					break;
 				case 2:
 					advanceFrame(2, false);

@@ -313,7 +313,7 @@ public final class PlayerSprite extends AnimatedSprite {
                     break;
                 }
                 if (Math.abs(posY - enemy.posY) >= range) continue;
-                if (!hit.intersect(enemy.getBounds())) continue;
+                if (!Rect.intersects(hit, enemy.getBounds())) continue;
                 int damage = 0;
                 // animIndex 2 to 5 are combo frames that deal random attack damage, and 9 to 12
                 // are skill frames. Any other index still calls takeDamage with 0.

@@ -15,6 +15,7 @@ import jjx.game.base.AnimatedSprite;
 import app.game.main.act.result.GameScene;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -54,9 +55,9 @@ public final class RockerView extends AnimatedSprite
       this.centerBitmap.recycle();
       this.centerBitmap = null;
     }
-    try
+    try (InputStream in = paramGameScene.getContext().getAssets().open("rocker_center.png"))
     {
-      this.centerBitmap = BitmapFactory.decodeStream(paramGameScene.getContext().getAssets().open("rocker_center.png"));
+      this.centerBitmap = BitmapFactory.decodeStream(in);
       return;
     }
     catch (IOException localIOException)

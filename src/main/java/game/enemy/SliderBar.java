@@ -54,11 +54,15 @@ public final class SliderBar extends BaseSprite {
 	 
 	 @Override
 	 public final boolean onTouchDown(float x, float y) {
-		 // A press inside the bar starts a drag and centres the knob on the touch. Tag hp or mp
-		 // pushes the new value to the Renderer.
+		 // A press inside the bar starts a drag and centres the knob on the touch, clamped to the
+		 // track. Tag hp or mp pushes the new value to the Renderer.
 		 if(x > barX && x < barX + barWidth && y > barY && y < barY + barHeight){
 			 dragging = true;
 			 knobX = x - knobBitmap.getWidth()/2;
+			 if(knobX < barX)
+				 knobX = barX;
+			 if(knobX > barX + barWidth -  knobBitmap.getWidth())
+				 knobX = barX + barWidth - knobBitmap.getWidth();
 			 value = (knobX-barX)/(barWidth-knobBitmap.getWidth());
 			 if(getKey().equals("hp"))
 					Renderer.setHpValue(value);

@@ -176,6 +176,7 @@ public class AnimatedSprite extends BaseSprite
 	public AnimatedSprite(String name, ArrayList spriteCache, GameScene game) 
 	{
 		paused = false;
+		this.game = game;
 
 		setAnimation(name);
 		
@@ -231,8 +232,6 @@ public class AnimatedSprite extends BaseSprite
 			System.out.println(this.getClass().getSimpleName()+"  "+getKey()+"   not exit");	
 			setState(-3);
 		}
-
-		this.game = game;
 		
 		visible = true;
 		removed = false;
@@ -486,8 +485,6 @@ public class AnimatedSprite extends BaseSprite
 						&& collision[i][1] == frame
 						)
 				{
-					frame = -1;
-					
 					Rect R = new Rect();
 					if(flip == 1)
 					{
@@ -508,6 +505,7 @@ public class AnimatedSprite extends BaseSprite
 					rect.add(R);
 				}
 			}
+		frame = -1;
         return rect;
 	}
 	

@@ -73,11 +73,9 @@ public final class LevelLoader
 	{	
 		ArrayList SpriteCache = new ArrayList();
 		
-		try
+		// For example, the sheet "role" is read from "role.spt".
+		try (InputStream stream = context.getResources().getAssets().open(name + ".spt"))
     	{	        		           	
-    		// For example, the sheet "role" is read from "role.spt".
-    		InputStream stream = context.getResources().getAssets().open(name + ".spt");
-    	    		
     		DataInputStream dis = new DataInputStream(stream);
     		
     		// Every table starts with an int count. Strings are read with readUTF, which expects a
@@ -90,7 +88,9 @@ public final class LevelLoader
     		Bitmap frames[] = new Bitmap[names.length];
     		
     		for (int i = 0; i < frames.length; i++)
-    			frames[i] = BitmapFactory.decodeStream(GameScene.activity.getResources().getAssets().open(names[i]));    		 
+    			try (InputStream in = GameScene.activity.getResources().getAssets().open(names[i])) {
+    				frames[i] = BitmapFactory.decodeStream(in);
+    			}    		 
     		
     		SpriteCache.add(frames);
     		
@@ -186,7 +186,7 @@ public final class LevelLoader
 			{
 				GameEngine engine = (GameEngine)cache.get(i);
 				
-				if(engine != null)
+				if(engine != null && engine.bitmap != null)
 				{  		   
 					engine.bitmap.recycle();
 					engine.bitmap = null;
@@ -225,20 +225,19 @@ public final class LevelLoader
 		if(needToCache)
 		{
 			Bitmap bmp = null;			
-			try
+			try (InputStream in = game.getContext().getAssets().open(name))
 			{									
 				// decodeStream returns null on undecodable data instead of throwing, so the
 				// fallback runs only when opening the asset fails.
-				bmp = BitmapFactory.decodeStream(game.getContext().getAssets().open(name));
+				bmp = BitmapFactory.decodeStream(in);
 			}
 			catch(Exception e1)
 			{
 				e1.printStackTrace();
 				
-				try 
+				// fall back to a .jpg with the same base name
+				try (InputStream stream = game.getContext().getAssets().open(name.substring(0,name.indexOf(".")) + ".jpg"))
 				{
-					// fall back to a .jpg with the same base name
-					InputStream stream = game.getContext().getAssets().open(name.substring(0,name.indexOf(".")) + ".jpg");
 	    		
 		   			bmp = BitmapFactory.decodeStream(stream);  
 				}
@@ -264,9 +263,8 @@ public final class LevelLoader
 	{		
 		loading = true;
 
-		try
+		try (InputStream stream = game.getResources().getAssets().open(filePath))
 		{  						
-			InputStream stream = game.getResources().getAssets().open(filePath);
 			DataInputStream dis = new DataInputStream(stream);
 			int mapWidth = dis.readInt();
 			int mapHeight = dis.readInt();

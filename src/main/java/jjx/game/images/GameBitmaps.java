@@ -195,5 +195,8 @@ public final class GameBitmaps {
 		if(bitmapL!= null){
 			bitmapL.recycle();
 		}
+		if(bitmapM!= null){
+			bitmapM.recycle();
+		}
 	}
 }

@@ -165,14 +165,16 @@ public final class FadeText extends ImageSprite {
 
     @Override
     public final boolean onTouchUp(float x, float y) {
-        // These are the same next states the animations reach, but they are taken at once without
-        // removing the sprite from effectLayer.
+        // These are the same next states the animations reach, taken at once; the sprite leaves
+        // effectLayer as it does at the end of an animation.
         switch(scene.state) {
             case 5: scene.setState(3); break;
             case 6: scene.setState(7); break;
             case 7: scene.setState(3); break;
-            default: break;
+            default: return false;
         }
+        scene.effectLayer.remove(this);
+        markRemoved();
         return false;
     }
 }

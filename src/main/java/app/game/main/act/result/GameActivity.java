@@ -41,6 +41,9 @@ public class GameActivity extends Activity implements GfanPayCallback {
 				}
 			}
 			in.close();
+			if (line == null) {
+				return;
+			}
 			StringTokenizer st = new StringTokenizer(line);
 			int n = 0;
 			// Counts up to the second column without reading it
@@ -77,6 +80,8 @@ public class GameActivity extends Activity implements GfanPayCallback {
 		// Obtain a WakeLock to keep the screen on
 		pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
+		// Held while the game is in front: released on pause, taken again on resume.
+		wakeLock.setReferenceCounted(false);
 		wakeLock.acquire();
 		// Initialize GfanPay
 		GfanPay.getInstance(this.getApplicationContext()).init();
@@ -190,6 +195,7 @@ public class GameActivity extends Activity implements GfanPayCallback {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wakeLock.release();
 		if (gameView != null) {
 			gameView.onHide();
 		}
@@ -203,6 +209,7 @@ public class GameActivity extends Activity implements GfanPayCallback {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		wakeLock.acquire();
 		if (gameView != null) {
 			gameView.onShow();
 		}

@@ -14,8 +14,7 @@ public final class HpBar extends ImageSprite {
     
     @Override
     public final void draw(Canvas canvas, Paint paint) {
-        // Width is hp*width/baseAttack, in integer math: hp 30, width 100 and baseAttack 40 give
-        // 75 px. A baseAttack of 0 throws.
+        // Width is hp*width/maxHp, in integer math: hp 30, width 100 and maxHp 40 give 75 px.
         DrawUtil.drawRegion(canvas, getBitmap(), posX, posY, 0, 0, scene.playerSprite.hp*(int)getWidth()/scene.playerSprite.maxHp, (int)getHeight(), paint);
     }
 

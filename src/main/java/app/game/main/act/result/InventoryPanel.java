@@ -25,6 +25,7 @@ import jjx.game.item.ShopItem;
 import jjx.game.item.Talisman;
 import game.enemy.GameButton;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -444,9 +445,9 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 					background.recycle();
 					background = null;
 				}
-				background = BitmapFactory
-						.decodeStream(game.getContext().getAssets()
-								.open("beibaoxingljineng001.jpg"));
+				try (InputStream in = game.getContext().getAssets().open("beibaoxingljineng001.jpg")) {
+					background = BitmapFactory.decodeStream(in);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

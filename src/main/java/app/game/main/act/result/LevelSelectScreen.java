@@ -16,6 +16,7 @@ import game.event.ClickListener;
 import jjx.game.base.LevelLoader;
 import game.enemy.GameButton;
 import jjx.game.images.LevelBitmaps;
+import java.io.InputStream;
 
 /**
  * Lists six levels as three visible rows scrolled by the up and down buttons. Mode 0 uses the
@@ -183,8 +184,8 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
     public final void setup(boolean visible, int mode) {
         this.visible = visible;
         if (this.visible) {
-            try {
-                LevelBitmaps.bitmapMa = BitmapFactory.decodeStream(host.getContext().getAssets().open("guankxuanze003.png"));
+            try (InputStream in = host.getContext().getAssets().open("guankxuanze003.png")) {
+                LevelBitmaps.bitmapMa = BitmapFactory.decodeStream(in);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

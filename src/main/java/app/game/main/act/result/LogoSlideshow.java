@@ -7,6 +7,7 @@ import android.graphics.Paint;
 
 import game.common.DrawUtil;
 import game.common.BaseSprite;
+import java.io.InputStream;
 
 public final class LogoSlideshow extends BaseSprite {
 	public GameScene gameView;
@@ -39,9 +40,8 @@ public final class LogoSlideshow extends BaseSprite {
 				frameBitmap.recycle();
 				frameBitmap = null;
 			}
-			try {
-				frameBitmap = BitmapFactory.decodeStream(GameScene.activity
-						.getAssets().open("logo" + frame + ".jpg"));
+			try (InputStream in = GameScene.activity.getAssets().open("logo" + frame + ".jpg")) {
+				frameBitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				// No further logo image: leave the slideshow
 				e.printStackTrace();

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jjx.game.base.AnimatedSprite;
@@ -19,9 +20,8 @@ public final class NumberSprite extends AnimatedSprite {
 		setState(0);
 		setPosition(game.screenWidth - 100.0f, game.screenHeight / 2.0f - 100.0f);
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(game.getContext().getAssets()
-					.open("num_0.png"));
+		try (InputStream in = game.getContext().getAssets().open("num_0.png")) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,6 +13,7 @@ import jjx.game.images.GameBitmaps;
 import game.enemy.GameButton;
 import game.enemy.SliderBar;
 import game.enemy.ToggleButton;
+import java.io.InputStream;
 
 /**
  * Settings overlay. While visible, gameplay controls are disabled and its widgets live in
@@ -96,7 +97,9 @@ public final class SettingsPanel extends BaseSprite {
                     background.recycle();
                     background = null;
                 }
-                background = BitmapFactory.decodeStream(activity.getContext().getAssets().open("zidongheshui016.jpg"));
+                try (InputStream in = activity.getContext().getAssets().open("zidongheshui016.jpg")) {
+                    background = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception localException) {
                 localException.printStackTrace();
             }

@@ -13,6 +13,7 @@ import game.event.ClickListener;
 import jjx.game.base.LevelLoader;
 import jjx.game.images.GameBitmaps;
 import game.enemy.GameButton;
+import java.io.InputStream;
 
 /**
  * Gold purchase menu. The background and all four buttons are rebuilt on every show, and the
@@ -74,10 +75,10 @@ public final class ShopMenuPanel extends BaseSprite implements ClickListener {
     public final void setVisible(boolean paramBoolean) {
         this.visible = paramBoolean;
         if (this.visible) {
-            try {
+            try (InputStream in = this.activity.getContext().getAssets().open("xitongcaidandf001.png")) {
                 // The background is decoded again on every show. The else branch recycles it, so
                 // the field only holds a bitmap while the menu is visible.
-                GameBitmaps.menuBackground = BitmapFactory.decodeStream(this.activity.getContext().getAssets().open("xitongcaidandf001.png"));
+                GameBitmaps.menuBackground = BitmapFactory.decodeStream(in);
             } catch (Exception localException) {
                 localException.printStackTrace();
             }

@@ -14,8 +14,7 @@ public final class SideDirBar extends ImageSprite {
     
     @Override
     public final void draw(Canvas canvas, Paint paint) {
-        // Multiplication comes before division: sideDir 3, width 100 and baseHp 4 give 75 px. A
-        // baseHp of 0 throws.
+        // Multiplication comes before division: exp 3, width 100 and expThreshold 4 give 75 px.
         DrawUtil.drawRegion(canvas, getBitmap(), posX, posY+1, 0, 0, scene.playerSprite.exp*(int)getWidth()/scene.playerSprite.expThreshold, (int)getHeight(), paint);
     }
 }

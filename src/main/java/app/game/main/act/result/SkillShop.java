@@ -29,6 +29,7 @@ import jjx.game.item.PotionItem;
 import jjx.game.item.ShopItem;
 import jjx.game.item.Talisman;
 import game.enemy.GameButton;
+import java.io.InputStream;
 
 /**
  * Shop panel with a 5-column item grid, a skill upgrade area and scroll, buy, upgrade and back
@@ -411,8 +412,9 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 					shopBitmap.recycle();
 					shopBitmap = null;
 				}
-				shopBitmap = BitmapFactory.decodeStream(this.scene.getContext()
-						.getAssets().open("jinengshengjidaoju01.jpg"));
+				try (InputStream in = this.scene.getContext().getAssets().open("jinengshengjidaoju01.jpg")) {
+					shopBitmap = BitmapFactory.decodeStream(in);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

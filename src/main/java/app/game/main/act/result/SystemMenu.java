@@ -13,6 +13,7 @@ import game.common.BaseSprite;
 import game.common.TextStyle;
 import game.event.ClickListener;
 import game.event.Touchable;
+import java.io.InputStream;
 
 public final class SystemMenu extends BaseSprite implements ClickListener {
 	private float menuX;
@@ -59,10 +60,8 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	public final void setVisible(boolean v) {
 		visible = v;
 		if (visible) {
-			try {
-				GameBitmaps.bitmapT = BitmapFactory.decodeStream(gameView
-						.getContext().getAssets()
-						.open("xitongcaidandf001.png"));
+			try (InputStream in = gameView.getContext().getAssets().open("xitongcaidandf001.png")) {
+				GameBitmaps.bitmapT = BitmapFactory.decodeStream(in);
 				menuWidth = GameBitmaps.bitmapT.getWidth();
 				menuHeight = GameBitmaps.bitmapT.getHeight();
 				menuX = gameView.screenWidth - menuWidth;

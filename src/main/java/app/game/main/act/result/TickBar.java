@@ -14,8 +14,7 @@ public final class TickBar extends ImageSprite {
     
     @Override
     public final void draw(Canvas canvas, Paint paint) {
-        // Width is tick*width/attack, in integer math: tick 1, width 90 and attack 4 give 22 px.
-        // An attack of 0 throws.
+        // Width is mp*width/maxMp, in integer math: mp 1, width 90 and maxMp 4 give 22 px.
         DrawUtil.drawRegion(canvas, getBitmap(), posX, posY, 0, 0, scene.playerSprite.mp*(int)getWidth()/scene.playerSprite.maxMp, (int)getHeight(), paint);
     }
 

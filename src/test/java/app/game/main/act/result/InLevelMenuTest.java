@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
  * from their rows: returnMapButton resumes, continueButton opens the shop, shopButton the bag,
  * packButton the settings, and settingsButton returns to the map. The settings panel has its
  * music toggle at (246,353), its sound toggle at (565,353), and its sliders from x 280 at y 125
- * (HP) and 227 (MP): a tap at x sets (x - 300) / 260.
+ * (HP) and 227 (MP): a tap at x sets (x - 300) / 260, kept within 0 and 1.
  */
 public class InLevelMenuTest extends GameTest {
     /**
@@ -84,6 +84,8 @@ public class InLevelMenuTest extends GameTest {
         tap(246, 353);
         assertFalse(game.bgmPlayer.isPlaying());
         tap(565, 353);
+        tap(285, 145);
+        assertEquals(0f, game.hudLayer.hpSlider.getValue(), 0.001f);
         tap(430, 145);
         tap(404, 247);
         assertEquals(0.5f, game.hudLayer.hpSlider.getValue(), 0.001f);

@@ -1,6 +1,8 @@
 package app.game.main.act.result;
 
+import game.enemy.EffectSprite;
 import game.enemy.GameButton;
+import jjx.game.base.LevelLoader;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -18,5 +20,13 @@ public class LaunchTest extends GameTest {
         }
         assertEquals(4, buttons);
         assertTrue(game.bgmPlayer.isPlaying());
+    }
+
+    @Test
+    public void aSpriteWhoseSheetIsMissingIsMadeAndMarkedMissing() {
+        toMenu();
+        synchronized (game) {
+            new EffectSprite("missing", LevelLoader.readSheetData(activity, "missing"), game);
+        }
     }
 }

@@ -56,15 +56,20 @@ public class MenuTest extends GameTest {
         idle(300);
         assertEquals(-1, game.state);
         assertFalse(activity.isFinishing());
+        // OK looks the game's process up before it ends the process; none is listed here.
+        GameActivity.findPackageProcess(activity);
     }
 
     @Test
-    public void pauseAndResumePauseAndResumeTheMusic() {
+    public void pauseAndResumePauseAndResumeTheMusicAndTheWakeLock() {
         toMenu();
         assertTrue(game.bgmPlayer.isPlaying());
+        assertTrue(activity.wakeLock.isHeld());
         controller.pause();
         assertFalse(game.bgmPlayer.isPlaying());
+        assertFalse(activity.wakeLock.isHeld());
         controller.resume();
         assertTrue(game.bgmPlayer.isPlaying());
+        assertTrue(activity.wakeLock.isHeld());
     }
 }

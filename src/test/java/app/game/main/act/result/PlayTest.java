@@ -161,6 +161,47 @@ public class PlayTest extends GameTest {
         assertTrue(game.playerSprite.killCount > 0);
     }
 
+    /**
+     * Frame 3 of skill 0's animation (9) strikes a box from 10 behind the player to 160 ahead.
+     */
+    @Test
+    public void aStrikeHitsEveryEnemyInItsBox() throws ReflectiveOperationException {
+        seed("role", "maxHp", 100000);
+        play(2);
+        java.lang.reflect.Method strike = PlayerSprite.class.getDeclaredMethod("strikeEnemies");
+        strike.setAccessible(true);
+        synchronized (game) {
+            PlayerSprite player = game.playerSprite;
+            Enemy near = (Enemy) game.enemyList.get(0), far = (Enemy) game.enemyList.get(1);
+            player.setFlip(0);
+            near.setPosition(player.posX + 30, player.posY);
+            far.setPosition(player.posX + 40 + near.getWidth(), player.posY);
+            int nearHp = near.hp, farHp = far.hp;
+            player.animIndex = 9;
+            player.frame = 3;
+            strike.invoke(player);
+            assertTrue(near.hp < nearHp);
+            assertTrue(far.hp < farHp);
+        }
+    }
+
+    @Test
+    public void aCriticalHitTakesTripleDamageOnce() {
+        play(2);
+        Enemy enemy = nearestEnemy();
+        boolean critical = false;
+        for (int i = 0; i < 400 && !critical; i++) {
+            synchronized (game) {
+                enemy.hp = enemy.maxHp = 1000000;
+                enemy.takeDamage(100);
+                int lost = 1000000 - enemy.hp;
+                assertTrue("lost " + lost, lost == 100 || lost == 300);
+                critical = lost == 300;
+            }
+        }
+        assertTrue(critical);
+    }
+
     @Test
     public void aLevelUpRaisesTheStatsAndUnlocksTheSkillOfLevelThirty() {
         seed("role", "level", 29);
