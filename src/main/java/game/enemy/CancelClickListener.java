@@ -7,17 +7,17 @@ final class CancelClickListener
 {
   final LevelSelectButton button;
 
-  CancelClickListener(LevelSelectButton paramLevelSelectButton)
+  CancelClickListener(LevelSelectButton button)
   {
-    this.button = paramLevelSelectButton;
+    this.button = button;
   }
 
   /**
    * Only cancels the dialog; gold, unlocks and game state stay unchanged.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

@@ -6,9 +6,9 @@ final class CancelDialogListener implements DialogInterface.OnClickListener
 {
 	final GameButton owner;
 
-	CancelDialogListener(GameButton on)
+	CancelDialogListener(GameButton button)
 	{
-		owner = on;
+		owner = button;
 	}
 
 	@Override

@@ -313,8 +313,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 				player.skillStartTimes[0] = System.currentTimeMillis();
 				player.skillActive[0] = true;
 				game.skillButtons[0].setAlpha(50);
-				GameButton button=(GameButton)(game.skillButtons[0]);
-				button.setEnabled(false);
+				game.skillButtons[0].setEnabled(false);
 			}
 			}
 		}
@@ -347,8 +346,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 				player.addSkillProgress(1);
 				player.skillStartTimes[1] = System.currentTimeMillis();
 				player.skillActive[1] = true;
-				GameButton button=(GameButton)(game.skillButtons[1]);
-				button.setEnabled(false);
+				game.skillButtons[1].setEnabled(false);
 				game.skillButtons[1].setAlpha(50);
 			}
 			}
@@ -382,8 +380,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 				player.addSkillProgress(2);
 				player.skillStartTimes[2] = System.currentTimeMillis();
 				player.skillActive[2] = true;
-				GameButton button=(GameButton)(game.skillButtons[2]);
-				button.setEnabled(false);
+				game.skillButtons[2].setEnabled(false);
 				game.skillButtons[2].setAlpha(50);
 			}
 			}
@@ -418,8 +415,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 				player.skillStartTimes[3] = System.currentTimeMillis();
 				player.skillActive[3] = true;
 				game.skillButtons[3].setAlpha(50);
-				GameButton button=(GameButton)(game.skillButtons[3]);
-				button.setEnabled(false);
+				game.skillButtons[3].setEnabled(false);
 			}
 			}
 		}

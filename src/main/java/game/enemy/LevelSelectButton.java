@@ -17,8 +17,8 @@ public final class LevelSelectButton extends GameButton {
 	 private int mode = 0;
 	 private int number;
 	    
-	 public LevelSelectButton(String s, ArrayList arrayList, GameScene g) {
-		super(s, arrayList, g);
+	 public LevelSelectButton(String key, ArrayList frames, GameScene game) {
+		super(key, frames, game);
 	}
 	 
 	 @Override
@@ -111,48 +111,48 @@ public final class LevelSelectButton extends GameButton {
 		    return number;
 		}
 
-	 public final void setMode(int i) {
-		    mode = i;
+	 public final void setMode(int newMode) {
+		    mode = newMode;
 		}
 	 
 	 @Override
 	 public final void update() {
 		 if (!active) return;
-		    int i = 0;
+		    int animRow = 0;
 		    // Mode picks the animation row 0 to 2; mode 0 also disables the button.
 		    switch (mode) {
 		        case 0:
 		            this.setEnabled(false);
-		            i = 0;
+		            animRow = 0;
 		            break;
 		        case 1:
 		            this.setEnabled(true);
-		            i = 1;
+		            animRow = 1;
 		            break;
 		        case 2:
 		            this.setEnabled(true);
-		            i = 2;
+		            animRow = 2;
 		            break;
 		        default:
-		            i = 0;
+		            animRow = 0;
 		    }
 		    // State 1 plays at alpha 150 and then holds in state 2; state 3 plays, returns to
 		    // state 0 and restores full alpha.
 		    switch (state) {
 		        case 0:
-		            advanceFrame(i, true);
+		            advanceFrame(animRow, true);
 		            break;
 		        case 1:
-		            if (advanceFrame(i, true)) {
+		            if (advanceFrame(animRow, true)) {
 		                setState(2);
 		            }
 		            setAlpha(150);
 		            break;
 		        case 2:
-		            advanceFrame(i, false);
+		            advanceFrame(animRow, false);
 		            break;
 		        case 3:
-		            if (advanceFrame(i, true)) {
+		            if (advanceFrame(animRow, true)) {
 		                setState(0);
 		                setAlpha(0xff);
 		            }

@@ -34,14 +34,14 @@ public final class PlayerSprite extends AnimatedSprite {
     public int animTimer = 20, chargeTicks, exp, flashAlpha;
     public boolean autoAttack, flashing;
     /**
-     * These three arrays are indexed by skill id 0 to 3, matching game4.skillButtons.
+     * These three arrays are indexed by skill id 0 to 3, matching scene.skillButtons.
      */
     public int[] skillProgress = new int[4];
     public long[] skillStartTimes = new long[4];
     public boolean[] skillActive = new boolean[4];
     public float acceleration = 0.02F;
     public float deceleration = -0.02F;
-    public GameScene game4;
+    public GameScene scene;
     public int level;
     public int speed;
     public int frameOffset = 0;
@@ -66,7 +66,7 @@ public final class PlayerSprite extends AnimatedSprite {
      */
     public PlayerSprite(String name, ArrayList frames, GameScene scene) {
         super(name, frames, scene);
-        game4 = scene;
+        this.scene = scene;
         setState(0);
         hp = maxHp;
         mp = maxMp;
@@ -85,14 +85,14 @@ public final class PlayerSprite extends AnimatedSprite {
         return toScreen(new Rect((int) (posX - 20), (int) (posY - 40), (int) (posX + 20), (int) posY)); }
     public final int getAttackMin() {
 // stage 0 before story event 24 uses fixed high values, otherwise level*16+45 plus equipment bonuses
-        return game4.stageIndex == 0 && !StoryDialog.stageVisited[24] ? equipmentPower() + 845 : level * 16 + 45 + equipmentPower();
+        return scene.stageIndex == 0 && !StoryDialog.stageVisited[24] ? equipmentPower() + 845 : level * 16 + 45 + equipmentPower();
     }
     /**
      * Follows the same rule as getAttackMin, with a top 20 higher. At level 10 with nothing
      * equipped the range is 205 to 225.
      */
     public final int getAttackMax() {
-        return game4.stageIndex == 0 && !StoryDialog.stageVisited[24] ? equipmentPower() + 865 : level * 16 + 65 + equipmentPower();
+        return scene.stageIndex == 0 && !StoryDialog.stageVisited[24] ? equipmentPower() + 865 : level * 16 + 65 + equipmentPower();
     }
     /**
      * Damage is base plus (skill level + 1) times base. Skill 0 at level 0 deals 200, and at level
@@ -158,15 +158,15 @@ public final class PlayerSprite extends AnimatedSprite {
      */
     private int equipmentPower() {
         int from_fujian = 0;
-        ShopItem fujian = game4.packetLayer.findEquipped("fujian");
+        ShopItem fujian = scene.packetLayer.findEquipped("fujian");
         if (fujian != null) {
             from_fujian = fujian.getDuration(); }
         int from_toukui = 0;
-        ShopItem toukui = game4.packetLayer.findEquipped("toukui");
+        ShopItem toukui = scene.packetLayer.findEquipped("toukui");
         if (toukui != null) {
             from_toukui = toukui.getDuration(); }
         int from_fushou = 0;
-        ShopItem fushou = game4.packetLayer.findEquipped("fushou");
+        ShopItem fushou = scene.packetLayer.findEquipped("fushou");
         if (fushou != null) {
             from_fushou = fushou.getDuration(); }
         int total = from_fujian;
@@ -189,10 +189,10 @@ public final class PlayerSprite extends AnimatedSprite {
     /**
      * Returning false means the hero never consumes touches.
      */
-    public final boolean handleTouch(float arg1, float arg2) {
+    public final boolean handleTouch(float x, float y) {
         return false;
     }
-    public final boolean isPointInside(float arg1, float arg2) {
+    public final boolean isPointInside(float x, float y) {
         return false;
     }
     /**
@@ -202,7 +202,7 @@ public final class PlayerSprite extends AnimatedSprite {
         mp = newMp;
         if (mp > maxMp) {
             mp = maxMp; }
-        game4.renderer.invalidate();
+        scene.renderer.invalidate();
     }
     /**
      * Clamped only from above, like setMp.
@@ -211,7 +211,7 @@ public final class PlayerSprite extends AnimatedSprite {
         hp = newHp;
         if (hp > maxHp) {
             hp = maxHp; }
-        game4.renderer.invalidate();
+        scene.renderer.invalidate();
     }
     /**
      * newExp replaces the total; it is not added to it. Nothing happens at level 50, or on stage 0
@@ -220,7 +220,7 @@ public final class PlayerSprite extends AnimatedSprite {
      */
     public final void gainExp(int newExp) {
         if (level != 50) {
-            if (game4.stageIndex == 0 && !StoryDialog.stageVisited[24]) {
+            if (scene.stageIndex == 0 && !StoryDialog.stageVisited[24]) {
                 return; }
             exp = newExp;
             if (exp > expThreshold) {
@@ -232,27 +232,27 @@ public final class PlayerSprite extends AnimatedSprite {
                 // (negative level). Unlocking sets the skill to level 0 and shows its button.
                 if (level == 10 && GameData.skillLevels[1] < 0) {
                     GameData.skillLevels[1] = 0;
-                    game4.skillButtons[1].setVisible(true);
-                    game4.skillButtons[1].setEnabled(true);
-                    game4.skillButtons[1].setAlpha(255);
+                    scene.skillButtons[1].setVisible(true);
+                    scene.skillButtons[1].setEnabled(true);
+                    scene.skillButtons[1].setAlpha(255);
                     DrawUtil.showMessage("亢龙有悔技能激活！！");
                 }
                 if (level == 18 && GameData.skillLevels[2] < 0) {
                     GameData.skillLevels[2] = 0;
-                    game4.skillButtons[2].setVisible(true);
-                    game4.skillButtons[2].setEnabled(true);
-                    game4.skillButtons[2].setAlpha(255);
+                    scene.skillButtons[2].setVisible(true);
+                    scene.skillButtons[2].setEnabled(true);
+                    scene.skillButtons[2].setAlpha(255);
                     DrawUtil.showMessage("三味真火技能激活！！");
                 }
                 if (level == 30 && GameData.skillLevels[3] < 0) {
                     GameData.skillLevels[3] = 0;
-                    game4.skillButtons[3].setVisible(true);
-                    game4.skillButtons[3].setEnabled(true);
-                    game4.skillButtons[3].setAlpha(255);
+                    scene.skillButtons[3].setVisible(true);
+                    scene.skillButtons[3].setEnabled(true);
+                    scene.skillButtons[3].setAlpha(255);
                     DrawUtil.showMessage("龙翱九天技能激活！！");
                 }
                 Renderer.reset();
-                game4.renderer.invalidate();
+                scene.renderer.invalidate();
                 DrawUtil.showMessage("恭喜升到" + level + "级！！！");
                 // The maxima grow before hp and mp are refilled, so the refill uses the new
                 // values. From level 0 with 3500 exp this leaves exp 500, level 1, threshold 3300,
@@ -262,14 +262,14 @@ public final class PlayerSprite extends AnimatedSprite {
                 maxMp += level * 20;
                 hp = maxHp;
                 mp = maxMp;
-                EffectSprite fx = new EffectSprite("effect_shengji", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_shengji")), game4);
+                EffectSprite fx = new EffectSprite("effect_shengji", GameData.spriteCache.get(GameData.indexOfScene("effect_shengji")), scene);
                 fx.setAnimation("effect_shengji");
                 fx.setPosition(posX, posY - getBoundsH() / 2.0F);
-                game4.spriteLayer.add(fx);
+                scene.spriteLayer.add(fx);
                 // The flash also makes takeDamage ignore hits.
                 startFlash();
             }
-            game4.renderer.invalidate();
+            scene.renderer.invalidate();
         }
     }
     /**
@@ -287,8 +287,8 @@ public final class PlayerSprite extends AnimatedSprite {
      */
     private void strikeEnemies() {
         ArrayList hitRects = getCollisionRects();
-        for (int i = 0; i < game4.enemyList.size(); i++) {
-            Enemy enemy = (Enemy) game4.enemyList.get(i);
+        for (int i = 0; i < scene.enemyList.size(); i++) {
+            Enemy enemy = (Enemy) scene.enemyList.get(i);
             if (enemy.state == -2 || enemy.state == -3) continue;
             for (int r = 0; r < hitRects.size(); r++) {
                 Rect hit = (Rect) hitRects.get(r);
@@ -346,12 +346,12 @@ public final class PlayerSprite extends AnimatedSprite {
                 case 11:
                     enemy.setOrigin(enemy.posY, posX < enemy.posX ? 8.0F : -8.0F, -12.0F);
                     damage = skillDamage(1);
-                    game4.shake(6, 6, 0);
+                    scene.shake(6, 6, 0);
                     // Skill 1 also drops a bomb on every enemy it hits, carrying the same damage.
-                    BulletSprite bomb = new BulletSprite("effect_bomb_1", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")), game4);
+                    BulletSprite bomb = new BulletSprite("effect_bomb_1", GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")), scene);
                     bomb.setPosition(enemy.posX, enemy.posY);
                     bomb.setSize(200, 200);
-                    game4.sceneLayer.add(bomb);
+                    scene.sceneLayer.add(bomb);
                     bomb.homing = 0;
                     bomb.damage = damage;
                     break;
@@ -407,26 +407,26 @@ public final class PlayerSprite extends AnimatedSprite {
             return; }
         if (state == 3 || state == 4 || state == -3) {
             return; }
-        game4.soundManager.play(SoundIds.hurt);
-        EffectSprite fx = new EffectSprite("effect_hit", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_hit")), game4);
+        scene.soundManager.play(SoundIds.hurt);
+        EffectSprite fx = new EffectSprite("effect_hit", GameData.spriteCache.get(GameData.indexOfScene("effect_hit")), scene);
         fx.setPosition(posX, posY - 20);
         setOrigin(posY, attacker.posX < posX ? 5.0F : -5.0F, -8.0F);
-        game4.spriteLayer.add(fx);
+        scene.spriteLayer.add(fx);
         int reduced = damage - getDefense();
         if (reduced < 0) {
             reduced = 5; }
         hp -= reduced;
-        FloatingDigits digits = new FloatingDigits(game4, reduced, 1);
+        FloatingDigits digits = new FloatingDigits(scene, reduced, 1);
         digits.setPosition(posX, posY - 40);
         digits.setAnimation("injurenum");
-        game4.spriteLayer.add(digits);
+        scene.spriteLayer.add(digits);
         // Dying starts only once hp drops below 0.
         if (hp < 0) {
             setState(4);
         } else if (!isBombState()) {
             setState(3);
         }
-        game4.renderer.invalidate();
+        scene.renderer.invalidate();
     }
     /**
      * Sound and super.setState run only on a real change, so repeating the current state does
@@ -437,19 +437,19 @@ public final class PlayerSprite extends AnimatedSprite {
         if (state != newState) {
             switch (newState) {
             case 5:
-                game4.soundManager.play(SoundIds.swingA);
+                scene.soundManager.play(SoundIds.swingA);
                 break;
             case 6:
-                game4.soundManager.play(SoundIds.swingB);
+                scene.soundManager.play(SoundIds.swingB);
                 break;
             case 7:
-                game4.soundManager.play(SoundIds.swingA);
+                scene.soundManager.play(SoundIds.swingA);
                 break;
             case 8:
-                game4.soundManager.play(SoundIds.swingB);
+                scene.soundManager.play(SoundIds.swingB);
                 break;
             case 9:
-                game4.soundManager.play(SoundIds.swingC);
+                scene.soundManager.play(SoundIds.swingC);
                 break;
             default:
                 break;
@@ -470,7 +470,7 @@ public final class PlayerSprite extends AnimatedSprite {
             DrawUtil.showMessage("技能等级提升！！");
             Renderer.reset();
         }
-        game4.renderer.refreshStats();
+        scene.renderer.refreshStats();
     }
     /**
      * Adds getPrice of the equipped "fujian", "toukui" and "fujia", plus level + 5. At level 10
@@ -478,13 +478,13 @@ public final class PlayerSprite extends AnimatedSprite {
      */
     public final int getDefense() {
         int power = 0;
-        ShopItem fujian = game4.packetLayer.findEquipped("fujian");
+        ShopItem fujian = scene.packetLayer.findEquipped("fujian");
         if (fujian != null) {
             power += fujian.getPrice(); }
-        ShopItem toukui = game4.packetLayer.findEquipped("toukui");
+        ShopItem toukui = scene.packetLayer.findEquipped("toukui");
         if (toukui != null) {
             power += toukui.getPrice(); }
-        ShopItem fujia = game4.packetLayer.findEquipped("fujia");
+        ShopItem fujia = scene.packetLayer.findEquipped("fujia");
         if (fujia != null) {
             power += fujia.getPrice(); }
         power += level + 5;
@@ -497,44 +497,44 @@ public final class PlayerSprite extends AnimatedSprite {
         // Drinks the first "hp" item in the bag once hp falls below the bar's fraction of maxHp.
         // With a value of 0.3 and maxHp 500, that is below 150. Only one potion is used per
         // update, and none while dying.
-        if (hp > 0 && state != 4 && hp < maxHp * game4.hudLayer.hpSlider.getValue())
-            for (int i = 0; i < game4.packetLayer.bagItems.size(); i++) {
-                ShopItem item = (ShopItem) game4.packetLayer.bagItems.get(i);
+        if (hp > 0 && state != 4 && hp < maxHp * scene.hudLayer.hpSlider.getValue())
+            for (int i = 0; i < scene.packetLayer.bagItems.size(); i++) {
+                ShopItem item = (ShopItem) scene.packetLayer.bagItems.get(i);
                 if (item.getKey().equals("hp")) {
                     // Items tagged "hp" are assumed to be HealingPotion.
                     HealingPotion hp_item = (HealingPotion) item;
                     setHp(hp + hp_item.bounds());
-                    game4.packetLayer.returnToBag(hp_item);
-                    EffectSprite fx = new EffectSprite("effect_yaoshui", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), game4);
+                    scene.packetLayer.returnToBag(hp_item);
+                    EffectSprite fx = new EffectSprite("effect_yaoshui", GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), scene);
                     fx.setAnimation("effect_yaoshui");
                     fx.setState(0);
                     fx.setPosition(posX, posY - getBoundsH() / 2.0F - 30.0F);
-                    game4.spriteLayer.add(fx);
-                    game4.soundManager.play(SoundIds.drink);
-                    game4.renderer.refresh();
-                    game4.renderer.invalidate();
+                    scene.spriteLayer.add(fx);
+                    scene.soundManager.play(SoundIds.drink);
+                    scene.renderer.refresh();
+                    scene.renderer.invalidate();
                     DrawUtil.showMessage("自动喝生命药水!!!!");
                     break;
                 }
             }
         // Same rule for mp, with items tagged "mp" taken as PotionItem. This runs even while
         // dying.
-        if (mp < maxMp * game4.hudLayer.mpSlider.getValue())
-            for (int i = 0; i < game4.packetLayer.bagItems.size(); i++) {
-                ShopItem item = (ShopItem) game4.packetLayer.bagItems.get(i);
+        if (mp < maxMp * scene.hudLayer.mpSlider.getValue())
+            for (int i = 0; i < scene.packetLayer.bagItems.size(); i++) {
+                ShopItem item = (ShopItem) scene.packetLayer.bagItems.get(i);
                 if (item.getKey().equals("mp")) {
                     PotionItem mp_item = (PotionItem) item;
-                    game4.packetLayer.returnToBag(mp_item);
-                    EffectSprite fx = new EffectSprite("effect_yaoshui", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), game4);
+                    scene.packetLayer.returnToBag(mp_item);
+                    EffectSprite fx = new EffectSprite("effect_yaoshui", GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), scene);
                     fx.setAnimation("effect_yaoshui");
                     fx.setState(1);
                     fx.setPosition(posX, posY - getBoundsH() / 2.0F);
-                    game4.spriteLayer.add(fx);
+                    scene.spriteLayer.add(fx);
                     setMp(mp + mp_item.bounds());
-                    game4.soundManager.play(SoundIds.drink);
+                    scene.soundManager.play(SoundIds.drink);
                     DrawUtil.showMessage("自动补喝魔法药水!!!!");
-                    game4.renderer.refresh();
-                    game4.renderer.invalidate();
+                    scene.renderer.refresh();
+                    scene.renderer.invalidate();
                     break;
                 }
             }
@@ -554,15 +554,15 @@ public final class PlayerSprite extends AnimatedSprite {
         }
         // Idle or moving starts the combo. During the combo, animTimer is zeroed every third tick
         // so each step ends below 8 and chains into the next.
-        if (autoAttack && !game4.sceneLayer.isPaused()) switch (game4.playerSprite.state) {
+        if (autoAttack && !scene.sceneLayer.isPaused()) switch (scene.playerSprite.state) {
         case 0:
-            game4.playerSprite.setState(5);
+            scene.playerSprite.setState(5);
             break;
         case 1:
-            game4.playerSprite.setState(5);
+            scene.playerSprite.setState(5);
             break;
         case 2:
-            game4.playerSprite.setState(5);
+            scene.playerSprite.setState(5);
             break;
         case 5:
         case 6:
@@ -572,7 +572,7 @@ public final class PlayerSprite extends AnimatedSprite {
             chargeTicks++;
             if (chargeTicks > 2) {
                 chargeTicks = 0;
-                game4.playerSprite.animTimer = 0;
+                scene.playerSprite.animTimer = 0;
             }
             break;
         }
@@ -598,8 +598,8 @@ public final class PlayerSprite extends AnimatedSprite {
                 }
                 if (elapsed > duration) {
                     skillActive[skill] = false;
-                    game4.skillButtons[skill].setAlpha(255);
-                    game4.skillButtons[skill].setEnabled(true);
+                    scene.skillButtons[skill].setAlpha(255);
+                    scene.skillButtons[skill].setEnabled(true);
                 }
             }
         }
@@ -612,8 +612,8 @@ public final class PlayerSprite extends AnimatedSprite {
             break;
         case 1:
             advanceFrame(1, true);
-            posX = (float) ((double) posX + getTimeA());
-            posY = (float) ((double) posY + getTimeB());
+            posX = (float) (posX + getTimeA());
+            posY = (float) (posY + getTimeB());
             break;
         case 5:
             if (advanceFrame(2, false)) {
@@ -648,7 +648,7 @@ public final class PlayerSprite extends AnimatedSprite {
                 }
             }
             // The lunge of 100 px toward the facing side repeats on every update spent on frame 3.
-            if (frameIndex == 3) posX = (float) ((double) posX + (double) (getFlip() == 1 ? -100 : 100));
+            if (frameIndex == 3) posX = (float) (posX + (double) (getFlip() == 1 ? -100 : 100));
             strikeEnemies();
             break;
         case 8:
@@ -662,11 +662,11 @@ public final class PlayerSprite extends AnimatedSprite {
             }
             // Fires on every update spent on frame 17. The bomb lands 100 px ahead.
             if (frameIndex == 17) {
-                game4.shake(6, 6, 0);
-                BulletSprite bomb = new BulletSprite("effect_bomb_1", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")), game4);
+                scene.shake(6, 6, 0);
+                BulletSprite bomb = new BulletSprite("effect_bomb_1", GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")), scene);
                 bomb.setPosition(posX + (float) (getFlip() == 1 ? -100 : 100), posY);
                 bomb.setSize(200, 200);
-                game4.sceneLayer.add(bomb);
+                scene.sceneLayer.add(bomb);
                 bomb.homing = 0;
                 bomb.damage = randomDamage();
             }
@@ -687,7 +687,7 @@ public final class PlayerSprite extends AnimatedSprite {
                 setState(0); }
             // The cast sound plays once, when stateTicks passes 2.
             if (stateTicks++ == 2) {
-                game4.soundManager.play(SoundIds.skillCast); }
+                scene.soundManager.play(SoundIds.skillCast); }
             strikeEnemies();
             break;
         case 17:
@@ -698,9 +698,9 @@ public final class PlayerSprite extends AnimatedSprite {
             if (advanceFrame(12, false) && ++stateTicks > DrawUtil.randInt(0, 1)) {
                 stateTicks = 0;
                 pendingCount++;
-                BulletSprite bullet = new BulletSprite("bullet_long", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("bullet_long")), game4);
-                bullet.setPosition(game4.cameraY + DrawUtil.randInt(0, (int) game4.screenWidth), game4.cameraX + game4.screenHeight / 2.0F);
-                game4.sceneLayer.add(bullet);
+                BulletSprite bullet = new BulletSprite("bullet_long", GameData.spriteCache.get(GameData.indexOfScene("bullet_long")), scene);
+                bullet.setPosition(scene.cameraY + DrawUtil.randInt(0, (int) scene.screenWidth), scene.cameraX + scene.screenHeight / 2.0F);
+                scene.sceneLayer.add(bullet);
                 if (pendingCount > GameData.skillLevels[3] * 2 + 20) {
                     pendingCount = 0;
                     setState(0);
@@ -728,14 +728,14 @@ public final class PlayerSprite extends AnimatedSprite {
         case 4:
             hp = 0;
             if (advanceFrame(8, false)) {
-                if (game4.isMapLoaded) {
-                    game4.hasSkillLock = false; }
+                if (scene.isMapLoaded) {
+                    scene.hasSkillLock = false; }
                 setAlpha(getAlpha() - 10);
                 if (getAlpha() > 0) {
                     // still fading
-                } else if (game4.stageIndex == 15 && game4.isMapLoaded && !StoryDialog.stageVisited[23]) {
-                    StoryDialog dlg = game4.dialogSprite = new StoryDialog(game4);
-                    game4.spriteLayer.add(dlg);
+                } else if (scene.stageIndex == 15 && scene.isMapLoaded && !StoryDialog.stageVisited[23]) {
+                    StoryDialog dlg = scene.dialogSprite = new StoryDialog(scene);
+                    scene.spriteLayer.add(dlg);
                     dlg.startStage(23);
                 } else {
                     showReviveDialog();
@@ -746,17 +746,17 @@ public final class PlayerSprite extends AnimatedSprite {
             break;
         }
         // Base speed is 7.5 plus the bonus of the equipped "fujiao".
-        ShopItem fujiao = game4.packetLayer.findEquipped("fujiao");
+        ShopItem fujiao = scene.packetLayer.findEquipped("fujiao");
         if (fujiao != null) {
             setSpeed(7.5F + fujiao.getLevelBonus());
         } else {
             setSpeed(7.5F);
         }
-        setCenter(new PointF(posX - game4.cameraY, posY - getBoundsH() / 2.0F - game4.cameraX));
+        setCenter(new PointF(posX - scene.cameraY, posY - getBoundsH() / 2.0F - scene.cameraX));
         // Keeps the hero inside the map horizontally. posY is not clamped here.
         if (posX < 0.0F) {
             posX = 0.0F; }
-        if (posX > game4.sceneLayer.getWidth()) {
-            posX = game4.sceneLayer.getWidth(); }
+        if (posX > scene.sceneLayer.getWidth()) {
+            posX = scene.sceneLayer.getWidth(); }
         }
 }

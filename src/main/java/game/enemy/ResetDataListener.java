@@ -1,7 +1,6 @@
 package game.enemy;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import game.common.Renderer;
@@ -16,18 +15,17 @@ final class ResetDataListener implements DialogInterface.OnClickListener
 {
 	final GameButton owner;
 
-	ResetDataListener(GameButton on)
+	ResetDataListener(GameButton button)
 	{
-		owner = on;
+		owner = button;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		Renderer r = owner.game.renderer;
+		Renderer renderer = owner.game.renderer;
 		
-		SharedPreferences pre = GameScene.activity.getSharedPreferences("startgame", 0);
-		Editor ed = pre.edit();
+		Editor ed = GameScene.activity.getSharedPreferences("startgame", 0).edit();
 		ed.clear();
 		// commit writes synchronously, so each file is cleared before the next is opened.
 		ed.commit();
@@ -91,7 +89,7 @@ final class ResetDataListener implements DialogInterface.OnClickListener
 		ed.commit();
 		
 		// The game in memory is reloaded from the cleared files, then the state changes.
-		r.init();
+		renderer.init();
 		owner.game.setState(5);
 	}
 }

@@ -14,15 +14,15 @@ final class ReviveCancelListener implements DialogInterface.OnClickListener {
    }
 
    @Override
-   public final void onClick(DialogInterface di, int which) {
+   public final void onClick(DialogInterface dialog, int which) {
       // 500 gold at level 10 leaves 0, since the loss is floored at 0.
-      di.cancel();
+      dialog.cancel();
       DrawUtil.showMessage("复活失败,返回地图关卡界面!");
-      runner.hero.game4.setState(3);
-      InventoryPanel.gold -= runner.hero.game4.playerSprite.level * 200;
+      runner.hero.scene.setState(3);
+      InventoryPanel.gold -= runner.hero.scene.playerSprite.level * 200;
       if (InventoryPanel.gold < 0) {
          InventoryPanel.gold = 0;
       }
-      runner.hero.game4.renderer.refresh();
+      runner.hero.scene.renderer.refresh();
    }
 }

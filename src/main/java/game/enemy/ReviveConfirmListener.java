@@ -15,10 +15,10 @@ final class ReviveConfirmListener implements DialogInterface.OnClickListener {
    }
 
    @Override
-   public final void onClick(DialogInterface di, int which) {
+   public final void onClick(DialogInterface dialog, int which) {
       // Needs at least level*300 gold, 3000 at level 10. Otherwise a second dialog shows the
       // current gold.
-      if (InventoryPanel.gold < runner.hero.game4.playerSprite.level * 300) {
+      if (InventoryPanel.gold < runner.hero.scene.playerSprite.level * 300) {
          AlertDialog insufficientDialog = (new AlertDialog.Builder(GameScene.activity))
              .setTitle("提示")
              .setMessage("你包裹里的金币为" + InventoryPanel.gold
@@ -29,13 +29,13 @@ final class ReviveConfirmListener implements DialogInterface.OnClickListener {
          insufficientDialog.setOnKeyListener(new ReviveInsufficientKeyListener(this));
       } else {
          // setState(0) moves the hero out of state -3 after the refill, the flash and the re-add.
-         InventoryPanel.gold -= runner.hero.game4.playerSprite.level * 300;
+         InventoryPanel.gold -= runner.hero.scene.playerSprite.level * 300;
          runner.hero.setHp(runner.hero.maxHp);
          runner.hero.setMp(runner.hero.maxMp);
          runner.hero.startFlash();
-         runner.hero.game4.sceneLayer.add(runner.hero);
-         runner.hero.game4.renderer.refresh();
-         runner.hero.game4.renderer.invalidate();
+         runner.hero.scene.sceneLayer.add(runner.hero);
+         runner.hero.scene.renderer.refresh();
+         runner.hero.scene.renderer.invalidate();
          runner.hero.setState(0);
       }
    }

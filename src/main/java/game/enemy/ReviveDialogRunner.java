@@ -19,9 +19,9 @@ final class ReviveDialogRunner implements Runnable {
       AlertDialog reviveDialog = (new AlertDialog.Builder(GameScene.activity))
           .setTitle("提示")
           .setMessage("是否使用"
-              + hero.game4.playerSprite.level * 300 + "金币原地复活?"
+              + hero.scene.playerSprite.level * 300 + "金币原地复活?"
               + "退出游戏将损失"
-              + hero.game4.playerSprite.level * 200 + "金币!")
+              + hero.scene.playerSprite.level * 200 + "金币!")
           .setPositiveButton("确定", new ReviveConfirmListener(this))
           .setNegativeButton("取消", new ReviveCancelListener(this))
           .create();

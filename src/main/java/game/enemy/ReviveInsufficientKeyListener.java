@@ -15,7 +15,7 @@ final class ReviveInsufficientKeyListener implements DialogInterface.OnKeyListen
     * Back is swallowed too, so only the button closes it.
     */
    @Override
-   public final boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
+   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       return true;
    }
 }

@@ -13,15 +13,15 @@ final class ReviveInsufficientListener implements DialogInterface.OnClickListene
    }
 
    @Override
-   public final void onClick(DialogInterface di, int which) {
+   public final void onClick(DialogInterface dialog, int which) {
       // Sets the scene to state 3 and takes level*200 gold, never going below 0.
-      di.cancel();
-      confirmListener.runner.hero.game4.setState(3);
-      InventoryPanel.gold -= confirmListener.runner.hero.game4.playerSprite.level * 200;
+      dialog.cancel();
+      confirmListener.runner.hero.scene.setState(3);
+      InventoryPanel.gold -= confirmListener.runner.hero.scene.playerSprite.level * 200;
       if (InventoryPanel.gold < 0) {
          InventoryPanel.gold = 0;
       }
 
-      confirmListener.runner.hero.game4.renderer.refresh();
+      confirmListener.runner.hero.scene.renderer.refresh();
    }
 }

@@ -15,7 +15,7 @@ final class ReviveKeyListener implements DialogInterface.OnKeyListener {
     * Back is swallowed too, so a button must be chosen.
     */
    @Override
-   public final boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
+   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       return true;
    }
 }

@@ -29,60 +29,60 @@ public final class RockerView extends AnimatedSprite
   private float downX;
   private float downY;
   private boolean enabled;
-  public ClickListener focusTarget;
+  public ClickListener clickHandler;
   private Bitmap centerBitmap;
-  public PressListener listener;
-  public ReleaseListener moveListener;
+  public PressListener pressHandler;
+  public ReleaseListener releaseHandler;
   public boolean pressed = false;
   public boolean released = true;
   private float rockerX;
   private float rockerY;
-  public int state2;
+  public int touchState;
 
   /**
-   * Starts idle in state 0, enabled and focused on itself; if the centre image fails to load, the
-   * trace is printed and centerBitmap stays null.
+   * Starts idle in state 0, enabled and its own click handler; if the centre image fails to load,
+   * the trace is printed and centerBitmap stays null.
    */
-  public RockerView(String paramString, ArrayList paramArrayList, GameScene paramGameScene)
+  public RockerView(String key, ArrayList frames, GameScene game)
   {
-    super(paramString, paramArrayList, paramGameScene);
-    this.game = paramGameScene;
+    super(key, frames, game);
+    this.game = game;
     super.setState(0);
-    this.focusTarget = this;
+    this.clickHandler = this;
     this.enabled = true;
     if (this.centerBitmap != null)
     {
       this.centerBitmap.recycle();
       this.centerBitmap = null;
     }
-    try (InputStream in = paramGameScene.getContext().getAssets().open("rocker_center.png"))
+    try (InputStream in = game.getContext().getAssets().open("rocker_center.png"))
     {
       this.centerBitmap = BitmapFactory.decodeStream(in);
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  private boolean isTouchInside(float paramFloat1, float paramFloat2)
+  private boolean isTouchInside(float x, float y)
   {
-    return getBounds().contains((int)paramFloat1, (int)paramFloat2);
+    return getBounds().contains((int)x, (int)y);
   }
 
   @Override
-  public final void onClick(Touchable paramImage)
+  public final void onClick(Touchable source)
   {
   }
 
   @Override
-  public final void draw(Canvas paramCanvas, Paint paramPaint)
+  public final void draw(Canvas canvas, Paint paint)
   {
     if (isVisible())
     {
-      paramCanvas.drawBitmap(this.centerBitmap, this.rockerX - this.centerBitmap.getWidth() / 2, this.rockerY - this.centerBitmap.getHeight() / 2, paramPaint);
-      super.drawNoOffset(paramCanvas, paramPaint);
+      canvas.drawBitmap(this.centerBitmap, this.rockerX - this.centerBitmap.getWidth() / 2, this.rockerY - this.centerBitmap.getHeight() / 2, paint);
+      super.drawNoOffset(canvas, paint);
     }
   }
 
@@ -100,41 +100,38 @@ public final class RockerView extends AnimatedSprite
   }
 
 
-  public final void setEnabled(boolean paramBoolean)
+  public final void setEnabled(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
 
   @Override
-  public final boolean onTouchMove(float paramFloat1, float paramFloat2)
+  public final boolean onTouchMove(float x, float y)
   {
     // Drags count only after the touch reaches DRAGGING and while it stays inside the bounds;
     // moves outside leave the knob where it was.
-    if ((isVisible()) && (this.pressed) && (isTouchInside(paramFloat1, paramFloat2)) && (this.state2 == TouchState.DRAGGING))
+    if ((isVisible()) && (this.pressed) && (isTouchInside(x, y)) && (this.touchState == TouchState.DRAGGING))
     {
-      // The knob follows the touch direction at a fixed distance of 35 from the centre
-      double d1 = Math.atan(Math.abs(paramFloat2 - this.downY) / Math.abs(paramFloat1 - this.downX));
+      // The knob follows the touch direction at a fixed distance of 35 from the centre.
       // Truncated to whole degrees in 0 to 90. A drag of (30, 40) gives 53 degrees, so the knob
       // sits near (21, 28) from the down point.
-      this.angle = (int)Math.toDegrees(d1);
-      double d2 = Math.cos(Math.toRadians(this.angle));
-      double d3 = d2 * 35.0D;
-      double d4 = Math.sin(Math.toRadians(this.angle));
-      double d5 = d4 * 35.0D;
-      double d6;
-      double d7;
+      this.angle = (int)Math.toDegrees(Math.atan(Math.abs(y - this.downY) / Math.abs(x - this.downX)));
+      double reachX = Math.cos(Math.toRadians(this.angle)) * 35.0D;
+      double reachY = Math.sin(Math.toRadians(this.angle)) * 35.0D;
+      double knobOffsetX;
+      double knobOffsetY;
       // atan saw only absolute values, so the sign on each axis comes back from which side of the
       // down point the touch lies.
-      if (paramFloat1 < this.downX)
-        d6 = -Math.abs(d3);
+      if (x < this.downX)
+        knobOffsetX = -Math.abs(reachX);
       else
-        d6 = Math.abs(d3);
-      if (paramFloat2 < this.downY)
-        d7 = -Math.abs(d5);
+        knobOffsetX = Math.abs(reachX);
+      if (y < this.downY)
+        knobOffsetY = -Math.abs(reachY);
       else
-        d7 = Math.abs(d5);
-      this.rockerX = ((float)d6 + this.downX);
-      this.rockerY = ((float)d7 + this.downY);
+        knobOffsetY = Math.abs(reachY);
+      this.rockerX = ((float)knobOffsetX + this.downX);
+      this.rockerY = ((float)knobOffsetY + this.downY);
       // Re-derived from the knob offset and truncated again, so the speed split uses the knob's
       // own angle.
       this.angle = ((int)Math.toDegrees(Math.atan(Math.abs(this.rockerY - this.downY) / Math.abs(this.rockerX - this.downX))));
@@ -156,33 +153,33 @@ public final class RockerView extends AnimatedSprite
   }
 
   @Override
-  public final boolean onTouchDown(float paramFloat1, float paramFloat2)
+  public final boolean onTouchDown(float x, float y)
   {
     // A second press is ignored while one is held, and presses are ignored while sceneLayer is
     // showing.
-    if ((!this.game.sceneLayer.isPaused()) && (isVisible()) && (this.enabled) && (isTouchInside(paramFloat1, paramFloat2)) && (!this.pressed))
+    if ((!this.game.sceneLayer.isPaused()) && (isVisible()) && (this.enabled) && (isTouchInside(x, y)) && (!this.pressed))
     {
-      this.state2 = TouchState.PRESSED;
+      this.touchState = TouchState.PRESSED;
       super.setState(1);
       this.pressed = true;
-      if (this.listener != null)
-        this.listener.onPress(this);
+      if (this.pressHandler != null)
+        this.pressHandler.onPress(this);
     }
     return false;
   }
 
   @Override
-  public final boolean onTouchUp(float paramFloat1, float paramFloat2)
+  public final boolean onTouchUp(float x, float y)
   {
-    if ((isVisible()) && (this.enabled) && (this.state2 == TouchState.PRESSED))
+    if ((isVisible()) && (this.enabled) && (this.touchState == TouchState.PRESSED))
     {
-      // A release inside notifies moveListener, then focusTarget, before the press is cleared.
-      if (isTouchInside(paramFloat1, paramFloat2))
+      // A release inside notifies releaseHandler, then clickHandler, before the press is cleared.
+      if (isTouchInside(x, y))
       {
-        if (this.moveListener != null)
-          this.moveListener.onRelease(this);
-        if (this.focusTarget != null)
-          this.focusTarget.onClick(this);
+        if (this.releaseHandler != null)
+          this.releaseHandler.onRelease(this);
+        if (this.clickHandler != null)
+          this.clickHandler.onClick(this);
         if (this.pressed)
           super.setState(3);
         this.released = true;
@@ -212,9 +209,9 @@ public final class RockerView extends AnimatedSprite
   }
 
   @Override
-  public final void setState(int paramInt)
+  public final void setState(int newState)
   {
-    super.setState(paramInt);
+    super.setState(newState);
   }
 
   @Override

@@ -25,8 +25,8 @@ public final class SliderBar extends BaseSprite {
 	private float lastX;
 	private float value;
 	private boolean dragging;
-	public SliderBar(GameScene g,Bitmap barBitmap,Bitmap knobBitmap){
-		this.game = g;
+	public SliderBar(GameScene game,Bitmap barBitmap,Bitmap knobBitmap){
+		this.game = game;
 		this.barBitmap = barBitmap;
 		this.knobBitmap = knobBitmap;
 		barWidth = barBitmap.getWidth();
