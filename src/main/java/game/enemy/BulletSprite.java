@@ -20,38 +20,38 @@ public final class BulletSprite extends AnimatedSprite {
 	public int homing;
 	 public int damage;
 	 private int speedShift = 2;
-	 private float startY;
-	 private float startX2;
+	 private float arcStartY;
+	 private float arcStartX;
 	 private int kind;
 	public ArrayList targets = null;
-	 public GameScene game2;
+	 public GameScene scene;
 	 public final int width2 = 35;
 	 private String[] bulletTags = {
 		 "bullet_lon","effect_bomb_1","bullet_woniu","bullet_huogui",
 		 "bullet_niba","bullet_long","bullet_yuan","bullet_jq1","bullet_jq2",
 	 };
-	 private boolean boomerang;
+	 private boolean rotateAlongPath;
 	 private int flyFrames;
-	public BulletSprite(String s, ArrayList arrayList, GameScene g) {
-		super(s, arrayList, g);
-		this.game2 = g;
+	public BulletSprite(String tag, ArrayList animData, GameScene scene) {
+		super(tag, animData, scene);
+		this.scene = scene;
 		setState(0);
-		boomerang = false;
+		rotateAlongPath = false;
 		 targets = null; // 目标
 		 resetDelay();
 		// A tag not in the list leaves kind at -1, which update treats like the default case: no
 		// movement, only repositioning and pruning.
-		int ty = -1;
+		int tagIndex = -1;
 		for(int i = 0; i < bulletTags.length;i++){
-			if(bulletTags[i].equals(s)){
-				ty = i;
+			if(bulletTags[i].equals(tag)){
+				tagIndex = i;
 				break;
 			}
 		}
-		if(ty == -1){
+		if(tagIndex == -1){
 			System.out.println("this bullet tag is not in ");
 		}
-		kind = ty;
+		kind = tagIndex;
 	}
 	
 	 /**
@@ -61,45 +61,45 @@ public final class BulletSprite extends AnimatedSprite {
 	  */
 	 private void checkHits() {   
 		 ArrayList rects = getCollisionRects();
-	        for(int j = 0; j < game2.enemyList.size(); j++){
-	            Enemy enemy = (Enemy) game2.enemyList.get(j);
+	        for(int j = 0; j < scene.enemyList.size(); j++){
+	            Enemy enemy = (Enemy) scene.enemyList.get(j);
 	            if(enemy.state == -2)
 	            	continue;
 	            for (int i = 0; i < rects.size(); i++) {
-	                boolean can = false;
-	                Rect p = (Rect)rects.get(i);
+	                boolean inRange = false;
+	                Rect rect = (Rect)rects.get(i);
 	                int range = 20;
 	                if(kind == 0) range = 500;
 	                else if(kind == 5) range = 500;
 	                // Vertical gate on the centre line: kinds 0 and 5 reach 500 pixels, all others
 	                // only 20.
 	                if(Math.abs(getCenterY() - enemy.posY) < range)
-	                	can = true;
-	                if(can)
-		                if(Rect.intersects(p, enemy.getBounds())){
+	                	inRange = true;
+	                if(inRange)
+		                if(Rect.intersects(rect, enemy.getBounds())){
 		                	enemy.setOrigin(enemy.posY, posX < enemy.posX ? 20.0F : -20.0F, -20.0F);
-			                int d = 0;
+			                int hitDamage = 0;
 			                // Kind 1 uses its own damage field, kinds 0, 5 and 6 use skill damage;
 			                // any other kind deals 0.
-			                if(kind == 1) d  = damage;
-			                else if(kind == 0) d  = PlayerSprite.skillDamage(1);
-				            else if(kind == 5) d = PlayerSprite.skillDamage(3);
-				            else if(kind == 6) d = PlayerSprite.skillDamage(0);
-			                enemy.takeDamage(d);
+			                if(kind == 1) hitDamage  = damage;
+			                else if(kind == 0) hitDamage  = PlayerSprite.skillDamage(1);
+				            else if(kind == 5) hitDamage = PlayerSprite.skillDamage(3);
+				            else if(kind == 6) hitDamage = PlayerSprite.skillDamage(0);
+			                enemy.takeDamage(hitDamage);
 			                if(kind == 0 || kind ==5 || kind == 6){
 			                	// The bomb is kind 1 with homing left at 0, so it damages enemies
-			                	// with the same d.
-			                	BulletSprite b = new BulletSprite("effect_bomb_1",(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),game2);
+			                	// with the same hitDamage.
+			                	BulletSprite bomb = new BulletSprite("effect_bomb_1",GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),scene);
 			    			    float bombX;
 			    			    // Places the bomb on the side of the enemy that faces the bullet.
 			    			    if(enemy.posX < posX)
 			    			    	bombX = enemy.posX - enemy.getBoundsW() / 2.0F;
 			    			    else
 			    			    	bombX = enemy.posX + enemy.getBoundsW() / 2.0F;
-			    				b.setPosition(bombX, enemy.posY - 15.0F);
-			    				game2.sceneLayer.add(b);
-			    				b.damage = d;
-			    				game2.shake(6,8,0);		
+			    				bomb.setPosition(bombX, enemy.posY - 15.0F);
+			    				scene.sceneLayer.add(bomb);
+			    				bomb.damage = hitDamage;
+			    				scene.shake(6,8,0);		
 			    				if(kind == 6)
 			    					setState(-3);
 			                }
@@ -122,8 +122,8 @@ public final class BulletSprite extends AnimatedSprite {
 
 	 
 	 @Override
-	 public final void setFlip(int index){
-		 super.setFlip(index);
+	 public final void setFlip(int flip){
+		 super.setFlip(flip);
 		 // Kinds 7 and 8 use the opposite direction sign for the same flip.
 		 if(kind == 7 || kind == 8)
 			 setDirection( (float) (getFlip() != 0 ? 1 : -1) );
@@ -145,11 +145,11 @@ public final class BulletSprite extends AnimatedSprite {
 	        	if(frameIndex == 0){
 	        		GameScene.warmUp();
 	                //发射烟火子弹
-	        		game2.soundManager.play(SoundIds.fireworkLaunch);    
+	        		scene.soundManager.play(SoundIds.fireworkLaunch);    
 	        	}
 	        	if(advanceFrame(0, false)){
 	        		setState(-3);
-	        		game2.shake(5,5,0);
+	        		scene.shake(5,5,0);
 	        	}
 	        	// With homing 0 it hits enemies; otherwise it hits the player, unless the player
 	        	// is in state 4.
@@ -159,15 +159,15 @@ public final class BulletSprite extends AnimatedSprite {
 	        	}
 	        	ArrayList rects = getCollisionRects();
 	        	Rect r = null;
-	        	if(game2.playerSprite.state != 4){
+	        	if(scene.playerSprite.state != 4){
 		        	for(int i = 0;i < rects.size();i++){
 		        		r = (Rect) rects.get(i);
 		        		// Only the first rect within 50 pixels vertically is tested before the
 		        		// loop breaks.
-		        		if(Math.abs(getCenterY() - game2.playerSprite.posY) < 50){
-		        			if(r.intersect(game2.playerSprite.getBounds())){
-		        				game2.playerSprite.setOrigin(game2.playerSprite.posY,posX < game2.playerSprite.posX ? 9 : -9,-9);
-		        				game2.playerSprite.takeDamage(this,damage);
+		        		if(Math.abs(getCenterY() - scene.playerSprite.posY) < 50){
+		        			if(r.intersect(scene.playerSprite.getBounds())){
+		        				scene.playerSprite.setOrigin(scene.playerSprite.posY,posX < scene.playerSprite.posX ? 9 : -9,-9);
+		        				scene.playerSprite.takeDamage(this,damage);
 		        			}
 		        			break;
 	                }
@@ -177,15 +177,15 @@ public final class BulletSprite extends AnimatedSprite {
 	        case 2:
 	        	advanceFrame(0,true);
 	        	posX += getFlip() == 1 ? -10 : 10;
-	        	 game2.collideWith(this);
+	        	 scene.collideWith(this);
 	            break;
 	        case 3:
 	        	posX += getFlip() == 1 ? -15 : 15;
-	        	 game2.collideWith(this);
+	        	 scene.collideWith(this);
 	            break;
 	        case 4:
 	        	posX += getFlip() == 1 ? -12 : 12;
-	        	 game2.collideWith(this);
+	        	 scene.collideWith(this);
 	            break;
 	       
 	        case 5:
@@ -201,8 +201,8 @@ public final class BulletSprite extends AnimatedSprite {
 	        case 7:
 	        	advanceFrame(0,true);
 	        	posX += getFlip() == 1 ? -20 : 20;
-	        	if(game2.collideWith(this)){
-	        		game2.sceneLayer.remove(this);
+	        	if(scene.collideWith(this)){
+	        		scene.sceneLayer.remove(this);
 	        	}
 	        	break;
 	        case 8:
@@ -212,17 +212,17 @@ public final class BulletSprite extends AnimatedSprite {
 	               // 抛物线轨迹
 	               // The arc starts where the shell was on its first flying frame.
 	               if(flyFrames == 0){
-	            	   startX2 = posX;
-	            	   startY = posY;
+	            	   arcStartX = posX;
+	            	   arcStartY = posY;
 	               }
 	               flyFrames++;               
-	                // Parabola over flyFrames n: y = startY - (timeB*n - n*n) with speedShift 2.
-	                // With timeB 20, n = 5 gives startY - 75; n = 20 is back at startY.
-	                posX = (float) (startX2 + (this.getTimeA() * flyFrames));
-	                posY = (float) (startY - (this.getTimeB() * flyFrames - (((speedShift >> 1) * flyFrames) * flyFrames)));
+	                // Parabola over flyFrames n: y = arcStartY - (timeB*n - n*n) with speedShift 2.
+	                // With timeB 20, n = 5 gives arcStartY - 75; n = 20 is back at arcStartY.
+	                posX = (float) (arcStartX + (this.getTimeA() * flyFrames));
+	                posY = (float) (arcStartY - (this.getTimeB() * flyFrames - (((speedShift >> 1) * flyFrames) * flyFrames)));
 	                
 	            // 按运动方向调整角度
-	            if(boomerang){
+	            if(rotateAlongPath){
 	                // t is the angle of the last step above the horizontal; setSpeed then gets 0
 	                // for straight up, 180 for straight down, 90 - t rising right and 90 + t
 	                // falling right, negated for leftward.
@@ -246,30 +246,30 @@ public final class BulletSprite extends AnimatedSprite {
 	            }
 	            // The landing line is drawn anew each frame between the stage limits widened by
 	            // half the sprite height.
-	            int bottommax = DrawUtil.randInt(GameScene.minLimits[game2.stageIndex] - (int)getBoundsH()/2
-	                ,GameScene.maxLimits[game2.stageIndex] + (int)getBoundsH() / 2);
-	            if(posY > bottommax){
-            		posY = bottommax;
+	            int groundY = DrawUtil.randInt(GameScene.minLimits[scene.stageIndex] - (int)getBoundsH()/2
+	                ,GameScene.maxLimits[scene.stageIndex] + (int)getBoundsH() / 2);
+	            if(posY > groundY){
+            		posY = groundY;
             		// On landing the shell is replaced by a 200 by 200 bomb with homing 1 and the
             		// same damage, so the blast hurts the player.
-            		game2.sceneLayer.remove(this);
-            		BulletSprite b = new BulletSprite("effect_bomb_1",(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),game2);
-				    b.setPosition(posX, posY + (int) getBoundsH() / 2);
-				    b.setSize(200,200);
-	            	game2.sceneLayer.add(b);
-	            	b.homing = 1;
-	            	b.damage = damage;
+            		scene.sceneLayer.remove(this);
+            		BulletSprite bomb = new BulletSprite("effect_bomb_1",GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),scene);
+				    bomb.setPosition(posX, posY + (int) getBoundsH() / 2);
+				    bomb.setSize(200,200);
+	            	scene.sceneLayer.add(bomb);
+	            	bomb.homing = 1;
+	            	bomb.damage = damage;
             }
 	        	break;
 	        default:
 	            break;
 	    }
 	    //设置相对位置
-        setCenter(new PointF(posX - game2.cameraY, posY - game2.cameraX));
+        setCenter(new PointF(posX - scene.cameraY, posY - scene.cameraX));
 	    //如果超出屏幕，将会被释放
-        boolean prune = posY > game2.sceneLayer.getHeight()
+        boolean prune = posY > scene.sceneLayer.getHeight()
                 || posX < 0
-                || posX > game2.sceneLayer.getWidth();
+                || posX > scene.sceneLayer.getWidth();
         if (prune) {
             setState(-3);
         }

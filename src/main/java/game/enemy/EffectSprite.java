@@ -14,10 +14,10 @@ import app.game.main.act.result.GameScene;
  * Effect animation whose behaviour is chosen by its tag.
  */
 public final class EffectSprite extends AnimatedSprite {
-	public GameScene game3;
-	public EffectSprite(String s, ArrayList arrayList, GameScene g) {
-		super(s, arrayList, g);
-		this.game3 = g;
+	public GameScene scene;
+	public EffectSprite(String tag, ArrayList animData, GameScene scene) {
+		super(tag, animData, scene);
+		this.scene = scene;
 		setState(0);
 	}
 	
@@ -34,39 +34,39 @@ public final class EffectSprite extends AnimatedSprite {
 		// block resets its position to the player's.
 		if(getKey().equals("effect_yaoshui")){
 			this.advanceFrame(state,true);
-			this.posX = game3.playerSprite.posX;
-			this.posY = game3.playerSprite.posY - getBoundsH() / 2.0F - 60.0F;
+			this.posX = scene.playerSprite.posX;
+			this.posY = scene.playerSprite.posY - getBoundsH() / 2.0F - 60.0F;
 			if(stateElapsed(30))
-			 	game3.spriteLayer.remove(this);
+			 	scene.spriteLayer.remove(this);
 		}else if(getKey().equals("logosprite")){
 			// The logo leaves only when its animation has ended and 80 units have passed, then
 			// moves the scene to state -1.
 			if(advanceFrame(0, false) && stateElapsed(80)){
-				game3.effectLayer.remove(this);
-				game3.setState(-1);
+				scene.effectLayer.remove(this);
+				scene.setState(-1);
 			}
 		}else
 			if(advanceFrame(0, false)){
-				 game3.spriteLayer.remove(this);
+				 scene.spriteLayer.remove(this);
 				 setState(-3);
 			}
 	if (getKey().equals("effect_shengji")
 			|| getKey().equals("effect_yaoshui")) {
-			posX = game3.playerSprite.posX;
-			posY = game3.playerSprite.posY;
+			posX = scene.playerSprite.posX;
+			posY = scene.playerSprite.posY;
 		}
 		// Spawns a copy on a random frame match, offset 50 to 100 on each axis with random sign;
 		// comboCount caps the chain at 12.
-		if (getKey().equals("effect_yinhua") && this.frameIndex == DrawUtil.randInt(0,12) && game3.comboCount < 12) {
-			EffectSprite e_ = new EffectSprite("effect_yinhua",
-					(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_yinhua")), game3);
+		if (getKey().equals("effect_yinhua") && this.frameIndex == DrawUtil.randInt(0,12) && scene.comboCount < 12) {
+			EffectSprite copy = new EffectSprite("effect_yinhua",
+					GameData.spriteCache.get(GameData.indexOfScene("effect_yinhua")), scene);
 			// 得到一个随机的偏移量
-			int RD = DrawUtil.randInt(50, 100);
-			e_.setAnimation("effect_yinhua");
-            e_.setPosition(this.posX + (DrawUtil.randInt(0, 1) == 1 ? RD : -RD),
-                this.posY + (DrawUtil.randInt(0, 1) == 1 ? RD : -RD));
-            game3.spriteLayer.add(e_);
-			game3.comboCount++;
+			int offset = DrawUtil.randInt(50, 100);
+			copy.setAnimation("effect_yinhua");
+            copy.setPosition(this.posX + (DrawUtil.randInt(0, 1) == 1 ? offset : -offset),
+                this.posY + (DrawUtil.randInt(0, 1) == 1 ? offset : -offset));
+            scene.spriteLayer.add(copy);
+			scene.comboCount++;
 		}
 			
         

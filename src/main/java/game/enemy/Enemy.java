@@ -28,7 +28,7 @@ public final class Enemy extends AnimatedSprite {
     private String[] enemyTags;
     private int[] attackRange;
 
-    private static final int[] sizes = {5, 5, 3, 4, 4, 4, 5, 5, 7, 5, 6, 8, 10, 6, 5, 0, 6, 4};
+    private static final int[] speeds = {5, 5, 3, 4, 4, 4, 5, 5, 7, 5, 6, 8, 10, 6, 5, 0, 6, 4};
 
     public int hp;
     public int maxHp;
@@ -49,7 +49,7 @@ public final class Enemy extends AnimatedSprite {
 
     public Enemy(String tag, ArrayList animData, GameScene scene) {
         super(tag, animData, scene);
-        // These tables, sizes and enemyTags all have 18 entries and are indexed by the tag's
+        // These tables, speeds and enemyTags all have 18 entries and are indexed by the tag's
         // position in enemyTags. An entry added or moved in one must be matched in all of them.
         attackRange = new int[]{100, 120, 100, 100, 130, 160, 150, 150, 120, 100, 120, 60, 200, 200, 200, 0, 120, 350};
         baseAttack = new int[]{110, 110, 310, 350, 620, 650, 2950, 3000, 4550, 4650, 5050, 500, 1500, 2500, 5000, 10000, 5200, 20000};
@@ -77,7 +77,7 @@ public final class Enemy extends AnimatedSprite {
             System.out.println("this enemy tag is not in ");
         }
         this.typeIndex = enemyIndex;
-        this.setSpeed(sizes[typeIndex]);
+        this.setSpeed(speeds[typeIndex]);
         // Hp grows by 600 per stage, counting from 1. For example, type 0 on stage 0 gets 350 +
         // 600 = 950.
         this.hp = baseHp[typeIndex] + (scene.stageIndex + 1) * 600;
@@ -97,8 +97,7 @@ public final class Enemy extends AnimatedSprite {
             case 14:
             case 15:
             case 17: {
-                TopBar top = new TopBar(scene, this);
-                scene.spriteLayer.add(top);
+                scene.spriteLayer.add(new TopBar(scene, this));
                 break;
             }
         }
@@ -192,7 +191,7 @@ public final class Enemy extends AnimatedSprite {
                     } else {
                         // In timeout mode every kill spawns a replacement, so enemyList never
                         // empties and the stage-clear branch is not reached.
-                        spawnMinion();
+                        spawnReplacement();
                     }
                     // Outside timeout mode the kill sound, killCount and the coin drop all share
                     // one roll and are skipped together when it returns 1. In timeout mode all
@@ -426,7 +425,7 @@ public final class Enemy extends AnimatedSprite {
      * Replacement enemy of the same tag. It runs through the constructor again, so stage and
      * timeout scaling apply anew, and a boss tag adds another TopBar.
      */
-    private void spawnMinion() {
+    private void spawnReplacement() {
         Enemy clone = new Enemy(getKey(), GameData.spriteCache.get(GameData.indexOfScene(getKey())), screen);
         clone.setSize(getWidth(), getHeight());
         // The x position is chosen between 50 px from each edge of the scene layer, and y inside
@@ -506,10 +505,8 @@ public final class Enemy extends AnimatedSprite {
         screen.soundManager.play(SoundIds.HIT);
         EffectSprite effect;
         String[] effectIds = new String[]{"effect_hit"};
-        int index = DrawUtil.randInt(0, effectIds.length - 1);
-        String tag = effectIds[index];
-        ArrayList res = GameData.spriteCache.get(GameData.indexOfScene(tag));
-        effect = new EffectSprite(tag, res, screen);
+        String tag = effectIds[DrawUtil.randInt(0, effectIds.length - 1)];
+        effect = new EffectSprite(tag, GameData.spriteCache.get(GameData.indexOfScene(tag)), screen);
         effect.setPosition(posX, posY - getHeight() / 2);
         screen.linkLayer.setVisible(true);
         screen.linkLayer.setState(1);
@@ -653,7 +650,7 @@ public final class Enemy extends AnimatedSprite {
                             screen.soundManager.play(SoundIds.KILL);
                             screen.playerSprite.killCount++;
                             if (screen.timeoutEnabled) {
-                                spawnMinion();
+                                spawnReplacement();
                             } else if (screen.enemyList.size() == 0) {
                                 screen.startTimeout(10000L);
                             }
@@ -763,7 +760,7 @@ public final class Enemy extends AnimatedSprite {
                     case 7: {
                         setFlip(posX < screen.playerSprite.posX ? 0 : 1);
                         advanceFrame(0, true);
-                        if (stateElapsed((int) 30f)) {
+                        if (stateElapsed(30)) {
                             super.setState(2);
                         }
                         break;
@@ -831,7 +828,7 @@ public final class Enemy extends AnimatedSprite {
                             screen.enemyList.remove(this);
                             super.setState(-3);
                             if (screen.timeoutEnabled) {
-                                spawnMinion();
+                                spawnReplacement();
                             } else if (screen.enemyList.size() == 0) {
                                 screen.startTimeout(10000L);
                             }
@@ -1007,7 +1004,7 @@ public final class Enemy extends AnimatedSprite {
                             screen.enemyList.remove(this);
                             super.setState(-3);
                             if (screen.timeoutEnabled) {
-                                spawnMinion();
+                                spawnReplacement();
                             } else if (screen.enemyList.size() == 0) {
                                 screen.startTimeout(10000L);
                             }
@@ -1185,7 +1182,7 @@ public final class Enemy extends AnimatedSprite {
                             screen.enemyList.remove(this);
                             super.setState(-3);
                             if (screen.timeoutEnabled) {
-                                spawnMinion();
+                                spawnReplacement();
                             } else if (screen.enemyList.size() == 0) {
                                 screen.startTimeout(10000L);
                             }
@@ -1338,7 +1335,7 @@ public final class Enemy extends AnimatedSprite {
                             screen.enemyList.remove(this);
                             super.setState(-3);
                             if (screen.timeoutEnabled) {
-                                spawnMinion();
+                                spawnReplacement();
                             } else if (screen.enemyList.size() == 0) {
                                 screen.startTimeout(10000L);
                             }
@@ -1435,22 +1432,22 @@ public final class Enemy extends AnimatedSprite {
         for (int i = 0; i < collision.length; i++) {
             if (collision[i][0] != animIndex || collision[i][1] != frame)
                 continue;
-            Rect f = new Rect();
+            Rect box = new Rect();
             // With flip 0 the box is mirrored to the other side of posX. For example, dx 10, width
             // 40, posX 500 and camera offset 0 give 450..490 with flip 0, and 510..550 with flip
             // 1.
             if (this.getFlip() == 0) {
-                f.left = (int) posX - collision[i][2] - collision[i][4] - (int) screen.cameraY;
-                f.top = collision[i][3] + (int) posY;
-                f.right = f.left + collision[i][4];
-                f.bottom = f.top + collision[i][5];
+                box.left = (int) posX - collision[i][2] - collision[i][4] - (int) screen.cameraY;
+                box.top = collision[i][3] + (int) posY;
+                box.right = box.left + collision[i][4];
+                box.bottom = box.top + collision[i][5];
             } else {
-                f.left = collision[i][2] + (int) posX - (int) screen.cameraY;
-                f.top = collision[i][3] + (int) posY;
-                f.right = f.left + collision[i][4];
-                f.bottom = f.top + collision[i][5];
+                box.left = collision[i][2] + (int) posX - (int) screen.cameraY;
+                box.top = collision[i][3] + (int) posY;
+                box.right = box.left + collision[i][4];
+                box.bottom = box.top + collision[i][5];
             }
-            rects.add(f);
+            rects.add(box);
         }
         frame = -1;
         return rects;
@@ -1463,8 +1460,7 @@ public final class Enemy extends AnimatedSprite {
     public final Rect getBounds() {
         // The box is centred on posX with its bottom at posY. For example, width 100 and height
         // 120 at (400, 300) give (350, 180, 450, 300) before toScreen.
-        Rect collisionRect = new Rect((int) (posX - this.getWidth() / 2), (int) (posY - this.getHeight()), (int) (posX + this.getWidth() / 2), (int) posY);
-        return toScreen(collisionRect);
+        return toScreen(new Rect((int) (posX - this.getWidth() / 2), (int) (posY - this.getHeight()), (int) (posX + this.getWidth() / 2), (int) posY));
     }
 
 }

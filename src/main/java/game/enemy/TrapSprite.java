@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 
 import game.common.DrawUtil;
-import game.common.Renderer;
 import game.common.SoundIds;
 import jjx.game.base.AnimatedSprite;
 import app.game.main.act.result.GameScene;
@@ -17,9 +16,9 @@ import app.game.main.act.result.StoryDialog;
 public final class TrapSprite extends AnimatedSprite
 {
 
-	public TrapSprite(String name, ArrayList frames, GameScene game)
+	public TrapSprite(String name, ArrayList animData, GameScene game)
 	{
-		super(name, frames, game);
+		super(name, animData, game);
 		this.game = game;
 		super.setState(0);
 	}
@@ -51,9 +50,8 @@ public final class TrapSprite extends AnimatedSprite
 				setAlpha(getAlpha() + 10);
 				if (getAlpha() == 255 && getBounds().intersect(game.playerSprite.getBounds())) {
 
-					Renderer r = game.renderer;
 					// Progress is saved before choosing between a story dialog and a level change.
-					r.saveStage();
+					game.renderer.saveStage();
 					
 					// Maps the stage to its story entry. Stage 17 keeps whatever index is already
 					// set.
@@ -70,17 +68,17 @@ public final class TrapSprite extends AnimatedSprite
 					} else if (game.stageIndex != 17) {
 						StoryDialog.stageIndex = 0;
 					}
-					boolean flag = false;
+					boolean dialogStarted = false;
 					if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
 						
-						flag = true;
+						dialogStarted = true;
 						game.dialogSprite = new StoryDialog(game);
 						game.spriteLayer.add(game.dialogSprite);
 						game.dialogSprite.startStage(StoryDialog.stageIndex);
 					}
 					// Leaving waits until no unseen dialog was just started and the shop is
 					// closed. Otherwise the check repeats on the next update.
-					if (!flag && !game.shopLayer.isVisible()) {
+					if (!dialogStarted && !game.shopLayer.isVisible()) {
 						game.sceneLayer.remove(this);
 						game.sceneLayer.remove(game.playerSprite);
 						game.pendingMapName = null;
