@@ -3,9 +3,9 @@ package app.game.main.act.result;
 final class CooldownTimerTask extends java.util.TimerTask {
     final GameScene scene;
 
-    CooldownTimerTask(GameScene generant) {
+    CooldownTimerTask(GameScene scene) {
         super();
-        this.scene = generant;
+        this.scene = scene;
     }
 
     @Override

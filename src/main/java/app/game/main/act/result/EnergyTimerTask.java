@@ -3,9 +3,9 @@ package app.game.main.act.result;
 final class EnergyTimerTask extends java.util.TimerTask {
     final GameScene scene;
 
-    EnergyTimerTask(GameScene generant) {
+    EnergyTimerTask(GameScene scene) {
         super();
-        this.scene = generant;
+        this.scene = scene;
     }
 
     @Override

@@ -26,9 +26,9 @@ public class GameActivity extends Activity implements GfanPayCallback {
 	public static GameScene gameView;
 	public PowerManager.WakeLock wakeLock;
 
-	public static void findPackageProcess(Context cc) {
+	public static void findPackageProcess(Context context) {
 
-		String packageName = cc.getPackageName();
+		String packageName = context.getPackageName();
 		try {
 			Process process = Runtime.getRuntime().exec("ps");
 			BufferedReader in = new BufferedReader(new InputStreamReader(

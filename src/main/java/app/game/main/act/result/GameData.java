@@ -84,15 +84,15 @@ public final class GameData {
 	public static final void clearSprites() {
 		System.out.println("------------------------ClearSprite----------------------");
 		for (int i = 0; i < spriteCache.size(); i++) {
-			ArrayList frames = (ArrayList) spriteCache.get(i);
-			if (frames.size() > 0) {
-				Bitmap[] all = (Bitmap[]) frames.get(0);
-				for (int j = 0; j < all.length; j++) {
-					all[j].recycle();
-					all[j] = null;
+			ArrayList entry = spriteCache.get(i);
+			if (entry.size() > 0) {
+				Bitmap[] bitmaps = (Bitmap[]) entry.get(0);
+				for (int j = 0; j < bitmaps.length; j++) {
+					bitmaps[j].recycle();
+					bitmaps[j] = null;
 					// The frame-name array sits second to last when an entry has 6 or more
 					// elements, otherwise last.
-					System.out.println("clear spirte bitmap " + ((String[]) frames.get(frames.size() >= 6 ? frames.size() - 2 : frames.size() - 1))[j] + "  " + i);
+					System.out.println("clear spirte bitmap " + ((String[]) entry.get(entry.size() >= 6 ? entry.size() - 2 : entry.size() - 1))[j] + "  " + i);
 				}
 			}
 		}
@@ -152,13 +152,13 @@ public final class GameData {
 	 * This is a linear search that returns -1 when the name is absent. Callers use the result
 	 * directly as a spriteCache index.
 	 */
-	public final static int indexOfScene(String paramString) {
+	public final static int indexOfScene(String name) {
 		for (int i = 0; i < sceneNames.size(); ++i) {
-			if (sceneNames.get(i).equals(paramString)) {
+			if (sceneNames.get(i).equals(name)) {
 				return i;
 			}
 		}
-		System.out.println(paramString + "不存在当前场景");
+		System.out.println(name + "不存在当前场景");
 		return -1;
 	}
 	public static boolean enabled = false;

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -119,7 +118,7 @@ public final class GameScene extends GameView implements Runnable {
     public static float scaleX;
     public static float scaleY;
     public boolean paused;
-    public float cameraTargetY;
+    public float previousScrollX;
     /**
      * Per-stage limits for the player's posY, indexed by stageIndex. There are 18 entries, and
      * each run of three consecutive stages shares one value.
@@ -185,7 +184,7 @@ public final class GameScene extends GameView implements Runnable {
 
         if (!sceneLayer.isEmpty() && state == 1) {
             // Keeps the camera position from before this frame's move.
-            cameraTargetY = cameraY;
+            previousScrollX = cameraY;
             if (playerSprite != null) {
                 if (playerSprite.getFlip() == 1) {
                     // cameraY is the horizontal scroll offset here: it is compared with posX and
@@ -291,7 +290,7 @@ public final class GameScene extends GameView implements Runnable {
     }
 
     private void buildUi() {
-        jinglingSprite = new ChasingSprite("jingling", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("jingling")), this);
+        jinglingSprite = new ChasingSprite("jingling", GameData.spriteCache.get(GameData.indexOfScene("jingling")), this);
         // On stages 6 to 8, once story 24 has been seen, the sprite is added only if story 11 has
         // been seen. As a side effect, StoryDialog.stageIndex is left at 11.
         if ((stageIndex == 6 || stageIndex == 7 || stageIndex == 8) && StoryDialog.stageVisited[24]) {
@@ -299,7 +298,7 @@ public final class GameScene extends GameView implements Runnable {
             if (StoryDialog.stageVisited[StoryDialog.stageIndex]) spriteLayer.add(jinglingSprite);
         } else spriteLayer.add(jinglingSprite);
 
-        fireButton = new GameButton("button_fire", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_fire")), this);
+        fireButton = new GameButton("button_fire", GameData.spriteCache.get(GameData.indexOfScene("button_fire")), this);
         fireButton.setAnimation("button_fire");
         fireButton.setSize(118, 118);
         // The button sits with a 15-unit margin from the bottom-right corner. If getWidth and
@@ -308,7 +307,7 @@ public final class GameScene extends GameView implements Runnable {
         fireButton.setVisible(true);
         spriteLayer.add(fireButton);
 
-        rockerSprite = new RockerView("rocker", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("rocker")), this);
+        rockerSprite = new RockerView("rocker", GameData.spriteCache.get(GameData.indexOfScene("rocker")), this);
         rockerSprite.setAnimation("rocker");
         rockerSprite.setSize(178, 178);
         rockerSprite.setPosition(rockerSprite.getWidth() / 2, screenHeight - rockerSprite.getBoundsH() / 2.0f);
@@ -318,22 +317,22 @@ public final class GameScene extends GameView implements Runnable {
         spriteLayer.add(rockerSprite);
 
         Renderer.resetAll();
-        GameButton skill0 = new GameButton("button_skill_0", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_skill_0")), this);
+        GameButton skill0 = new GameButton("button_skill_0", GameData.spriteCache.get(GameData.indexOfScene("button_skill_0")), this);
         skill0.setAnimation("button_skill_0");
         skill0.setSize(65, 65);
         skill0.setPosition(skillButtonPositions[0][0], skillButtonPositions[0][1]);
 
-        GameButton skill1 = new GameButton("button_skill_1", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_skill_1")), this);
+        GameButton skill1 = new GameButton("button_skill_1", GameData.spriteCache.get(GameData.indexOfScene("button_skill_1")), this);
         skill1.setAnimation("button_skill_1");
         skill1.setPosition(skillButtonPositions[1][0], skillButtonPositions[1][1]);
         skill1.setSize(65, 65);
 
-        GameButton skill2 = new GameButton("button_skill_2", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_skill_2")), this);
+        GameButton skill2 = new GameButton("button_skill_2", GameData.spriteCache.get(GameData.indexOfScene("button_skill_2")), this);
         skill2.setAnimation("button_skill_2");
         skill2.setPosition(skillButtonPositions[2][0], skillButtonPositions[2][1]);
         skill2.setSize(65, 65);
 
-        GameButton skill3 = new GameButton("button_skill_3", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_skill_3")), this);
+        GameButton skill3 = new GameButton("button_skill_3", GameData.spriteCache.get(GameData.indexOfScene("button_skill_3")), this);
         skill3.setAnimation("button_skill_3");
         skill3.setPosition(skillButtonPositions[3][0], skillButtonPositions[3][1]);
         skill3.setSize(65, 65);
@@ -363,9 +362,9 @@ public final class GameScene extends GameView implements Runnable {
         textSprite = new GoldPanel(this);
         sceneLayer.add(textSprite);
 
-        linkLayer = new NumberSprite("lianjie", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("lianjie")), this);
+        linkLayer = new NumberSprite("lianjie", GameData.spriteCache.get(GameData.indexOfScene("lianjie")), this);
 
-        gameMenuButton = new GameButton("button_gamemenu", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_gamemenu")), this);
+        gameMenuButton = new GameButton("button_gamemenu", GameData.spriteCache.get(GameData.indexOfScene("button_gamemenu")), this);
         gameMenuButton.setAnimation("button_gamemenu");
         gameMenuButton.setSize(86, 86);
         // With the 86 size set above, this is (353, 73).
@@ -418,9 +417,7 @@ public final class GameScene extends GameView implements Runnable {
     public void onTouchDown(float x, float y) {
         // Device pixels are divided by the scale to get design coordinates. At scale 2, a touch at
         // (800, 480) maps to (400, 240).
-        float tx = x / scaleX;
-        float ty = y / scaleY;
-        effectLayer.onTouchDown(tx, ty);
+        effectLayer.onTouchDown(x / scaleX, y / scaleY);
     }
 
     public void setState(int state) {
@@ -550,8 +547,7 @@ public final class GameScene extends GameView implements Runnable {
             StoryDialog.stageIndex = 22;
             if (!StoryDialog.stageVisited[22]) {
                 dialogSprite = new StoryDialog(this);
-                Timer timer = new Timer();
-                timer.schedule(new SpawnTask(this), 1500L);
+                new Timer().schedule(new SpawnTask(this), 1500L);
             }
         }
 
@@ -848,8 +844,7 @@ public final class GameScene extends GameView implements Runnable {
                         effectLayer.clear();
                         effectLayer.setScaleX(scaleX);
                         effectLayer.setScaleY(scaleY);
-                        LogoSlideshow logoSprite = new LogoSlideshow(this);
-                        effectLayer.add(logoSprite);
+                        effectLayer.add(new LogoSlideshow(this));
                         break;
                     case -3:
                         sceneLayer.clear();
@@ -881,8 +876,7 @@ public final class GameScene extends GameView implements Runnable {
                         break;
                     case 2:
                         try {
-                            Bitmap bmp = BitmapFactory.decodeStream(getContext().getAssets().open("tongguanshengli001.jpg"));
-                            LevelWinScreen winPanel = new LevelWinScreen(this, "tongguanshengli001.jpg", bmp);
+                            LevelWinScreen winPanel = new LevelWinScreen(this, "tongguanshengli001.jpg", BitmapFactory.decodeStream(getContext().getAssets().open("tongguanshengli001.jpg")));
                             winPanel.setAnimation("overpanel");
                             winPanel.setOrigin((screenWidth - winPanel.getWidth()) / 2.0f, (screenHeight - winPanel.getHeight()) / 2.0f, 0.0f);
                             sceneLayer.setPaused(true);
@@ -1049,11 +1043,10 @@ public final class GameScene extends GameView implements Runnable {
                             cgSprite.phase = 0;
                             effectLayer.add(cgSprite);
                             renderer.introShown = true;
-                            Renderer data = renderer;
                             // commit writes synchronously, so the intro flag is on disk before the
                             // CG starts. onStart reads it back from the same "startgame" key.
                             SharedPreferences.Editor editor = activity.getSharedPreferences("startgame", Context.MODE_PRIVATE).edit();
-                            editor.putBoolean("startgame", data.introShown);
+                            editor.putBoolean("startgame", renderer.introShown);
                             editor.commit();
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -3,9 +3,9 @@ package app.game.main.act.result;
 final class HpRecoverTask extends java.util.TimerTask {
     final GameScene scene;
 
-    HpRecoverTask(GameScene genGame3) {
+    HpRecoverTask(GameScene scene) {
         super();
-        this.scene = genGame3;
+        this.scene = scene;
     }
 
     @Override

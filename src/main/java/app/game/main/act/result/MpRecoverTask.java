@@ -3,9 +3,9 @@ package app.game.main.act.result;
 final class MpRecoverTask extends java.util.TimerTask {
     final GameScene scene;
 
-    MpRecoverTask(GameScene generant) {
+    MpRecoverTask(GameScene scene) {
         super();
-        this.scene = generant;
+        this.scene = scene;
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.game.main.act.result;
 final class PulseTimerTask extends java.util.TimerTask {
     final GameScene scene;
 
-    PulseTimerTask(GameScene generant) {
+    PulseTimerTask(GameScene scene) {
         super();
-        this.scene = generant;
+        this.scene = scene;
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.game.main.act.result;
 final class RefreshTimerTask extends java.util.TimerTask {
     final GameScene scene;
 
-    RefreshTimerTask(GameScene scene2) {
+    RefreshTimerTask(GameScene scene) {
         super();
-        this.scene = scene2;
+        this.scene = scene;
     }
 
     @Override

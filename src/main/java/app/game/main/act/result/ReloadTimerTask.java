@@ -3,9 +3,9 @@ package app.game.main.act.result;
 final class ReloadTimerTask extends java.util.TimerTask {
     final GameScene scene;
 
-    ReloadTimerTask(GameScene generant) {
+    ReloadTimerTask(GameScene scene) {
         super();
-        this.scene = generant;
+        this.scene = scene;
     }
 
     @Override

@@ -5,9 +5,9 @@ import jjx.game.item.HealingPotion;
 final class SpawnTask extends java.util.TimerTask {
     final GameScene scene;
 
-    SpawnTask(GameScene generant) {
+    SpawnTask(GameScene scene) {
         super();
-        this.scene = generant;
+        this.scene = scene;
     }
 
     @Override
@@ -16,8 +16,8 @@ final class SpawnTask extends java.util.TimerTask {
         // healing potions, then saves so the grant persists.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
         this.scene.dialogSprite.startStage(22);
-        int spawnCount = 6;
-        for (int i = 0; i < spawnCount; i++) {
+        int potionCount = 6;
+        for (int i = 0; i < potionCount; i++) {
             HealingPotion potion = new HealingPotion(this.scene);
             potion.level = 0;
             this.scene.shopLayer.addToBag(potion);
