@@ -10,10 +10,10 @@ final class BuyClickListener implements android.content.DialogInterface.OnClickL
     private final EditText input;
     final GameScene scene;
 
-    BuyClickListener(GameScene scene2, EditText editText) {
+    BuyClickListener(GameScene scene, EditText input) {
         super();
-        this.scene = scene2;
-        this.input = editText;
+        this.scene = scene;
+        this.input = input;
     }
 
     @Override
@@ -29,12 +29,12 @@ final class BuyClickListener implements android.content.DialogInterface.OnClickL
             dialog.cancel();
 
             // The price shown is the unit value times the quantity, e.g. 50 * 3 = 150 gold.
-            AlertDialog.Builder builder = new AlertDialog.Builder(GameScene.activity)
+            AlertDialog alertDialog = new AlertDialog.Builder(GameScene.activity)
                     .setTitle("提示")
                     .setMessage("需要" + this.scene.shopLayer.selectedItem.getValue() * quantity + "金币,是否够购买?")
                     .setPositiveButton("确定", new PurchaseConfirmListener2(this, quantity))
-                    .setNegativeButton("取消", new PurchaseCancelListener2(this));
-            AlertDialog alertDialog = builder.create();
+                    .setNegativeButton("取消", new PurchaseCancelListener2(this))
+                    .create();
             alertDialog.show();
             // Set after show(). It consumes every key, so only the two buttons can close this
             // dialog.

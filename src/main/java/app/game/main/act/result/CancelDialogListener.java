@@ -14,7 +14,7 @@ final class CancelDialogListener implements android.content.DialogInterface.OnCl
      * Only dismisses the dialog and leaves game state untouched.
      */
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

@@ -9,8 +9,8 @@ final class CoinShortDismissListener implements
 		DialogInterface.OnClickListener {
 	final SkillShop shop;
 
-	CoinShortDismissListener(SkillShop $this) {
-		shop = $this;
+	CoinShortDismissListener(SkillShop shop) {
+		this.shop = shop;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 final class CoinShortKeyBlocker implements DialogInterface.OnKeyListener {
 	final SkillShop shop;
 
-	CoinShortKeyBlocker(SkillShop $this) {
-		shop = $this;
+	CoinShortKeyBlocker(SkillShop shop) {
+		this.shop = shop;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class CoinShortPurchaseListener implements
 		DialogInterface.OnClickListener {
 	final SkillShop shop;
 
-	CoinShortPurchaseListener(SkillShop $this) {
-		shop = $this;
+	CoinShortPurchaseListener(SkillShop shop) {
+		this.shop = shop;
 	}
 
 	@Override

@@ -10,15 +10,15 @@ final class DismissListener implements android.content.DialogInterface.OnClickLi
 
     final InventoryPanel panel;
 
-    DismissListener(InventoryPanel objrootType)
+    DismissListener(InventoryPanel panel)
     {
-        panel = objrootType;
+        this.panel = panel;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         panel.selectedItem = null;
-        dialoginterface.cancel();
+        dialog.cancel();
         panel.dialog = null;
     }
 }

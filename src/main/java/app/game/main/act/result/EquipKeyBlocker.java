@@ -12,12 +12,12 @@ final class EquipKeyBlocker
 
     final InventoryPanel panel;
 
-    EquipKeyBlocker(InventoryPanel objrootType)
+    EquipKeyBlocker(InventoryPanel panel)
     {
-        panel = objrootType;
+        this.panel = panel;
     }
 
-    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         return true;
     }

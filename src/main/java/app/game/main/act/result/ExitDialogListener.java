@@ -15,7 +15,7 @@ final class ExitDialogListener implements android.content.DialogInterface.OnClic
      * state 1 switches to state 3.
      */
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (GameActivity.gameView.state == -1) {
             GameActivity.findPackageProcess(GameScene.activity);
             System.exit(0);

@@ -12,7 +12,7 @@ final class IgnoreKeyListener implements android.content.DialogInterface.OnKeyLi
     }
 
     @Override
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Returning true consumes every key, including back, so the dialog cannot be dismissed by
         // keys.
         return true;

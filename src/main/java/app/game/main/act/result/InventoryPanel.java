@@ -85,15 +85,15 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		if (background != null) {
 			canvas.drawBitmap(background, originX, originY, paint);
 		}
-		String s = new StringBuilder(String.valueOf(game.playerSprite.getAttackMin())).append("~")
+		String attack = new StringBuilder(String.valueOf(game.playerSprite.getAttackMin())).append("~")
 				.append(game.playerSprite.getAttackMax()).toString();
 		TextStyle font = new TextStyle(18);
 		// -1 and -16777216 are opaque white fill and opaque black stroke. Text is centred in a 90
 		// px box: 40 px of text starts 25 px in.
-		DrawUtil.drawStrokedText(canvas, s, (int) originX+ 172 + (90.0F - font.measureText(s)) / 2.0F, (int) originY + 83+ (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
+		DrawUtil.drawStrokedText(canvas, attack, (int) originX+ 172 + (90.0F - font.measureText(attack)) / 2.0F, (int) originY + 83+ (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
 				font.paint);
-		String level = "" + game.playerSprite.getDefense();
-		DrawUtil.drawStrokedText(canvas, level, (int) originX + 172 + (90.0F - font.measureText("" + game.playerSprite.getDefense())) / 2.0F,
+		String defense = "" + game.playerSprite.getDefense();
+		DrawUtil.drawStrokedText(canvas, defense, (int) originX + 172 + (90.0F - font.measureText("" + game.playerSprite.getDefense())) / 2.0F,
 				(int) originY + 152 + (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
 				font.paint);
 		font = new TextStyle(15);
@@ -136,31 +136,31 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		// 拥有的金币
 		DrawUtil.drawNumber(canvas, GameBitmaps.bitmapS, gold, -25,
 				(int) originX + 268, (int) originY + 432, 41, 40, 2, paint);
-		TextStyle g2 = new TextStyle(20);
-		String skillTips= "";
+		TextStyle skillFont = new TextStyle(20);
+		String skillStatus= "";
 		// Skill levels are stored zero-based and shown one-based, so stored 0 reads as level 1; a
 		// negative level means not activated.
 		if(GameData.skillLevels[skillIndex]>=0){
-			skillTips="当前技能等级" + (GameData.skillLevels[skillIndex] + 1);
-			skillTips = GameData.skillNames[skillIndex] + ":" + skillTips;
+			skillStatus="当前技能等级" + (GameData.skillLevels[skillIndex] + 1);
+			skillStatus = GameData.skillNames[skillIndex] + ":" + skillStatus;
 		}
 		else{
-			skillTips="技能还没有激活";
-			skillTips = GameData.skillNames[skillIndex] + ":" + skillTips;
+			skillStatus="技能还没有激活";
+			skillStatus = GameData.skillNames[skillIndex] + ":" + skillStatus;
 		}
 		if(showInfo){
-			DrawUtil.drawStrokedText(canvas, skillTips, (int) (originX+536),
+			DrawUtil.drawStrokedText(canvas, skillStatus, (int) (originX+536),
 					(int) originY + 280, -282592, 0xFF000000,
-					g2.paint);
+					skillFont.paint);
 			infoPanel.render(canvas, paint);
 		}
 		// Every bag item is positioned, including scrolled-out rows, which get negative offsets.
 		// With 7 items and scrollRow 1, item 0 sits 73 px above the grid top.
 		for (int line = 0; line < bagItems.size() / 5 + 1; line++) {
 			for (int index = 0; index < 5; index++) {
-				int num = line * 5 + index;
-				if (num <= bagItems.size() - 1) {
-					((ShopItem) bagItems.get(num)).setPosition(originX + 36 + index* 71, originY + 271
+				int slot = line * 5 + index;
+				if (slot <= bagItems.size() - 1) {
+					((ShopItem) bagItems.get(slot)).setPosition(originX + 36 + index* 71, originY + 271
 									+ 73 * (line - scrollRow)
 										);
 				}
@@ -173,22 +173,22 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		// last item.
 		for (int line = scrollRow; line < scrollRow + 2; line++) {
 			for (int index = 0; index < 5; index++) {
-				int num = line * 5 + index;
-				if (num <= bagItems.size() - 1) {
-					ShopItem itemRoot = (ShopItem) bagItems.get(num);
-					itemRoot.dirty = true;
-					itemRoot.render(canvas, paint);
-					if (selectedItem != null && selectedItem.equals(itemRoot)) {
+				int slot = line * 5 + index;
+				if (slot <= bagItems.size() - 1) {
+					ShopItem item = (ShopItem) bagItems.get(slot);
+					item.dirty = true;
+					item.render(canvas, paint);
+					if (selectedItem != null && selectedItem.equals(item)) {
 						// A selected bag item shows its info only while skill info is hidden; a
 						// selected equipped item always shows it.
 						if (!showInfo) {
 							selectedItem.drawPanel(canvas);
 						}
-						Paint paint2 = new Paint();
+						Paint cursorPaint = new Paint();
 						if (blinkFrame < 4) {
 							canvas.drawBitmap(GameBitmaps.bitmapR, originX + 30 + 3 + index* 71,
 											originY+264+3 + 73* (line - scrollRow),
-											paint2);
+											cursorPaint);
 						}
 					}
 				}
@@ -196,16 +196,16 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		}
 
 		for (int i = 0; i < equippedItems.size(); i++) {
-			ShopItem itemRoot = (ShopItem) equippedItems.get(i);
-			itemRoot.dirty = false;
-			itemRoot.render(canvas, paint);
-			if (selectedItem != null && selectedItem.equals(itemRoot)) {
+			ShopItem item = (ShopItem) equippedItems.get(i);
+			item.dirty = false;
+			item.render(canvas, paint);
+			if (selectedItem != null && selectedItem.equals(item)) {
 				selectedItem.drawPanel(canvas);
-				Paint paint2 = new Paint();
+				Paint cursorPaint = new Paint();
 				if (blinkFrame < 4) {
 					canvas.drawBitmap(GameBitmaps.bitmapR,
-							itemRoot.x - 3,
-							itemRoot.y - 3, paint2);
+							item.x - 3,
+							item.y - 3, cursorPaint);
 				}
 			}
 		}
@@ -265,64 +265,64 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			} else if (selectedItem != null) {
 				// The equipped copy is a new instance of the class for its type, with the level
 				// copied and placed at that type's fixed slot.
-				ShopItem sItem = null;
+				ShopItem equipped = null;
 				if (selectedItem.getKey().equals("fujia")) {
-					sItem = new Talisman(game);
-					sItem.setPosition(originX + 355 - 4,originY +118 - 6);
+					equipped = new Talisman(game);
+					equipped.setPosition(originX + 355 - 4,originY +118 - 6);
 				}
 				if (selectedItem.getKey().equals(
 						"fujian")) {
-					sItem = new Armguard(game);
-					sItem.setPosition(originX + 300 - 4,originY +60 - 6);
+					equipped = new Armguard(game);
+					equipped.setPosition(originX + 300 - 4,originY +60 - 6);
 				}
 				if (selectedItem.getKey().equals(
 						"fujiao")) {
-					sItem = new Charm(game);
-					sItem.setPosition(originX + 300 - 4,originY +176 - 6);
+					equipped = new Charm(game);
+					equipped.setPosition(originX + 300 - 4,originY +176 - 6);
 				}
 				if (selectedItem.getKey().equals(
 						"fushou")) {
-					sItem = new DragonSword(game);
-					sItem.setPosition(originX + 408 - 4,originY +176 - 6);
+					equipped = new DragonSword(game);
+					equipped.setPosition(originX + 408 - 4,originY +176 - 6);
 				}
 				if (selectedItem.getKey().equals(
 						"toukui")) {
-					sItem = new HelmetItem(game);
-					sItem.setPosition(originX + 408 - 4,originY +60 - 6);
+					equipped = new HelmetItem(game);
+					equipped.setPosition(originX + 408 - 4,originY +60 - 6);
 				}
-				sItem.level=selectedItem.level;
+				equipped.level=selectedItem.level;
 				returnToBag(selectedItem);
 				// The lookup must run before the add. Otherwise, when nothing of that type is
 				// equipped yet, the new item would match and be removed.
-				ShopItem sameRoot = findEquipped(sItem.getKey());
-				equippedItems.add(sItem);
-				if (sameRoot != null) {
+				ShopItem replaced = findEquipped(equipped.getKey());
+				equippedItems.add(equipped);
+				if (replaced != null) {
 					// The replaced item goes to the shop layer as a new instance of the same
 					// level.
-					equippedItems.remove(sameRoot);
-					ShopItem itemRoot = null;
-					if (sameRoot.getKey().equals(
+					equippedItems.remove(replaced);
+					ShopItem returned = null;
+					if (replaced.getKey().equals(
 							"fujia")) {
-						itemRoot = new Talisman(game);
+						returned = new Talisman(game);
 					}
-					if (sameRoot.getKey().equals(
+					if (replaced.getKey().equals(
 							"fujian")) {
-						itemRoot = new Armguard(game);
+						returned = new Armguard(game);
 					}
-					if (sameRoot.getKey().equals(
+					if (replaced.getKey().equals(
 							"fujiao")) {
-						itemRoot = new Charm(game);
+						returned = new Charm(game);
 					}
-					if (sameRoot.getKey().equals(
+					if (replaced.getKey().equals(
 							"fushou")) {
-						itemRoot = new DragonSword(game);
+						returned = new DragonSword(game);
 					}
-					if (sameRoot.getKey().equals(
+					if (replaced.getKey().equals(
 							"toukui")) {
-						itemRoot = new HelmetItem(game);
+						returned = new HelmetItem(game);
 					}
-					itemRoot.level=sameRoot.level;
-					game.shopLayer.addToBag(itemRoot);
+					returned.level=replaced.level;
+					game.shopLayer.addToBag(returned);
 				}
 				DrawUtil.showMessage("装备成功!");
 				selectedItem = null;
@@ -360,30 +360,30 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		if (button.getSource() == unequipButton
 				&& selectedItem != null) {
 			equippedItems.remove(selectedItem);
-			ShopItem sItem = null;
+			ShopItem returned = null;
 			if (selectedItem.getKey()
 					.equals("fujia")) {
-				sItem = new Talisman(game);
+				returned = new Talisman(game);
 			}
 			if (selectedItem.getKey().equals(
 					"fujian")) {
-				sItem = new Armguard(game);
+				returned = new Armguard(game);
 			}
 			if (selectedItem.getKey()
 					.equals("fujiao")) {
-				sItem = new Charm(game);
+				returned = new Charm(game);
 			}
 			if (selectedItem.getKey()
 					.equals("fushou")) {
-				sItem = new DragonSword(game);
+				returned = new DragonSword(game);
 			}
 			if (selectedItem.getKey()
 					.equals("toukui")) {
-				sItem = new HelmetItem(game);
+				returned = new HelmetItem(game);
 			}
-			if (sItem != null) {
-				sItem.level=selectedItem.level;
-				game.shopLayer.addToBag(sItem);
+			if (returned != null) {
+				returned.level=selectedItem.level;
+				game.shopLayer.addToBag(returned);
 				selectedItem = null;
 				DrawUtil.showMessage("成功卸下!");
 			}
@@ -395,17 +395,17 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 	 * Takes one unit of the first item in packetLayer's bag that matches both type and level. More
 	 * than one unit means a quantity decrement; otherwise an item is removed.
 	 */
-	public void returnToBag(ShopItem shopRoot) {
+	public void returnToBag(ShopItem item) {
 		for (int i = 0; i < game.packetLayer.bagItems.size(); i++) {
-			ShopItem itemRoot = (ShopItem) game.packetLayer.bagItems
+			ShopItem stack = (ShopItem) game.packetLayer.bagItems
 					.get(i);
-			if (itemRoot.getKey().equals(
-					shopRoot.getKey())
-					&& itemRoot.level==shopRoot.level) {
-				if (shopRoot.quantity> 1) {
-					itemRoot.quantity--;
+			if (stack.getKey().equals(
+					item.getKey())
+					&& stack.level==item.level) {
+				if (item.quantity> 1) {
+					stack.quantity--;
 				} else {
-					game.packetLayer.bagItems.remove(shopRoot);
+					game.packetLayer.bagItems.remove(item);
 				}
 				break;
 			}
@@ -451,8 +451,8 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			bgWidth = (float) background.getWidth();
-			bgHeight = (float) background.getHeight();
+			bgWidth = background.getWidth();
+			bgHeight = background.getHeight();
 			// Centres the panel on screen: an 800x480 image on a 960x540 screen gives origin (80,
 			// 30).
 			originX = (game.screenWidth - bgWidth) / 2;
@@ -466,7 +466,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			// 向上滚动按钮
 			scrollUpButton=new GameButton(
 							"button_xiangshang",
-							(ArrayList) GameData.spriteCache
+							GameData.spriteCache
 									.get(GameData.indexOfScene("button_xiangshang")),
 							game);
 			scrollUpButton.setSize(124, 43);
@@ -475,7 +475,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			// 向下滚动按钮
 			scrollDownButton=new GameButton(
 							"button_xiangxia",
-							(ArrayList) GameData.spriteCache
+							GameData.spriteCache
 									.get(GameData.indexOfScene("button_xiangxia")),
 							game);
 			scrollDownButton.setSize(124, 43);
@@ -484,7 +484,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			// 装备按钮
 			equipButton =new GameButton(
 					"button_zhuangbei",
-					(ArrayList) GameData.spriteCache
+					GameData.spriteCache
 							.get(GameData.indexOfScene("button_zhuangbei")),
 							game);
 			equipButton.setSize(124, 43);
@@ -493,7 +493,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			// 出售按钮
 			sellButton=new GameButton(
 					"button_chushou",
-					(ArrayList) GameData.spriteCache
+					GameData.spriteCache
 							.get(GameData.indexOfScene("button_chushou")),
 							game);
 			sellButton.setSize(124, 43);
@@ -502,7 +502,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			// 返回按钮
 			backButton=new GameButton(
 					"button_zfanhui",
-					(ArrayList) GameData.spriteCache
+					GameData.spriteCache
 							.get(GameData.indexOfScene("button_zfanhui")),
 							game);
 			backButton.setSize(47, 47);
@@ -513,7 +513,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			// 卸下按钮
 			unequipButton=new GameButton(
 					"button_xiezai",
-					(ArrayList) GameData.spriteCache
+					GameData.spriteCache
 							.get(GameData.indexOfScene("button_xiezai")),
 							game);
 			unequipButton.setSize(124, 43);
@@ -533,10 +533,10 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			return null;
 		}
 		for (int i = 0; i < equippedItems.size(); i++) {
-			ShopItem itemRoot = (ShopItem) equippedItems
+			ShopItem item = (ShopItem) equippedItems
 					.get(i);
-			if (itemRoot.getKey().equals(tag)) {
-				return itemRoot;
+			if (item.getKey().equals(tag)) {
+				return item;
 			}
 		}
 		return null;

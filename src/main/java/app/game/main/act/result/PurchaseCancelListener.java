@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class PurchaseCancelListener implements DialogInterface.OnClickListener {
 	final SkillShop shop;
 
-	PurchaseCancelListener(SkillShop $this) {
-		shop = $this;
+	PurchaseCancelListener(SkillShop shop) {
+		this.shop = shop;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class PurchaseCancelListener2 implements android.content.DialogInterface.O
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         // Drops the pending selection so the abandoned purchase is not kept.
         listener.scene.shopLayer.selectedItem = null;
     }

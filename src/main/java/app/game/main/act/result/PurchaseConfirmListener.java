@@ -12,9 +12,9 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
 	final SkillShop shop;
 	private final ShopItem item;
 
-	PurchaseConfirmListener(SkillShop $this, ShopItem ShopItem) {
-		shop = $this;
-		item = ShopItem;
+	PurchaseConfirmListener(SkillShop shop, ShopItem item) {
+		this.shop = shop;
+		this.item = item;
 	}
 
 	@Override

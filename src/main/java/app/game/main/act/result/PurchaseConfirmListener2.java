@@ -9,19 +9,19 @@ import jjx.game.item.ShopItem;
 
 final class PurchaseConfirmListener2 implements android.content.DialogInterface.OnClickListener {
     final BuyClickListener listener;
-    private final int count;
+    private final int quantity;
 
     PurchaseConfirmListener2(BuyClickListener buyClickListener, int quantity) {
         super();
         this.listener = buyClickListener;
-        this.count = quantity;
+        this.quantity = quantity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Gold is checked against the full cost before anything is added.
-        if (InventoryPanel.gold >= listener.scene.shopLayer.selectedItem.getValue() * count) {
-            for (int i = 0; i < count; i++) {
+        if (InventoryPanel.gold >= listener.scene.shopLayer.selectedItem.getValue() * quantity) {
+            for (int i = 0; i < quantity; i++) {
                 ShopItem item = null;
                 // Only types "mp" and "hp" produce items. Any other type adds nothing, though gold
                 // is still deducted below.
@@ -40,7 +40,7 @@ final class PurchaseConfirmListener2 implements android.content.DialogInterface.
             DrawUtil.showMessage("购买成功!请查看背包!");
             // Must run before selectedItem is cleared on the next line, because the cost is read
             // from it.
-            InventoryPanel.gold -= listener.scene.shopLayer.selectedItem.getValue() * count;
+            InventoryPanel.gold -= listener.scene.shopLayer.selectedItem.getValue() * quantity;
             listener.scene.shopLayer.selectedItem = null;
             // Persists both the new items and the reduced gold.
             listener.scene.renderer.refresh();

@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 final class PurchaseKeyBlocker implements DialogInterface.OnKeyListener {
 	final SkillShop shop;
 
-	PurchaseKeyBlocker(SkillShop $this) {
-		shop = $this;
+	PurchaseKeyBlocker(SkillShop shop) {
+		this.shop = shop;
 	}
 
 	@Override

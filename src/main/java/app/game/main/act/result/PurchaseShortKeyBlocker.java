@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 final class PurchaseShortKeyBlocker implements DialogInterface.OnKeyListener {
 	final SkillShop shop;
 
-	PurchaseShortKeyBlocker(SkillShop $this) {
-		shop = $this;
+	PurchaseShortKeyBlocker(SkillShop shop) {
+		this.shop = shop;
 	}
 
 	@Override

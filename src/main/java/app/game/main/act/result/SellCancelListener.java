@@ -8,17 +8,17 @@ final class SellCancelListener
 
     final InventoryPanel panel;
 
-    SellCancelListener(InventoryPanel objrootType)
+    SellCancelListener(InventoryPanel panel)
     {
-        panel = objrootType;
+        this.panel = panel;
     }
 
     /**
      * Declining the sale clears the selection and the dialog field.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.cancel();
+        dialog.cancel();
         panel.selectedItem = null;
         panel.dialog = null;
     }

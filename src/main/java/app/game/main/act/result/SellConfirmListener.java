@@ -10,21 +10,19 @@ final class SellConfirmListener
 
     final InventoryPanel panel;
 
-    SellConfirmListener(InventoryPanel objrootType)
+    SellConfirmListener(InventoryPanel panel)
     {
-        panel = objrootType;
+        this.panel = panel;
     }
 
     /**
      * Integer division rounds down: value 10 sells for 2 gold. The item is taken from the bag and
      * from the equipped list, and then the dialog field is cleared.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.cancel();
-        int goldBefore = InventoryPanel.gold;
-        int j = panel.selectedItem.getValue();
-        InventoryPanel.gold = goldBefore + j / 4;
+        dialog.cancel();
+        InventoryPanel.gold += panel.selectedItem.getValue() / 4;
         panel.returnToBag(panel.selectedItem);
         panel.equippedItems.remove(panel.selectedItem);
         DrawUtil.showMessage("\u51FA\u552E\u6210\u529F!");

@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import java.util.ArrayList;
-
 import game.common.BaseSprite;
 import game.common.Renderer;
 import jjx.game.images.GameBitmaps;
@@ -22,73 +20,73 @@ import java.io.InputStream;
 public final class SettingsPanel extends BaseSprite {
     public static Bitmap background;
     private boolean visible;
-    public GameScene activity;
+    public GameScene scene;
     public SliderBar hpSlider;
     public SliderBar mpSlider;
     public ToggleButton choiceOne;
     public ToggleButton choiceTwo;
     public GameButton backButton;
 
-    public SettingsPanel(GameScene activity) {
-        this.activity = activity;
-        // Storage must be loaded before optionOne and optionTwo are read below.
-        activity.renderer.load();
+    public SettingsPanel(GameScene scene) {
+        this.scene = scene;
+        // Storage must be loaded before musicOn and soundOn are read below.
+        scene.renderer.load();
 
-        hpSlider = new SliderBar(activity, GameBitmaps.bitmapK, GameBitmaps.bitmapL);
+        hpSlider = new SliderBar(scene, GameBitmaps.bitmapK, GameBitmaps.bitmapL);
         hpSlider.layout(125.0F);
         hpSlider.setAnimation("hp");
         // Read from preferences file "HSlider", key "HSlider". It falls back to 0.3 when nothing
         // was saved, and the MP slider follows the same pattern.
         hpSlider.setValue(GameScene.activity.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0.3F));
-        mpSlider = new SliderBar(activity, GameBitmaps.bitmapK, GameBitmaps.bitmapL);
+        mpSlider = new SliderBar(scene, GameBitmaps.bitmapK, GameBitmaps.bitmapL);
         mpSlider.layout(227.0F);
         mpSlider.setAnimation("mp");
         mpSlider.setValue(GameScene.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3F));
         // "choice_set" must already be in spriteCache, otherwise indexOfScene gives -1 and get(-1)
         // throws.
-        choiceOne = new ToggleButton("choice_set", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("choice_set")), activity);
+        choiceOne = new ToggleButton("choice_set", GameData.spriteCache.get(GameData.indexOfScene("choice_set")), scene);
         choiceOne.setAnimation("choice1");
         choiceOne.setSize(72, 67);
         choiceOne.setPosition(246.0F, 353.0F);
-        // The two toggles use opposite polarity. optionOne true gives frame -1 and untoggled,
-        // while optionTwo true gives frame -2 and toggled.
-        choiceOne.setState(activity.renderer.musicOn ? -1 : -2);
-        choiceOne.toggled = !activity.renderer.musicOn;
-        choiceTwo = new ToggleButton("choice_set", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("choice_set")), activity);
+        // The two toggles use opposite polarity. musicOn true gives frame -1 and untoggled,
+        // while soundOn true gives frame -2 and toggled.
+        choiceOne.setState(scene.renderer.musicOn ? -1 : -2);
+        choiceOne.toggled = !scene.renderer.musicOn;
+        choiceTwo = new ToggleButton("choice_set", GameData.spriteCache.get(GameData.indexOfScene("choice_set")), scene);
         choiceTwo.setAnimation("choice2");
         choiceTwo.setSize(72, 67);
         choiceTwo.setPosition(565.0F, 353.0F);
-        choiceTwo.setState(!activity.renderer.soundOn ? -1 : -2);
-        choiceTwo.toggled = activity.renderer.soundOn;
-        backButton = new GameButton("button_zfanhui", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_zfanhui")), activity);
+        choiceTwo.setState(!scene.renderer.soundOn ? -1 : -2);
+        choiceTwo.toggled = scene.renderer.soundOn;
+        backButton = new GameButton("button_zfanhui", GameData.spriteCache.get(GameData.indexOfScene("button_zfanhui")), scene);
         backButton.setSize(47, 47);
-        backButton.setPosition(activity.screenWidth - 23.0F, activity.screenHeight - 23.0F);
+        backButton.setPosition(scene.screenWidth - 23.0F, scene.screenHeight - 23.0F);
         visible = false;
     }
 
     @Override
-    public final void draw(Canvas paramCanvas, Paint paramPaint) {
+    public final void draw(Canvas canvas, Paint paint) {
         if (this.visible)
-            paramCanvas.drawBitmap(background, 0f, 0f, paramPaint);
+            canvas.drawBitmap(background, 0f, 0f, paint);
     }
 
     /**
      * Showing and hiding are mirror images, so anything added to spriteLayer here must be removed
      * in the else branch.
      */
-    public final void setVisible(boolean paramBoolean) {
-        this.visible = paramBoolean;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
         if (this.visible) {
-            for (int i = 0; i < this.activity.skillButtons.length; i++) {
-                this.activity.skillButtons[i].setEnabled(false);
+            for (int i = 0; i < this.scene.skillButtons.length; i++) {
+                this.scene.skillButtons[i].setEnabled(false);
             }
-            this.activity.rockerSprite.setEnabled(false);
-            this.activity.fireButton.setEnabled(false);
-            this.activity.spriteLayer.add(this.choiceOne);
-            this.activity.spriteLayer.add(this.choiceTwo);
-            this.activity.spriteLayer.add(this.hpSlider);
-            this.activity.spriteLayer.add(this.mpSlider);
-            this.activity.spriteLayer.add(this.backButton);
+            this.scene.rockerSprite.setEnabled(false);
+            this.scene.fireButton.setEnabled(false);
+            this.scene.spriteLayer.add(this.choiceOne);
+            this.scene.spriteLayer.add(this.choiceTwo);
+            this.scene.spriteLayer.add(this.hpSlider);
+            this.scene.spriteLayer.add(this.mpSlider);
+            this.scene.spriteLayer.add(this.backButton);
 
             try {
                 // The previous background is recycled before decoding so repeated opens do not
@@ -97,34 +95,34 @@ public final class SettingsPanel extends BaseSprite {
                     background.recycle();
                     background = null;
                 }
-                try (InputStream in = activity.getContext().getAssets().open("zidongheshui016.jpg")) {
+                try (InputStream in = scene.getContext().getAssets().open("zidongheshui016.jpg")) {
                     background = BitmapFactory.decodeStream(in);
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             // Settings are saved before controls are re-enabled.
             Renderer.saveSettings();
 
             // 重新定位技能按钮位置
-            this.activity.skillButtons[0].setPosition(GameScene.skillButtonPositions[0][0], GameScene.skillButtonPositions[0][1]);
-            this.activity.skillButtons[1].setPosition(GameScene.skillButtonPositions[1][0], GameScene.skillButtonPositions[1][1]);
-            this.activity.skillButtons[2].setPosition(GameScene.skillButtonPositions[2][0], GameScene.skillButtonPositions[2][1]);
-            this.activity.skillButtons[3].setPosition(GameScene.skillButtonPositions[3][0], GameScene.skillButtonPositions[3][1]);
+            this.scene.skillButtons[0].setPosition(GameScene.skillButtonPositions[0][0], GameScene.skillButtonPositions[0][1]);
+            this.scene.skillButtons[1].setPosition(GameScene.skillButtonPositions[1][0], GameScene.skillButtonPositions[1][1]);
+            this.scene.skillButtons[2].setPosition(GameScene.skillButtonPositions[2][0], GameScene.skillButtonPositions[2][1]);
+            this.scene.skillButtons[3].setPosition(GameScene.skillButtonPositions[3][0], GameScene.skillButtonPositions[3][1]);
 
             // 激活已学会的技能
             for (int i = 0; i < GameData.skillLevels.length; i++)
-                this.activity.skillButtons[i].setEnabled(GameData.skillLevels[i] >= 0);
+                this.scene.skillButtons[i].setEnabled(GameData.skillLevels[i] >= 0);
             // Controls are re-activated only after skill buttons are repositioned and re-enabled
             // according to skillLevels.
-            this.activity.fireButton.setEnabled(true);
-            this.activity.rockerSprite.setEnabled(true);
-            this.activity.spriteLayer.remove(this.choiceOne);
-            this.activity.spriteLayer.remove(this.choiceTwo);
-            this.activity.spriteLayer.remove(this.hpSlider);
-            this.activity.spriteLayer.remove(this.mpSlider);
-            this.activity.spriteLayer.remove(this.backButton);
+            this.scene.fireButton.setEnabled(true);
+            this.scene.rockerSprite.setEnabled(true);
+            this.scene.spriteLayer.remove(this.choiceOne);
+            this.scene.spriteLayer.remove(this.choiceTwo);
+            this.scene.spriteLayer.remove(this.hpSlider);
+            this.scene.spriteLayer.remove(this.mpSlider);
+            this.scene.spriteLayer.remove(this.backButton);
 
             // The background is released on every hide and reloaded on the next show.
             if (background != null) {
@@ -141,21 +139,21 @@ public final class SettingsPanel extends BaseSprite {
      * in spriteLayer.
      */
     @Override
-    public final boolean onTouchDown(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchDown(float x, float y) {
         if (this.visible) {
         }
         return false;
     }
 
     @Override
-    public final boolean onTouchMove(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchMove(float x, float y) {
         if (this.visible) {
         }
         return false;
     }
 
     @Override
-    public final boolean onTouchUp(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchUp(float x, float y) {
         if (this.visible) {
         }
         return false;

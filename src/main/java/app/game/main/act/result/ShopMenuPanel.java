@@ -20,7 +20,7 @@ import java.io.InputStream;
  * background is recycled on hide.
  */
 public final class ShopMenuPanel extends BaseSprite implements ClickListener {
-    private GameScene activity;
+    private GameScene scene;
     private GameButton buyButtonOne;
     private GameButton buyButtonThree;
     private GameButton buyButtonFive;
@@ -32,8 +32,8 @@ public final class ShopMenuPanel extends BaseSprite implements ClickListener {
     private float width;
     private static final String[] labels = new String[]{"1元10万金币", "3元45万金币", "5元80万金币", "返回游戏"};
 
-    public ShopMenuPanel(GameScene activity) {
-        this.activity = activity;
+    public ShopMenuPanel(GameScene scene) {
+        this.scene = scene;
         this.visible = false;
     }
 
@@ -46,25 +46,25 @@ public final class ShopMenuPanel extends BaseSprite implements ClickListener {
             DrawUtil.drawRegion(canvas, GameBitmaps.menuBackground, this.posX, this.posY - 5f, 0, GameBitmaps.menuBackground.getHeight() - 50, (int) this.width, 50, paint);
 
             // A new TextStyle is created on each frame while visible.
-            TextStyle textManager = new TextStyle(30);
-            textManager.paint.setColor(Color.RED);
+            TextStyle textStyle = new TextStyle(30);
+            textStyle.paint.setColor(Color.RED);
             // The title is skipped when posY is exactly 0.
             if (this.posY != 0f)
-                canvas.drawText("购买金币", 100f + this.posX, 30f + this.posY, textManager.paint);
+                canvas.drawText("购买金币", 100f + this.posX, 30f + this.posY, textStyle.paint);
 
             this.buyButtonFive.render(canvas, paint);
             this.buyButtonOne.render(canvas, paint);
             this.buyButtonThree.render(canvas, paint);
             this.restButton.render(canvas, paint);
 
-            textManager = new TextStyle(22);
+            textStyle = new TextStyle(22);
             // The first three labels are red (-65536 is 0xFFFF0000) with a black stroke
             // (0xFF000000). Rows are 85 px apart from posY+108: 108, 193, 278.
             for (int i = 0; i < labels.length - 1; i++)
-                DrawUtil.drawStrokedText(canvas, labels[i], (int) this.posX + 100, (int) this.posY + 108 + 85 * i, -65536, -16777216, textManager.paint);
+                DrawUtil.drawStrokedText(canvas, labels[i], (int) this.posX + 100, (int) this.posY + 108 + 85 * i, -65536, -16777216, textStyle.paint);
             // The return label is white (-1), sits 10 px further right, and lands on row 4 at
             // posY+363.
-            DrawUtil.drawStrokedText(canvas, labels[labels.length - 1], (int) this.posX + 110, (int) this.posY + 108 + 85 * (labels.length - 1), -1, -16777216, textManager.paint);
+            DrawUtil.drawStrokedText(canvas, labels[labels.length - 1], (int) this.posX + 110, (int) this.posY + 108 + 85 * (labels.length - 1), -1, -16777216, textStyle.paint);
         }
     }
 
@@ -72,43 +72,43 @@ public final class ShopMenuPanel extends BaseSprite implements ClickListener {
     public final void onClick(Touchable event) {
     }
 
-    public final void setVisible(boolean paramBoolean) {
-        this.visible = paramBoolean;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
         if (this.visible) {
-            try (InputStream in = this.activity.getContext().getAssets().open("xitongcaidandf001.png")) {
+            try (InputStream in = this.scene.getContext().getAssets().open("xitongcaidandf001.png")) {
                 // The background is decoded again on every show. The else branch recycles it, so
                 // the field only holds a bitmap while the menu is visible.
                 GameBitmaps.menuBackground = BitmapFactory.decodeStream(in);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             this.width = GameBitmaps.menuBackground.getWidth();
             // Subtracts the same 50-pixel strip that draw skips.
             this.height = (GameBitmaps.menuBackground.getHeight() - 50);
             // With nextState 3 the panel is right-aligned, otherwise it sits at the left edge. It
             // is always vertically centred, e.g. (480 - 400) / 2 = 40.
-            if (this.activity.nextState == 3) {
-                this.posX = (this.activity.screenWidth - this.width);
-                this.posY = ((this.activity.screenHeight - this.height) / 2f);
+            if (this.scene.nextState == 3) {
+                this.posX = (this.scene.screenWidth - this.width);
+                this.posY = ((this.scene.screenHeight - this.height) / 2f);
             } else {
                 this.posX = 0.0f;
-                this.posY = ((this.activity.screenHeight - this.height) / 2f);
+                this.posY = ((this.scene.screenHeight - this.height) / 2f);
             }
             // Buttons are spaced 85 px from posY+100, matching the label rows 8 px below each
             // button. The sheet data is re-read for every button on every show.
-            this.buyButtonOne = new GameButton("button_level_select", LevelLoader.readSheetData(this.activity.getContext(), "button_level_select"), this.activity);
+            this.buyButtonOne = new GameButton("button_level_select", LevelLoader.readSheetData(this.scene.getContext(), "button_level_select"), this.scene);
             this.buyButtonOne.setAnimation("yuan_1");
             this.buyButtonOne.setSize(160, 49);
             this.buyButtonOne.setPosition(this.posX + this.width / 2.0F, this.posY + 100f);
-            this.buyButtonThree = new GameButton("button_level_select", LevelLoader.readSheetData(this.activity.getContext(), "button_level_select"), this.activity);
+            this.buyButtonThree = new GameButton("button_level_select", LevelLoader.readSheetData(this.scene.getContext(), "button_level_select"), this.scene);
             this.buyButtonThree.setAnimation("yuan_3");
             this.buyButtonThree.setSize(160, 49);
             this.buyButtonThree.setPosition(this.posX + this.width / 2.0F, this.posY + 100f + 85f);
-            this.buyButtonFive = new GameButton("button_level_select", LevelLoader.readSheetData(this.activity.getContext(), "button_level_select"), this.activity);
+            this.buyButtonFive = new GameButton("button_level_select", LevelLoader.readSheetData(this.scene.getContext(), "button_level_select"), this.scene);
             this.buyButtonFive.setAnimation("yuan_5");
             this.buyButtonFive.setSize(160, 49);
             this.buyButtonFive.setPosition(this.posX + this.width / 2f, this.posY + 100f + 170f);
-            this.restButton = new GameButton("button_level_select", LevelLoader.readSheetData(this.activity.getContext(), "button_level_select"), this.activity);
+            this.restButton = new GameButton("button_level_select", LevelLoader.readSheetData(this.scene.getContext(), "button_level_select"), this.scene);
             this.restButton.setAnimation("button_restgame");
             this.restButton.setSize(160, 49);
             this.restButton.setPosition(this.posX + this.width / 2F, this.posY + 100f + 255);
@@ -126,34 +126,34 @@ public final class ShopMenuPanel extends BaseSprite implements ClickListener {
      * receive it.
      */
     @Override
-    public final boolean onTouchDown(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchDown(float x, float y) {
         if (this.visible) {
-            this.buyButtonFive.onTouchDown(paramFloat1, paramFloat2);
-            this.buyButtonOne.onTouchDown(paramFloat1, paramFloat2);
-            this.buyButtonThree.onTouchDown(paramFloat1, paramFloat2);
-            this.restButton.onTouchDown(paramFloat1, paramFloat2);
+            this.buyButtonFive.onTouchDown(x, y);
+            this.buyButtonOne.onTouchDown(x, y);
+            this.buyButtonThree.onTouchDown(x, y);
+            this.restButton.onTouchDown(x, y);
         }
         return false;
     }
 
     @Override
-    public final boolean onTouchMove(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchMove(float x, float y) {
         if (this.visible) {
-            this.buyButtonFive.onTouchMove(paramFloat1, paramFloat2);
-            this.buyButtonOne.onTouchMove(paramFloat1, paramFloat2);
-            this.buyButtonThree.onTouchMove(paramFloat1, paramFloat2);
-            this.restButton.onTouchMove(paramFloat1, paramFloat2);
+            this.buyButtonFive.onTouchMove(x, y);
+            this.buyButtonOne.onTouchMove(x, y);
+            this.buyButtonThree.onTouchMove(x, y);
+            this.restButton.onTouchMove(x, y);
         }
         return false;
     }
 
     @Override
-    public final boolean onTouchUp(float paramFloat1, float paramFloat2) {
+    public final boolean onTouchUp(float x, float y) {
         if (this.visible) {
-            this.buyButtonFive.onTouchUp(paramFloat1, paramFloat2);
-            this.buyButtonOne.onTouchUp(paramFloat1, paramFloat2);
-            this.buyButtonThree.onTouchUp(paramFloat1, paramFloat2);
-            this.restButton.onTouchUp(paramFloat1, paramFloat2);
+            this.buyButtonFive.onTouchUp(x, y);
+            this.buyButtonOne.onTouchUp(x, y);
+            this.buyButtonThree.onTouchUp(x, y);
+            this.restButton.onTouchUp(x, y);
         }
         return false;
     }

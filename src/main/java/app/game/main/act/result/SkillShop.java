@@ -155,7 +155,6 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 		int gap = -25;
 		int width = 41;
 		int height = 40;
-		String s = InventoryPanel.gold + "";
 
 		DrawUtil.drawNumber(c, GameBitmaps.bitmapS, InventoryPanel.gold, gap,
 				(int) this.originX + 200, (int) this.originY + 430, width,
@@ -169,14 +168,14 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 		TextStyle style = new TextStyle(20);
 		// Stored skill levels start at 0, so one is added for display. A negative level means the
 		// skill is not yet activated.
-		String str = GameData.skillLevels[skillIndex] >= 0 ? (GameData.skillNames[skillIndex]
+		String skillStatus = GameData.skillLevels[skillIndex] >= 0 ? (GameData.skillNames[skillIndex]
 				+ ":当前技能等级" + (GameData.skillLevels[skillIndex] + 1))
 				: (GameData.skillNames[skillIndex] + ":技能还没有激活");
 
 		upgradeButton.render(c, p);
 		backButton.render(c, p);
 
-		DrawUtil.drawStrokedText(c, str, (int) (this.originX + 536.0F),
+		DrawUtil.drawStrokedText(c, skillStatus, (int) (this.originX + 536.0F),
 				(int) this.originY + 274, -282592, -16777216, style.paint);
 		infopanel.render(c, p);
 	}
@@ -203,9 +202,9 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 	}
 
 	@Override
-	public final void onClick(Touchable event) {
+	public final void onClick(Touchable button) {
 		scene.soundManager.play(SoundIds.CLICK);
-		if (event.getSource() == upButton) {
+		if (button.getSource() == upButton) {
 			scrollRow -= 1;
 			// scrollRow stays within 0 to 3. With 26 items in 6 rows and 3 visible, start row 3
 			// shows the last rows 3 to 5.
@@ -213,13 +212,13 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 				scrollRow = 0;
 			}
 		}
-		if (event.getSource() == downButton) {
+		if (button.getSource() == downButton) {
 			scrollRow += 1;
 			if (scrollRow >= 3) {
 				scrollRow = 3;
 			}
 		}
-		if (event.getSource() == buyButton) {
+		if (button.getSource() == buyButton) {
 			if (selectedItem != null) {
 				// A new instance is built from the selected item's key, so the bag never holds the
 				// grid's own display object. The level is copied across.
@@ -284,7 +283,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 			} else
 				DrawUtil.showMessage("没用选中物品！！请点击想要购买的物品！！");
 		}
-		if (event.getSource() == upgradeButton) {
+		if (button.getSource() == upgradeButton) {
 			// Only skill indexes 0 to 3 open a dialog; any other value does nothing.
 			switch (this.skillIndex) {
 			case 0:
@@ -301,7 +300,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 				break;
 			}
 		}
-		if ((event.getSource() == this.backButton) && (this.visible))
+		if ((button.getSource() == this.backButton) && (this.visible))
 			setVisible(false);
 	}
 
@@ -398,8 +397,8 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 	 * The background bitmap is static and shared. Hiding recycles it, and showing recycles any old
 	 * copy before loading again.
 	 */
-	public final void setVisible(boolean flag) {
-		this.visible = flag;
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
 		if (!this.visible) {
 			if (shopBitmap != null) {
 				shopBitmap.recycle();
@@ -432,21 +431,21 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 			// Buttons are rebuilt on every show so their positions follow the current origin.
 			buyButton = new GameButton(
 					"button_goumai",
-					(ArrayList) GameData.spriteCache.get(GameData
+					GameData.spriteCache.get(GameData
 							.indexOfScene("button_goumai")), scene);
 			buyButton.setSize(124, 43);
 			buyButton.setPosition(this.originX + 420.0F, this.originY + 447.0F);
 			buyButton.clickHandler = this;
 			upButton = new GameButton(
 					"button_xiangshang",
-					(ArrayList) GameData.spriteCache.get(GameData
+					GameData.spriteCache.get(GameData
 							.indexOfScene("button_xiangshang")), scene);
 			upButton.setSize(124, 43);
 			upButton.setPosition(this.originX + 435.0F, this.originY + 88.0F);
 			upButton.clickHandler = this;
 			downButton = new GameButton(
 					"button_xiangxia",
-					(ArrayList) GameData.spriteCache.get(GameData
+					GameData.spriteCache.get(GameData
 							.indexOfScene("button_xiangxia")), scene);
 			downButton.setSize(124, 43);
 			downButton
@@ -454,14 +453,14 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 			downButton.clickHandler = this;
 
 			upgradeButton = new GameButton("button_shengji",
-					(ArrayList) GameData.spriteCache.get(GameData
+					GameData.spriteCache.get(GameData
 							.indexOfScene("button_shengji")), scene);
 			upgradeButton.setSize(124, 43);
 			upgradeButton.setPosition(this.originX + 658.0F,
 					this.originY + 429.0F);
 			upgradeButton.clickHandler = this;
 			backButton = new GameButton("button_zfanhui",
-					(ArrayList) GameData.spriteCache.get(GameData
+					GameData.spriteCache.get(GameData
 							.indexOfScene("button_zfanhui")), scene);
 			backButton.setSize(47, 47);
 			backButton.setPosition(scene.screenWidth - 23,

@@ -36,14 +36,14 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	}
 
 	@Override
-	public final void draw(Canvas canvas, Paint style) {
+	public final void draw(Canvas canvas, Paint paint) {
 		if (visible) {
-			canvas.drawBitmap(GameBitmaps.bitmapT, menuX, menuY, style);
-			returnMapButton.render(canvas, style);
-			settingsButton.render(canvas, style);
-			continueButton.render(canvas, style);
-			shopButton.render(canvas, style);
-			packButton.render(canvas, style);
+			canvas.drawBitmap(GameBitmaps.bitmapT, menuX, menuY, paint);
+			returnMapButton.render(canvas, paint);
+			settingsButton.render(canvas, paint);
+			continueButton.render(canvas, paint);
+			shopButton.render(canvas, paint);
+			packButton.render(canvas, paint);
 			TextStyle textStyle = new TextStyle(28);
 			for (int i = 0; i < menuItems.length; i++) {
 				DrawUtil.drawStrokedText(canvas, menuItems[i], (int) menuX + 100,
@@ -57,8 +57,8 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	public final void onClick(Touchable event) {
 	}
 
-	public final void setVisible(boolean v) {
-		visible = v;
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
 		if (visible) {
 			try (InputStream in = gameView.getContext().getAssets().open("xitongcaidandf001.png")) {
 				GameBitmaps.bitmapT = BitmapFactory.decodeStream(in);

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class UpgradeCancelListener implements DialogInterface.OnClickListener {
 	final SkillShop shop;
 
-	UpgradeCancelListener(SkillShop $this) {
-		shop = $this;
+	UpgradeCancelListener(SkillShop shop) {
+		this.shop = shop;
 	}
 
 	@Override

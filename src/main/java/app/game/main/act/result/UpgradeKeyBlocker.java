@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 final class UpgradeKeyBlocker implements DialogInterface.OnKeyListener {
 	final SkillShop shop;
 
-	UpgradeKeyBlocker(SkillShop $this) {
-		shop = $this;
+	UpgradeKeyBlocker(SkillShop shop) {
+		this.shop = shop;
 	}
 
 	@Override
