@@ -15,7 +15,7 @@ import game.common.TextStyle;
 public final class FadeText extends ImageSprite {
 
     public int step;
-    public int slide;
+    public int fadeStep;
     public int phase;
     public long phaseStart;
     public int blinkFrame;
@@ -33,10 +33,10 @@ public final class FadeText extends ImageSprite {
             ++blinkFrame;
             blinkFrame %= 8;
             if(blinkFrame<4) {
-                final TextStyle fontSize = new TextStyle(30);
+                final TextStyle promptStyle = new TextStyle(30);
                 // The prompt fades together with the image by copying the paint alpha.
-                fontSize.paint.setAlpha(paint.getAlpha());
-                DrawUtil.drawStrokedText(canvas, "点击继续", (scene.screenWidth-fontSize.measureText("点击继续"))/2f, posY+400, 0xfffbb020, Color.BLACK, fontSize.paint);
+                promptStyle.paint.setAlpha(paint.getAlpha());
+                DrawUtil.drawStrokedText(canvas, "点击继续", (scene.screenWidth-promptStyle.measureText("点击继续"))/2f, posY+400, 0xfffbb020, Color.BLACK, promptStyle.paint);
             }
         }
     }
@@ -86,14 +86,14 @@ public final class FadeText extends ImageSprite {
                         // Movement accelerates as well: after n frames posX has moved 4*n*(n-1),
                         // which is 480 px after 12 frames.
                         posX += (step++)*8;
-                        setAlpha(getAlpha()+(slide++)*2);
+                        setAlpha(getAlpha()+(fadeStep++)*2);
                         if(posX>=0) {
                             // Crossing 0 overshoots, so the origin is snapped back to 0 before the
                             // hold.
                             setOrigin(0,0,0);
                             phase = 1;
                             step = 0;
-                            slide = 0;
+                            fadeStep = 0;
                             phaseStart = System.currentTimeMillis();
                         }
                         break;
@@ -105,7 +105,7 @@ public final class FadeText extends ImageSprite {
                         }
                         break;
                     case 2:
-                        setAlpha(getAlpha()-(slide++)*2);
+                        setAlpha(getAlpha()-(fadeStep++)*2);
                         posX += (step++)*8;
                         // The slide-out ends once posX reaches the image width, meaning the image
                         // has fully left its start position.

@@ -15,11 +15,11 @@ public final class FloatingDigits extends BaseSprite {
     private int kind;
     public float x;
     public float y;
-    public GameScene activity;
+    public GameScene scene;
 
-    public FloatingDigits(GameScene activity, int countdownNumberIndex, int kind) {
-        this.activity = activity;
-        this.amount = countdownNumberIndex;
+    public FloatingDigits(GameScene scene, int amount, int kind) {
+        this.scene = scene;
+        this.amount = amount;
         this.kind = kind;
     }
 
@@ -27,9 +27,9 @@ public final class FloatingDigits extends BaseSprite {
     public final void draw(Canvas canvas, Paint paint) {
         // The screen position subtracts cameraY from x and cameraX from y. kind 0 uses
         // digitBitmap, and any other kind uses digitBitmapAlt.
-        DrawUtil.drawNumber(canvas, this.kind == 0 ? GameBitmaps.bitmapN : GameBitmaps.bitmapO, this.amount, -25, (int) (this.x - this.activity.cameraY) + 20, (int) (this.y - this.activity.cameraX), 41, 40, 2, paint);
+        DrawUtil.drawNumber(canvas, this.kind == 0 ? GameBitmaps.bitmapN : GameBitmaps.bitmapO, this.amount, -25, (int) (this.x - this.scene.cameraY) + 20, (int) (this.y - this.scene.cameraX), 41, 40, 2, paint);
         // Source x 410 = 10 * 41, the cell after ten 41-px glyphs, drawn 30 px left of the number.
-        DrawUtil.drawRegion(canvas, this.kind == 0 ? GameBitmaps.bitmapN : GameBitmaps.bitmapO, this.x - this.activity.cameraY - 30.0F, this.y - this.activity.cameraX, 410, 0, 41, 40, paint);
+        DrawUtil.drawRegion(canvas, this.kind == 0 ? GameBitmaps.bitmapN : GameBitmaps.bitmapO, this.x - this.scene.cameraY - 30.0F, this.y - this.scene.cameraX, 410, 0, 41, 40, paint);
     }
 
     public final void setPosition(float x, float y) {
@@ -44,7 +44,7 @@ public final class FloatingDigits extends BaseSprite {
         // that takes 25 frames.
         this.setAlpha((int) (getAlpha() - 10f));
         if (this.getAlpha() == 0)
-            this.activity.spriteLayer.remove(this);
+            this.scene.spriteLayer.remove(this);
         // Rises 10 px per frame, including the frame on which it is removed.
         this.y -= 10f;
     }

@@ -15,7 +15,7 @@ public final class HpBar extends ImageSprite {
     @Override
     public final void draw(Canvas canvas, Paint paint) {
         // Width is hp*width/maxHp, in integer math: hp 30, width 100 and maxHp 40 give 75 px.
-        DrawUtil.drawRegion(canvas, getBitmap(), posX, posY, 0, 0, scene.playerSprite.hp*(int)getWidth()/scene.playerSprite.maxHp, (int)getHeight(), paint);
+        DrawUtil.drawRegion(canvas, getBitmap(), posX, posY, 0, 0, scene.playerSprite.hp*getWidth()/scene.playerSprite.maxHp, getHeight(), paint);
     }
 
 }

@@ -34,7 +34,7 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
     private int mode;
     private int selectedIndex = 0;
     private int scrollOffset = 0;
-    private TextBox dialog;
+    private TextBox descBox;
     private GameScene host;
     
     private static final String[] ghostLevelNames = new String[]{"怨鬼一层", "怨鬼二层", "怨鬼三层", "怨鬼四层", "怨鬼五层", "怨鬼六层"};
@@ -75,17 +75,17 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
             // Row i sits at 110 + row*73, matching the button spacing of 73 set in setup. Level i
             // counts as open when GameData.skillCooldowns[i*3+2] > 0; closed levels are drawn in
             // light grey.
-            final TextStyle fontSize = new TextStyle(25);
+            final TextStyle nameStyle = new TextStyle(25);
             if(mode==0) {
                 for(int i=scrollOffset;i<scrollOffset+3;++i) {
-                    DrawUtil.drawStrokedText(canvas, ghostLevelNames[i], 80, 110+(i-scrollOffset)*73, GameData.skillCooldowns[i*3+2]>0?Color.WHITE:Color.LTGRAY, GameData.skillCooldowns[i*3+2]>0?Color.BLACK:Color.LTGRAY, fontSize.paint);
+                    DrawUtil.drawStrokedText(canvas, ghostLevelNames[i], 80, 110+(i-scrollOffset)*73, GameData.skillCooldowns[i*3+2]>0?Color.WHITE:Color.LTGRAY, GameData.skillCooldowns[i*3+2]>0?Color.BLACK:Color.LTGRAY, nameStyle.paint);
                 }
             } else {
                 for(int i=scrollOffset;i<scrollOffset+3;++i) {
-                    DrawUtil.drawStrokedText(canvas, demonLevelNames[i], 80, 110+(i-scrollOffset)*73, GameData.skillCooldowns[i*3+2]>0?Color.WHITE:Color.LTGRAY, GameData.skillCooldowns[i*3+2]>0?Color.BLACK:Color.LTGRAY, fontSize.paint);
+                    DrawUtil.drawStrokedText(canvas, demonLevelNames[i], 80, 110+(i-scrollOffset)*73, GameData.skillCooldowns[i*3+2]>0?Color.WHITE:Color.LTGRAY, GameData.skillCooldowns[i*3+2]>0?Color.BLACK:Color.LTGRAY, nameStyle.paint);
                 }
             }
-            dialog.draw(canvas, paint);
+            descBox.draw(canvas, paint);
         }
     }
     
@@ -145,11 +145,11 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
                 if(selectedIndex!=i) {
                     selectedIndex = i;
                     if(mode==0) {
-                        dialog.setStyle(new TextStyle(20));
-                        dialog.setText(ghostLevelDescs[i+scrollOffset]);
+                        descBox.setStyle(new TextStyle(20));
+                        descBox.setText(ghostLevelDescs[i+scrollOffset]);
                     } else {
-                        dialog.setStyle(new TextStyle(20));
-                        dialog.setText(demonLevelDescs[i+scrollOffset]);
+                        descBox.setStyle(new TextStyle(20));
+                        descBox.setText(demonLevelDescs[i+scrollOffset]);
                     }
                 } else {
                     // a second tap on the selected level starts it
@@ -178,7 +178,7 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
     }
 
     /**
-     * Every call resets the dialog, scroll and selection to the first level. A hiding call
+     * Every call resets the description box, scroll and selection to the first level. A hiding call
      * recycles the background, so it needs an earlier showing call to have loaded it.
      */
     public final void setup(boolean visible, int mode) {
@@ -224,13 +224,13 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
         }
         this.mode = mode;
         if(this.mode==0) {
-            dialog = new TextBox(31, 290, 247, 162);
-            dialog.setStyle(new TextStyle(20));
-            dialog.setText(ghostLevelDescs[0]);
+            descBox = new TextBox(31, 290, 247, 162);
+            descBox.setStyle(new TextStyle(20));
+            descBox.setText(ghostLevelDescs[0]);
         } else {
-            dialog = new TextBox(31, 290, 247, 162);
-            dialog.setStyle(new TextStyle(20));
-            dialog.setText(demonLevelDescs[0]);
+            descBox = new TextBox(31, 290, 247, 162);
+            descBox.setStyle(new TextStyle(20));
+            descBox.setText(demonLevelDescs[0]);
         }
         this.scrollOffset = 0;
         this.selectedIndex = 0;

@@ -3,6 +3,7 @@ package app.game.main.act.result;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
@@ -13,11 +14,9 @@ import jjx.game.images.GameBitmaps;
 import game.enemy.EffectSprite;
 import game.enemy.GameButton;
 
-import java.util.ArrayList;
-
 final public class LevelWinScreen extends ImageSprite {
 	public int remainingStars;
-	public int difficulty;// 难度
+	public int grade;// 评级
 	public GameButton continueButton;
 	public GameButton exitButton;
 	private boolean growing;
@@ -49,39 +48,38 @@ final public class LevelWinScreen extends ImageSprite {
 		this.setScaleY(0.5f);
 		this.growing = true;
 		this.shrinking = false;
-		long milisecond = System.currentTimeMillis();
-		game.exitCounter = milisecond - game.sceneStartTime;
+		game.exitCounter = System.currentTimeMillis() - game.sceneStartTime;
 		// Whole seconds since the scene started pick the band: up to 120 s gives 0, up to 240
 		// gives 1, up to 360 gives 2, up to 600 gives 3, and anything longer gives 4. For example,
-		// 200 s gives difficulty 1 and 4 stars.
+		// 200 s gives grade 1 and 4 stars.
 		int elapsed = (int) (game.exitCounter / 1000L);
 		if (elapsed > 600) {
-			difficulty = 4;
+			grade = 4;
 			badgeBitmap = GameBitmaps.bitmapLg;
 		}
 		if (elapsed <= 600 && elapsed > 360) {
-			difficulty = 3;
+			grade = 3;
 			badgeBitmap = GameBitmaps.bitmapLf;
 		}
 		if (elapsed <= 360 && elapsed > 240) {
-			difficulty = 2;
+			grade = 2;
 			badgeBitmap = GameBitmaps.bitmapLe;
 		}
 		if (elapsed <= 240 && elapsed > 120) {
-			difficulty = 1;
+			grade = 1;
 			badgeBitmap = GameBitmaps.bitmapLd;
 		}
 		if (elapsed <= 120) {
-			difficulty = 0;
+			grade = 0;
 			badgeBitmap = GameBitmaps.bitmapLc;
 		}
-		GameData.skillCooldowns[game.stageIndex] = (5 - difficulty);
-		remainingStars = (5 - difficulty);
+		GameData.skillCooldowns[game.stageIndex] = (5 - grade);
+		remainingStars = (5 - grade);
 		// Stats are loaded before the rewards are added, so the increments apply to the stored
 		// totals; both are saved again below.
 		game.renderer.loadStats();
 		game.renderer.loadProgress();
-		switch (difficulty) {
+		switch (grade) {
 		case 0:
 			// The reward is (stageIndex + 1) times a random value from the band's range. For
 			// example, with stageIndex 2 and a roll of 500 it is 1500.
@@ -105,8 +103,7 @@ final public class LevelWinScreen extends ImageSprite {
 					80, 100));
 			break;
 		}
-		int coinIncrement = coinReward;
-		switch (difficulty) {
+		switch (grade) {
 		case 0:
 			pointReward = ((scene.stageIndex + 1) * DrawUtil.randInt(
 					500, 1500));
@@ -128,15 +125,14 @@ final public class LevelWinScreen extends ImageSprite {
 					80, 200));
 			break;
 		}
-		int pointIncrement = pointReward;
-		InventoryPanel.gold += coinIncrement;
-		game.playerSprite.gainExp(game.playerSprite.exp + pointIncrement);
+		InventoryPanel.gold += coinReward;
+		game.playerSprite.gainExp(game.playerSprite.exp + pointReward);
 	
 		game.renderer.saveStats();
 		game.renderer.saveProgress();
-		int numBoxes;
+		int slot;
 		if (!game.timeoutEnabled) {
-			GameData.skillCooldowns[game.stageIndex] = (5 - difficulty);
+			GameData.skillCooldowns[game.stageIndex] = (5 - grade);
 			// unlock next stage
 			if (game.stageIndex + 1 < GameData.skillCooldowns.length - 1) {
 				// The next slot is only raised from a negative value to 0, so a slot that already
@@ -164,16 +160,16 @@ final public class LevelWinScreen extends ImageSprite {
 		}
 		// Every slot is rewritten, each in its own preferences file "level" + i under key i.
 		// commit writes synchronously.
-		for (numBoxes = 0; numBoxes < GameData.skillCooldowns.length; numBoxes++) {
+		for (slot = 0; slot < GameData.skillCooldowns.length; slot++) {
 			SharedPreferences.Editor editor = GameScene.activity
-					.getSharedPreferences("level" + numBoxes, 0).edit();
-			System.out.println(" write Const.boxKeyOpen[" + numBoxes + "]"
-					+ GameData.skillCooldowns[numBoxes]);
-			editor.putInt("" + numBoxes, GameData.skillCooldowns[numBoxes]);
+					.getSharedPreferences("level" + slot, 0).edit();
+			System.out.println(" write Const.boxKeyOpen[" + slot + "]"
+					+ GameData.skillCooldowns[slot]);
+			editor.putInt("" + slot, GameData.skillCooldowns[slot]);
 			editor.commit();
 		}
 		continueButton = new GameButton("button_continue",
-				(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_continue")), game);
+				GameData.spriteCache.get(GameData.indexOfScene("button_continue")), game);
 		continueButton.setSize(300, 300);
 		continueButton.setPosition(game.screenWidth - 59.0f,
 				game.screenHeight - 58.0f);
@@ -192,38 +188,31 @@ final public class LevelWinScreen extends ImageSprite {
 		stringbuilder = stringbuilder.append(s).append(":");
 		s = DrawUtil.formatSeconds(scene.exitCounter);
 		stringbuilder = stringbuilder.append(s);
-		TextStyle levelStyle = new TextStyle(28);
-		String TimeLabel = stringbuilder.toString();
-		// -1 and -16777216 are opaque white text and an opaque black outline.
-		DrawUtil.drawStrokedText(canvas, TimeLabel, (int) posX + 383, (int) posY + 145,
-				-1, -16777216, levelStyle.paint);
+		TextStyle textStyle = new TextStyle(28);
+		// White text with a black outline.
+		DrawUtil.drawStrokedText(canvas, stringbuilder.toString(), (int) posX + 383, (int) posY + 145,
+				Color.WHITE, Color.BLACK, textStyle.paint);
 
-		String CoinLabel = "" + InventoryPanel.gold;
-		DrawUtil.drawStrokedText(canvas, CoinLabel, (int) posX + 424, (int) posY + 307,
-				-1, -16777216, levelStyle.paint);
+		DrawUtil.drawStrokedText(canvas, "" + InventoryPanel.gold, (int) posX + 424, (int) posY + 307,
+				Color.WHITE, Color.BLACK, textStyle.paint);
 
-		String RiceLabel = "" + coinReward;
-		DrawUtil.drawStrokedText(canvas, RiceLabel, (int) posX + 511,
-				(int) posY + 227, -1, -16777216, levelStyle.paint);
-		String rankLabel = "" + pointReward;
-		DrawUtil.drawStrokedText(canvas, rankLabel, (int) posX + 356,
-				(int) posY + 227, -1, -16777216, levelStyle.paint);
-		TextStyle puStyle = new TextStyle(35);
-		String puLabel = "" + remainingStars;
-		DrawUtil.drawStrokedText(canvas, puLabel, (int) posX + 302, (int) posY
-				+ 375 + 17 - 5, -1, -16777216, puStyle.paint);
-		String DiamondLabel = "" + scene.playerSprite.killCount;
-		DrawUtil.drawStrokedText(canvas,DiamondLabel, (int) posX + 618,
-				(int) posY + 375 + 17 - 5, -1, -16777216,
-				puStyle.paint);
+		DrawUtil.drawStrokedText(canvas, "" + coinReward, (int) posX + 511,
+				(int) posY + 227, Color.WHITE, Color.BLACK, textStyle.paint);
+		DrawUtil.drawStrokedText(canvas, "" + pointReward, (int) posX + 356,
+				(int) posY + 227, Color.WHITE, Color.BLACK, textStyle.paint);
+		TextStyle largeStyle = new TextStyle(35);
+		DrawUtil.drawStrokedText(canvas, "" + remainingStars, (int) posX + 302, (int) posY
+				+ 375 + 17 - 5, Color.WHITE, Color.BLACK, largeStyle.paint);
+		DrawUtil.drawStrokedText(canvas,"" + scene.playerSprite.killCount, (int) posX + 618,
+				(int) posY + 375 + 17 - 5, Color.WHITE, Color.BLACK,
+				largeStyle.paint);
 
 		// blink the hint: visible for 4 of every 8 frames
 		frameTick++;
 		// frameTick is static, so every instance shares the same blink phase.
 		frameTick = frameTick % 8;
 		if (frameTick < 4) {
-			float X = (float) ((int)scene.screenWidth - puStyle.measureText("点击按钮继续游戏")) / 2f;
-		DrawUtil.drawStrokedText(canvas, "点击按钮继续游戏", X, (int)scene.screenHeight - 40, -1, -16777216, puStyle.paint);
+		DrawUtil.drawStrokedText(canvas, "点击按钮继续游戏", ((int)scene.screenWidth - largeStyle.measureText("点击按钮继续游戏")) / 2f, (int)scene.screenHeight - 40, Color.WHITE, Color.BLACK, largeStyle.paint);
 		}
 	}
 
@@ -236,7 +225,7 @@ final public class LevelWinScreen extends ImageSprite {
 	}
 
 	@Override
-	public final boolean onTap(float tapped_x, float tapped_y) {
+	public final boolean onTap(float x, float y) {
 		// Taps are ignored until the grow-and-settle animation has finished at scale 1.0.
 		if (getScaleX() == 1.0f) {
 			release();
@@ -260,7 +249,7 @@ final public class LevelWinScreen extends ImageSprite {
 				// step.
 				scene.shake(7, 10, 1);
 				EffectSprite effect = new EffectSprite(
-						"effect_yinhua", (ArrayList) GameData.spriteCache
+						"effect_yinhua", GameData.spriteCache
 								.get(GameData.indexOfScene("effect_yinhua")),
 						scene);
 				effect.setAnimation("effect_yinhua");

@@ -12,16 +12,16 @@ public final class Missile extends BaseSprite {
 	public float posX;
 	public float posY;
 	public GameScene owner;
-	private int offsetX;
+	private int amount;
 
-	public Missile(GameScene owner, int offset) {
+	public Missile(GameScene owner, int amount) {
 		this.owner = owner;
-		offsetX = offset;
+		this.amount = amount;
 	}
 
 	@Override
 	public final void draw(Canvas canvas, Paint style) {
-		DrawUtil.drawNumber(canvas, GameBitmaps.bitmapS, offsetX, -25,
+		DrawUtil.drawNumber(canvas, GameBitmaps.bitmapS, amount, -25,
 				(int) (posX - owner.cameraY) + 15,
 				(int) (posY - owner.cameraX), 41, 40, 4, style);
 		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapS, posX - owner.cameraY - 15,

@@ -15,6 +15,6 @@ public final class SideDirBar extends ImageSprite {
     @Override
     public final void draw(Canvas canvas, Paint paint) {
         // Multiplication comes before division: exp 3, width 100 and expThreshold 4 give 75 px.
-        DrawUtil.drawRegion(canvas, getBitmap(), posX, posY+1, 0, 0, scene.playerSprite.exp*(int)getWidth()/scene.playerSprite.expThreshold, (int)getHeight(), paint);
+        DrawUtil.drawRegion(canvas, getBitmap(), posX, posY+1, 0, 0, scene.playerSprite.exp*getWidth()/scene.playerSprite.expThreshold, getHeight(), paint);
     }
 }

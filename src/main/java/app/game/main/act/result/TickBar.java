@@ -15,7 +15,7 @@ public final class TickBar extends ImageSprite {
     @Override
     public final void draw(Canvas canvas, Paint paint) {
         // Width is mp*width/maxMp, in integer math: mp 1, width 90 and maxMp 4 give 22 px.
-        DrawUtil.drawRegion(canvas, getBitmap(), posX, posY, 0, 0, scene.playerSprite.mp*(int)getWidth()/scene.playerSprite.maxMp, (int)getHeight(), paint);
+        DrawUtil.drawRegion(canvas, getBitmap(), posX, posY, 0, 0, scene.playerSprite.mp*getWidth()/scene.playerSprite.maxMp, getHeight(), paint);
     }
 
 }

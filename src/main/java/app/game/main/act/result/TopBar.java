@@ -10,11 +10,11 @@ import jjx.game.images.GameBitmaps;
 public final class TopBar extends BaseSprite {
 
     public GameScene host;
-    public Enemy icon;
+    public Enemy boss;
     
-    public TopBar(GameScene host, Enemy icon) {
+    public TopBar(GameScene host, Enemy boss) {
         this.host = host;
-        this.icon = icon;
+        this.boss = boss;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class TopBar extends BaseSprite {
         canvas.drawBitmap(GameBitmaps.bitmapQ, host.screenWidth-GameBitmaps.bitmapQ.getWidth(), 0, paint);
         // Fill width is hp*width/maxHp: hp 50, maxHp 200 and width 120 give 30 px. A maxHp of 0
         // throws.
-        DrawUtil.drawRegion(canvas, GameBitmaps.bitmapP, 33+(host.screenWidth-GameBitmaps.bitmapQ.getWidth()), 31, 0, 0, icon.hp*GameBitmaps.bitmapP.getWidth()/icon.maxHp, GameBitmaps.bitmapP.getHeight(), paint);
+        DrawUtil.drawRegion(canvas, GameBitmaps.bitmapP, 33+(host.screenWidth-GameBitmaps.bitmapQ.getWidth()), 31, 0, 0, boss.hp*GameBitmaps.bitmapP.getWidth()/boss.maxHp, GameBitmaps.bitmapP.getHeight(), paint);
     }
 
     @Override
