@@ -149,7 +149,7 @@ public class GameView extends View {
     /**
      * Called by the level loader around a load: no pointer is held across it.
      */
-    public void resetLayers() {
+    public void resetTouches() {
         TouchState.currentPointer = -1;
         touchCount = 0;
     }

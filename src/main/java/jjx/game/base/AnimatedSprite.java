@@ -46,8 +46,8 @@ public class AnimatedSprite extends BaseSprite
 	public int prevState = -1;
 
 	
-	private double timeA;
-	private double timeB;
+	private double velocityX;
+	private double velocityY;
 
 		
 	private int tickCount;
@@ -86,35 +86,35 @@ public class AnimatedSprite extends BaseSprite
 	/**
 	 * cameraY shifts the horizontal edges and cameraX the vertical ones, as in draw().
 	 */
-	public final Rect toScreen(Rect R ) {
+	public final Rect toScreen(Rect rect ) {
         return new Rect(
-                (int)( R.left  - game.cameraY) ,
-                (int) (R .top   - game.cameraX),
-                (int)( R.right - game.cameraY),
-                (int) (R.bottom- game.cameraX)
+                (int)( rect.left  - game.cameraY) ,
+                (int) (rect .top   - game.cameraX),
+                (int)( rect.right - game.cameraY),
+                (int) (rect.bottom- game.cameraX)
         );
     }
 	
-	public final void setTimeA(double timeA) {
-		this.timeA = timeA;
+	public final void setTimeA(double velocityX) {
+		this.velocityX = velocityX;
 	}
 	
-	public final void setOrigin(float x, float z, float zOrder) {
-		// startX is set only while it is negative, so a non-negative x is recorded once and later
-		// calls change only the depths.
+	public final void setOrigin(float landingY, float stepX, float fallSpeed) {
+		// startX is set only while it is negative, so a non-negative landingY is recorded once and
+		// later calls change only the depths.
 		if (startX < 0) {
-			startX = x;
+			startX = landingY;
 			initialized = true;
 		}
 	
-		zDepth = zOrder;
-		this.zOrder = z;
+		zDepth = fallSpeed;
+		this.zOrder = stepX;
 	
 	}
 	
-	public final void setSize(int W, int H) {
-		width = W;
-		height = H;
+	public final void setSize(int w, int h) {
+		width = w;
+		height = h;
 	}
 
 	
@@ -124,20 +124,20 @@ public class AnimatedSprite extends BaseSprite
     }
 	
 	// advances the animation; returns true when the end of the sequence is passed
-	public final boolean advanceFrame(int setAnim,boolean looping)
+	public final boolean advanceFrame(int anim,boolean looping)
 	{
 		boolean done = false;
 
 		if (tickCount++ >= frameDelay)
 		{
-			if (setAnim != this.animIndex) {
+			if (anim != this.animIndex) {
 				frameIndex = -1;
 			}
 
 			tickCount = 0;
 
 			frameIndex++;
-			animIndex = setAnim;
+			animIndex = anim;
 
 			if (frameIndex > animTable[animIndex].length - 1) {
 				done = true;
@@ -156,8 +156,8 @@ public class AnimatedSprite extends BaseSprite
 		return done;
 	}
 	
-	public final void setTimeB(double timeB) {
-		this.timeB = timeB;
+	public final void setTimeB(double velocityY) {
+		this.velocityY = velocityY;
 	}
 	
 	public final void setSpeed(float speed)
@@ -173,39 +173,39 @@ public class AnimatedSprite extends BaseSprite
 	/**
 	 * Expects the list from readSheetData. An empty list marks the sprite with state -3.
 	 */
-	public AnimatedSprite(String name, ArrayList spriteCache, GameScene game) 
+	public AnimatedSprite(String name, ArrayList sheetData, GameScene game) 
 	{
 		paused = false;
 		this.game = game;
 
 		setAnimation(name);
 		
-		if (spriteCache.size() != 0 ) 
+		if (sheetData.size() != 0 ) 
 		{
-			frames = (Bitmap[]) spriteCache.get(0);
-			frameRects = (int[][]) spriteCache.get(1);
-			animations = (int[][][]) spriteCache.get(2);
-			animTable = (int[][]) spriteCache.get(3);
+			frames = (Bitmap[]) sheetData.get(0);
+			frameRects = (int[][]) sheetData.get(1);
+			animations = (int[][][]) sheetData.get(2);
+			animTable = (int[][]) sheetData.get(3);
 			
 			// Collision is set only when all six entries exist and otherwise stays null.
-			if(spriteCache.size() == 6)
-				collision = (int[][]) spriteCache.get(5);
+			if(sheetData.size() == 6)
+				collision = (int[][]) sheetData.get(5);
 			
 			// Bounds come from the first frame of the starting animation and always include the
 			// origin. For example, parts at dx -10 with width 30 and at dx 5 with width 10 give
 			// boundsW 30.
-			int animIndex = animTable[this.animIndex][frameIndex];
+			int pose = animTable[this.animIndex][frameIndex];
 			
 			int minX = 0;
 			int minY =0;
 			int maxX =0;
 			int maxY = 0;
 			
-			for (int i = 0; i < animations[animIndex].length; i++)
+			for (int i = 0; i < animations[pose].length; i++)
 			{
-				int id = animations[animIndex][i][0];
-				int dx = animations[animIndex][i][2];
-				int dy = animations[animIndex][i][3];
+				int id = animations[pose][i][0];
+				int dx = animations[pose][i][2];
+				int dy = animations[pose][i][3];
 				
 				minX = Math.min(minX, dx);
 				minY =Math.min(minY, dy);
@@ -244,18 +244,18 @@ public class AnimatedSprite extends BaseSprite
 		if (visible && state != -3)
 		{
 			// state selects the animTable row, and frameIndex selects the entry within it.
-			int animIndex = animTable[this.animIndex][frameIndex];
+			int pose = animTable[this.animIndex][frameIndex];
 
-			if (animIndex >= 0)
+			if (pose >= 0)
 			{
-				for (int i = 0; i < animations[animIndex].length; i++)
+				for (int i = 0; i < animations[pose].length; i++)
 				{
-					int id = animations[animIndex][i][0];
-					int flip = animations[animIndex][i][1];
+					int id = animations[pose][i][0];
+					int flip = animations[pose][i][1];
 					// dx and dy must be computed here, because the local x and y declared below
 					// shadow the fields.
-					float dx = posX + animations[animIndex][i][2] - game.cameraY;
-					float dy = posY + animations[animIndex][i][3] - game.cameraX;
+					float dx = posX + animations[pose][i][2] - game.cameraY;
+					float dy = posY + animations[pose][i][3] - game.cameraX;
 
 					int image, x, y, w, h;
 
@@ -315,16 +315,16 @@ public class AnimatedSprite extends BaseSprite
 	{
 		if (visible && state != -3)
 		{
-			int animIndex = animTable[this.animIndex][frameIndex];
+			int pose = animTable[this.animIndex][frameIndex];
 
-			if (animIndex >= 0)
+			if (pose >= 0)
 			{
-				for (int i = 0; i < animations[animIndex].length; i++)
+				for (int i = 0; i < animations[pose].length; i++)
 				{
-					int id = animations[animIndex][i][0];
-					int flip = animations[animIndex][i][1];
-					float dx = posX + animations[animIndex][i][2] - 0.0F;
-					float dy = posY + animations[animIndex][i][3] - 0.0F;
+					int id = animations[pose][i][0];
+					int flip = animations[pose][i][1];
+					float dx = posX + animations[pose][i][2] - 0.0F;
+					float dy = posY + animations[pose][i][3] - 0.0F;
 
 					int image, x, y, w, h;
 
@@ -442,12 +442,12 @@ public class AnimatedSprite extends BaseSprite
 
 	
 	public final double getTimeA() {
-		return timeA;
+		return velocityX;
 	}
 
 	
 	public final double getTimeB() {
-		return timeB;
+		return velocityY;
 	}
 	
 	@Override
@@ -474,10 +474,10 @@ public class AnimatedSprite extends BaseSprite
 	// collision boxes of the current frame, mirrored when flip is 1
 	public ArrayList getCollisionRects()
 	{
-		ArrayList rect = new ArrayList();
+		ArrayList rects = new ArrayList();
 	
 		if(frame < 0)
-			return rect;
+			return rects;
 		
 		for(int i = 0; i < collision.length; ++i)
 			{							
@@ -485,28 +485,28 @@ public class AnimatedSprite extends BaseSprite
 						&& collision[i][1] == frame
 						)
 				{
-					Rect R = new Rect();
+					Rect box = new Rect();
 					if(flip == 1)
 					{
 						// Mirrors the horizontal offset: left = x - offset - width.
-						R.left = (int)posX - collision[i][2] - collision[i][4] - (int)game.cameraY;
-						R.top = collision[i][3] + (int)posY;
-						R.right = R.left + collision[i][4];
-						R.bottom = R.top + collision[i][5];
+						box.left = (int)posX - collision[i][2] - collision[i][4] - (int)game.cameraY;
+						box.top = collision[i][3] + (int)posY;
+						box.right = box.left + collision[i][4];
+						box.bottom = box.top + collision[i][5];
 					}
 					else
 					{
-						R.left = collision[i][2] + (int)posX - (int)game.cameraY;
-						R.top = collision[i][3] + (int)posY;
-						R.right = R.left + collision[i][4];
-						R.bottom = R.top + collision[i][5];
+						box.left = collision[i][2] + (int)posX - (int)game.cameraY;
+						box.top = collision[i][3] + (int)posY;
+						box.right = box.left + collision[i][4];
+						box.bottom = box.top + collision[i][5];
 					}
 					
-					rect.add(R);
+					rects.add(box);
 				}
 			}
 		frame = -1;
-        return rect;
+        return rects;
 	}
 	
 	

@@ -56,11 +56,11 @@ public final class LevelLoader
 		
 		for(int i = 0; i < cache.size(); ++i)
 		{
-			GameEngine engine = (GameEngine)cache.get(i);
+			GameEngine entry = (GameEngine)cache.get(i);
 			
-			if(engine.name.equals(name))
+			if(entry.name.equals(name))
 			{
-				bitmap = engine.bitmap;
+				bitmap = entry.bitmap;
 				break;
 			}
 		}
@@ -71,7 +71,7 @@ public final class LevelLoader
 	// .spt layout: image names, frame rects, animation parts, animation table, collision boxes
 	public static ArrayList readSheetData(Context context,String name)
 	{	
-		ArrayList SpriteCache = new ArrayList();
+		ArrayList sheetData = new ArrayList();
 		
 		// For example, the sheet "role" is read from "role.spt".
 		try (InputStream stream = context.getResources().getAssets().open(name + ".spt"))
@@ -92,7 +92,7 @@ public final class LevelLoader
     				frames[i] = BitmapFactory.decodeStream(in);
     			}    		 
     		
-    		SpriteCache.add(frames);
+    		sheetData.add(frames);
     		
     		int frameRects[][] = new int[dis.readInt()][];
     		
@@ -109,7 +109,7 @@ public final class LevelLoader
     			}
     	   	}
     		
-    		SpriteCache.add(frameRects);        		
+    		sheetData.add(frameRects);        		
     		
     		int animations[][][] = new int[dis.readInt()][][];
     		
@@ -122,16 +122,16 @@ public final class LevelLoader
         			// Four ints per part: frame rect id, flip code, x offset, y offset.
         			animations[i][j] = new int[4]; 
         			
-        			for (int j2 = 0; j2 < animations[i][j].length; j2++) 
+        			for (int k = 0; k < animations[i][j].length; k++) 
         			{
-        				animations[i][j][j2] = dis.readInt();
+        				animations[i][j][k] = dis.readInt();
         				
-        				System.out.print("," + animations[i][j][j2]);
+        				System.out.print("," + animations[i][j][k]);
         			}
         		}
         	}
         	
-        	SpriteCache.add(animations);
+        	sheetData.add(animations);
         	
         	// One row per animation. Each entry is an index into animations, and a negative entry
         	// draws nothing.
@@ -149,10 +149,10 @@ public final class LevelLoader
     			}
     		}
         	
-        	SpriteCache.add(animTable);
+        	sheetData.add(animTable);
         	// Adding names here puts collision at index 5, which AnimatedSprite reads only when
         	// the list has exactly six entries.
-        	SpriteCache.add(names);
+        	sheetData.add(names);
         	
         	int collision[][] = new int[dis.readInt()][];
         	
@@ -168,13 +168,13 @@ public final class LevelLoader
     			collision[i][5] = dis.readInt();
     		}
         	
-        	SpriteCache.add(collision);
+        	sheetData.add(collision);
         	
-        	return SpriteCache;
+        	return sheetData;
     	}
     	catch (Exception e)
     	{
-    		return SpriteCache;
+    		return sheetData;
     	}
 	}
 	
@@ -184,12 +184,12 @@ public final class LevelLoader
 		{
 			for(int i = 0; i < cache.size(); ++i)
 			{
-				GameEngine engine = (GameEngine)cache.get(i);
+				GameEngine entry = (GameEngine)cache.get(i);
 				
-				if(engine != null && engine.bitmap != null)
+				if(entry != null && entry.bitmap != null)
 				{  		   
-					engine.bitmap.recycle();
-					engine.bitmap = null;
+					entry.bitmap.recycle();
+					entry.bitmap = null;
 				}
 			}
 			
@@ -213,9 +213,9 @@ public final class LevelLoader
 		
 		for(int i = 0; i < cache.size(); ++i)
 		{
-			GameEngine engine = (GameEngine)cache.get(i);
+			GameEngine entry = (GameEngine)cache.get(i);
 			
-			if(engine.name.equals(name))
+			if(entry.name.equals(name))
 			{
 				needToCache = false;
 				break;
@@ -248,10 +248,10 @@ public final class LevelLoader
 				
 			}
 			
-			GameEngine engine = new GameEngine();
-			engine.bitmap = bmp;
-			engine.name = name;
-			cache.add(engine);
+			GameEngine entry = new GameEngine();
+			entry.bitmap = bmp;
+			entry.name = name;
+			cache.add(entry);
 		}
 	}
 	
@@ -286,7 +286,7 @@ public final class LevelLoader
 				game.sceneLayer.setVisible(false);
 			}
 
-			game.resetLayers();
+			game.resetTouches();
 
 			game.spriteLayer.clear();			
 			game.effectLayer.clear();
@@ -309,26 +309,24 @@ public final class LevelLoader
 			
 			System.gc();
 			
-			int sum = dis.readInt();
+			int count = dis.readInt();
 			
-			for (int i2 = 0; i2 < sum; i2++)
+			for (int i = 0; i < count; i++)
 			{
-				String s2 = dis.readUTF();
+				String sheetName = dis.readUTF();
 			
-				GameData.sceneNames.add(s2);
+				GameData.sceneNames.add(sheetName);
 				
-				ArrayList spriteResource = readSheetData(game.getContext(),s2);
-
-				GameData.spriteCache.add(spriteResource);
+				GameData.spriteCache.add(readSheetData(game.getContext(),sheetName));
 			}
 			
-			game.resetLayers();
+			game.resetTouches();
 			
-			sum = dis.readInt();
+			count = dis.readInt();
 			
 			int i = 0;
 		
-			for(i = 0; i < sum; ++i)
+			for(i = 0; i < count; ++i)
 			{
 				String type = dis.readUTF();
 				
@@ -341,8 +339,8 @@ public final class LevelLoader
 					
 					int x = dis.readInt();
 					int y = dis.readInt();
-					float scaleY = dis.readFloat();
-					int Zorder = dis.readInt();
+					float scroll = dis.readFloat();
+					int zOrder = dis.readInt();
 					
 					// The bitmap is cached before the "tou.png" skip, so that image is still
 					// decoded.
@@ -358,32 +356,32 @@ public final class LevelLoader
 					if(name.equals("ui.png"))
 	        		{
 						ImageSprite ui = new ImageSprite(game,name,bitmap);
-						ui.setZDepth(Zorder);
-						ui.setOrigin(x, y, scaleY);
+						ui.setZDepth(zOrder);
+						ui.setOrigin(x, y, scroll);
 						ui.setAnimation(tag);
 						game.spriteLayer.add(ui);
 	        		}
 					else if(name.equals("ui_hp.png"))
 	        		{
 						HpBar hp = new HpBar(game,name,bitmap);
-						hp.setZDepth(Zorder);
-						hp.setOrigin(x, y, scaleY);
+						hp.setZDepth(zOrder);
+						hp.setOrigin(x, y, scroll);
 						hp.setAnimation(tag);
 						game.spriteLayer.add(hp);
 	        		}
 					else if(name.equals("ui_mp.png"))
 	        		{
 						TickBar mp = new TickBar(game,name,bitmap);
-						mp.setZDepth(Zorder);
-						mp.setOrigin(x, y, scaleY);
+						mp.setZDepth(zOrder);
+						mp.setOrigin(x, y, scroll);
 						mp.setAnimation(tag);
 						game.spriteLayer.add(mp);
 	        		}
 					else if(name.equals("ui_exp.png"))
 	        		{
 						SideDirBar exp = new SideDirBar(game,name,bitmap);
-						exp.setZDepth(Zorder);
-						exp.setOrigin(x, y, scaleY);
+						exp.setZDepth(zOrder);
+						exp.setOrigin(x, y, scroll);
 						exp.setAnimation(tag);
 						game.spriteLayer.add(exp);
 	        		}
@@ -393,16 +391,16 @@ public final class LevelLoader
 						if(tag.equals("curr_layer"))
 						{							
 							ImageSprite layer =  new ImageSprite(game,name,bitmap);
-							layer.setZDepth(Zorder);
-							layer.setOrigin(x, y, scaleY);
+							layer.setZDepth(zOrder);
+							layer.setOrigin(x, y, scroll);
 							layer.setAnimation(tag);
 							game.sceneLayer.add(layer);
 						}
 						else
 						{
 							ImageSprite layer = new ImageSprite(game,name,bitmap);
-							layer.setZDepth(Zorder);
-							layer.setOrigin(x, y, scaleY);
+							layer.setZDepth(zOrder);
+							layer.setOrigin(x, y, scroll);
 							layer.setAnimation(tag);		
 							game.sceneLayer.add(layer);
 						}
@@ -413,14 +411,14 @@ public final class LevelLoader
 					// All eleven fields are read before any skip, so the stream stays aligned.
 					String tag = dis.readUTF();
 					
-					int edcData = dis.readInt();
+					int extraData = dis.readInt();
 					String name = dis.readUTF();
 					int flip = dis.readInt();
 					int x = dis.readInt();
 					int y = dis.readInt();					
-					int W = dis.readInt();
-					int H = dis.readInt();					
-					int Zorder = dis.readInt();
+					int w = dis.readInt();
+					int h = dis.readInt();					
+					int zOrder = dis.readInt();
 					int visible = dis.readInt();
 					int state = dis.readInt();
 					
@@ -431,30 +429,30 @@ public final class LevelLoader
 					
 					if(name.contains("role"))
 					{ 
-						game.playerSprite = new PlayerSprite(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						game.playerSprite = new PlayerSprite(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
 						game.playerSprite.setPosition(x,y);
 						game.playerSprite.setFlip(flip);
 						// A visible value of 0 means shown; any other value hides the sprite.
 						game.playerSprite.setVisible(visible == 0 ? true : false);
-						// The player width is a quarter of the record width, for example W 200
+						// The player width is a quarter of the record width, for example w 200
 						// gives 50.
-						game.playerSprite.setSize(W/4,H);
+						game.playerSprite.setSize(w/4,h);
 						game.sceneLayer.add(game.playerSprite); 
 						
 						// Built from the same record and sheet as the player but not added to
 						// sceneLayer.
-						game.bossSprite = new PlayerSprite(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						game.bossSprite = new PlayerSprite(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
 						game.bossSprite.setPosition(x,y);
 						game.bossSprite.setFlip(flip);
 						game.bossSprite.setVisible(visible == 0 ? true : false);
-						game.bossSprite.setSize(W/4,H);
+						game.bossSprite.setSize(w/4,h);
 					}
 					else if (name.contains("bs")||name.contains("enemy")) { // enemy
         									
-						Enemy enemy = new Enemy(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						Enemy enemy = new Enemy(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
 						enemy.setPosition(x,y);
 						enemy.setFlip(flip);
-						enemy.setSize(W,H);						
+						enemy.setSize(w,h);						
 						enemy.setState(state);
 						enemy.setVisible(visible == 0 ? true : false);
 						game.sceneLayer.add(enemy);
@@ -462,12 +460,12 @@ public final class LevelLoader
         			}					
         			else if(name.contains("trap"))
     				{
-    					TrapSprite sprite = new TrapSprite(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
-    					// Lifts the sprite by half its height, for example y 300 with H 40 gives
+    					TrapSprite sprite = new TrapSprite(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+    					// Lifts the sprite by half its height, for example y 300 with h 40 gives
     					// 280.
-    					sprite.setPosition(x,y - H / 2);
+    					sprite.setPosition(x,y - h / 2);
     					sprite.setFlip(flip);
-    					sprite.setSize(W, H);
+    					sprite.setSize(w, h);
     					sprite.setState(state);
     					sprite.setVisible(visible == 0 ? true : false);
     					game.sceneLayer.add(sprite);
@@ -478,10 +476,10 @@ public final class LevelLoader
     				}
     				else if(name.contains("button_"))
     				{
-    					GameButton sprite = new GameButton(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+    					GameButton sprite = new GameButton(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
     									
-    					sprite.setSize(W, H);
-    					sprite.setPosition(x, y - H / 2);
+    					sprite.setSize(w, h);
+    					sprite.setPosition(x, y - h / 2);
     					sprite.setState(state);
     					sprite.setVisible(visible == 0 ? true : false);
     					game.sceneLayer.add(sprite);
@@ -496,17 +494,17 @@ public final class LevelLoader
 						}
 						
 						// Anchored 20 px from the bottom-right corner, for example screenWidth 800
-						// with W 100 gives x 730.
+						// with w 100 gives x 730.
 						if(name.equals("button_fire"))	
-							sprite.setPosition(game.screenWidth - W / 2 - 20,game.screenHeight - H / 2 - 20);						
+							sprite.setPosition(game.screenWidth - w / 2 - 20,game.screenHeight - h / 2 - 20);						
     				}
         			else if(name.equals("rocker"))
     				{
-        				RockerView sprite = new RockerView(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
-        				sprite.setSize(W, H);
-    					// Anchored 15 px from the bottom-left corner, for example W 120 gives x
+        				RockerView sprite = new RockerView(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+        				sprite.setSize(w, h);
+    					// Anchored 15 px from the bottom-left corner, for example w 120 gives x
     					// 75. resetCenter runs after the position is set.
-    					sprite.setPosition(W / 2 + 15,game.screenHeight - H / 2 - 15);
+    					sprite.setPosition(w / 2 + 15,game.screenHeight - h / 2 - 15);
     					sprite.resetCenter();
     					sprite.setState(state);
     					sprite.setVisible(visible == 0 ? true : false);
@@ -514,21 +512,21 @@ public final class LevelLoader
     				}
         			else if(name.contains("choice_"))
         			{
-        				ToggleButton sprite = new ToggleButton(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
-						sprite.setSize(W, H);
-						sprite.setPosition(x, y - H / 2);
+        				ToggleButton sprite = new ToggleButton(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						sprite.setSize(w, h);
+						sprite.setPosition(x, y - h / 2);
 						sprite.setState(state);
 						sprite.setVisible(visible == 0 ? true : false);
 						game.sceneLayer.add(sprite);
 					}
         			else if(name.equals("map_level_button"))
         			{
-        				LevelSelectButton button = new LevelSelectButton(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
-        				// edcData is the 1-based level number, so it matches the skillCooldowns
-        				// index edcData - 1.
-        				button.setNumber(edcData);
-        				button.setSize(W, H);
-        				button.setPosition(x - 2 + 2, y - H / 2 + 3);
+        				LevelSelectButton button = new LevelSelectButton(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+        				// extraData is the 1-based level number, so it matches the skillCooldowns
+        				// index extraData - 1.
+        				button.setNumber(extraData);
+        				button.setSize(w, h);
+        				button.setPosition(x - 2 + 2, y - h / 2 + 3);
         				button.setState(state);
         				button.setVisible(visible == 0 ? true : false);
         				game.spriteLayer.add(button);
@@ -537,9 +535,9 @@ public final class LevelLoader
         				
         				for (int k = 0; k < GameData.skillCooldowns.length; k++) {
         					 // A negative value hides the button in mode 0, zero gives mode 1, and
-        					 // a positive value gives mode 2. An edcData outside the array leaves
+        					 // a positive value gives mode 2. An extraData outside the array leaves
         					 // the mode unset.
-        					 if(edcData - 1 == k)
+        					 if(extraData - 1 == k)
         					 {
         						 if(GameData.skillCooldowns[k] < 0)
         						 {
@@ -569,9 +567,9 @@ public final class LevelLoader
 					{
 						// Fallback for names that match none of the tests above, drawn as a plain
 						// animation.
-						AnimatedSprite sprite = new AnimatedSprite(name,(ArrayList)GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						AnimatedSprite sprite = new AnimatedSprite(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
 						sprite.setPosition(x,y);				
-						sprite.setSize(W, H);
+						sprite.setSize(w, h);
 						sprite.setState(state);
 						sprite.setVisible(visible == 0 ? true : false);
 						game.sceneLayer.add(sprite);
@@ -597,9 +595,7 @@ public final class LevelLoader
 		{
 			GameData.sceneNames.add(list[i]);
 			
-			ArrayList SpriteCache = readSheetData(game.getContext(),list[i]);
-			
-			GameData.spriteCache.add(SpriteCache);
+			GameData.spriteCache.add(readSheetData(game.getContext(),list[i]));
 		}
 		
 	}	

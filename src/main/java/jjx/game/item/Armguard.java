@@ -46,18 +46,18 @@ public final class Armguard extends ShopItem {
 		}
 	}
 	@Override
-	public final void setVisible(boolean isShow){
-		super.setVisible(isShow);
+	public final void setVisible(boolean visible){
+		super.setVisible(visible);
 		if(isVisible()){
-					int gold = 0;//金币
-					String type = null;//类型
+					int price = 0;//金币
+					String action = null;//类型
 				if(game.shopLayer.isVisible()){
-					gold = this.getValue();
-					type = "";
+					price = this.getValue();
+					action = "";
 				}
 				if(game.packetLayer.isVisible()){
-					gold = this.getValue()/4;
-					type ="";
+					price = this.getValue()/4;
+					action ="";
 				}
 				
 				drawTooltip(""+labels[level]
@@ -65,9 +65,9 @@ public final class Armguard extends ShopItem {
 				        +this.getPrice() + ""
 				        +this.getDuration() + ""
 				        +this.getQuantity()+"|<"
-				        +(InventoryPanel.gold<gold?""
+				        +(InventoryPanel.gold<price?""
 				        		:"")
-				        +type+""+gold+"");
+				        +action+""+price+"");
 				}
 	}
 	@Override
@@ -78,23 +78,23 @@ public final class Armguard extends ShopItem {
 
 	@Override
 	public final int getPrice() {
-		int price = 0;
+		int defense = 0;
 		switch(level){
 			case 0:
-				price = 10;
+				defense = 10;
 				break;
 			case 1:
-				price = 20;
+				defense = 20;
 				break;
 			case 2:
-				price = 30;
+				defense = 30;
 				break;
 			case 3:
-				price = 40;
+				defense = 40;
 				break;
 			
 		}
-		return price;
+		return defense;
 	}
 	@Override
 	public final int getValue(){
@@ -117,41 +117,41 @@ public final class Armguard extends ShopItem {
 	}
 	@Override
 	public final int getQuantity(){
-		int quantity = 0;
+		int requiredLevel = 0;
 		switch(level){
 			case 0:
-				quantity = 1;
+				requiredLevel = 1;
 				break;
 			case 1:
-				quantity = 8;
+				requiredLevel = 8;
 				break;
 			case 2:
-				quantity = 15;
+				requiredLevel = 15;
 				break;
 			case 3:
-				quantity = 20;
+				requiredLevel = 20;
 				break;		
 		}
-		return quantity;
+		return requiredLevel;
 	}
 	@Override
 	public final int getDuration(){
-		int duration = 0;
+		int attack = 0;
 		switch(level){
 			case 0:
-				duration = 30;
+				attack = 30;
 				break;
 			case 1:
-				duration = 60;
+				attack = 60;
 				break;
 			case 2:
-				duration = 120;
+				attack = 120;
 				break;
 			case 3:
-				duration = 360;
+				attack = 360;
 				break;		
 		}
-		return duration;
+		return attack;
 	}
 
 }

@@ -46,27 +46,27 @@ public final class Charm extends ShopItem {
 			}
 		}
 		@Override
-		public final void setVisible(boolean isShow){
-			super.setVisible(isShow);
+		public final void setVisible(boolean visible){
+			super.setVisible(visible);
 			if(isVisible()){
-				int gold = 0;
-			String type = null;
+				int price = 0;
+			String action = null;
 			if(game.shopLayer.isVisible()){
-				gold = this.getValue();
-				type = "";
+				price = this.getValue();
+				action = "";
 			}
 			if(game.packetLayer.isVisible()){
-				gold = this.getValue()/4;
-				type ="";
+				price = this.getValue()/4;
+				action ="";
 			}
 			
 			drawTooltip(""+labels[level]
 					+""
 			        +this.getLevelBonus() + ""
 			        +this.getQuantity()+""
-			        +(InventoryPanel.gold<gold?""
+			        +(InventoryPanel.gold<price?""
 			        		:"")
-			        +type+""+gold+"");
+			        +action+""+price+"");
 			}
 		}
 		@Override
@@ -96,41 +96,41 @@ public final class Charm extends ShopItem {
 		}
 		@Override
 		public final int getQuantity(){
-			int quantity = 0;
+			int requiredLevel = 0;
 			switch(level){
 				case 0:
-					quantity = 1;
+					requiredLevel = 1;
 					break;
 				case 1:
-					quantity = 8;
+					requiredLevel = 8;
 					break;
 				case 2:
-					quantity = 15;
+					requiredLevel = 15;
 					break;
 				case 3:
-					quantity = 20;
+					requiredLevel = 20;
 					break;		
 			}
-			return quantity;
+			return requiredLevel;
 		}
 
 		@Override
 		public final int getLevelBonus(){
-			int levelBonus = 0;
+			int speedBonus = 0;
 			switch(level){
 				case 0:
-					levelBonus = 1;
+					speedBonus = 1;
 					break;
 				case 1:
-					levelBonus = 2;
+					speedBonus = 2;
 					break;
 				case 2:
-					levelBonus = 3;
+					speedBonus = 3;
 					break;
 				case 3:
-					levelBonus = 4;
+					speedBonus = 4;
 					break;
 			}
-			return levelBonus;
+			return speedBonus;
 		}
 	}

@@ -46,27 +46,27 @@ public final class DragonSword extends ShopItem {
 		}
 	}
 	@Override
-	public final void setVisible(boolean isShow){
-		super.setVisible(isShow);
+	public final void setVisible(boolean visible){
+		super.setVisible(visible);
 		if(isVisible()){
-			int gold = 0;//金币
-			String type = null;
+			int price = 0;//金币
+			String action = null;
 		if(game.shopLayer.isVisible()){
-			gold = this.getValue();
-			type = "";
+			price = this.getValue();
+			action = "";
 		}
 		if(game.packetLayer.isVisible()){
-			gold = this.getValue()/4;
-			type ="";
+			price = this.getValue()/4;
+			action ="";
 		}
 		
 		drawTooltip(""+labels[level]
 				+""
 		        +this.getDuration()+""
 		        +this.getQuantity()+"|<"
-		        +(InventoryPanel.gold<gold?""
+		        +(InventoryPanel.gold<price?""
 		        		:"")
-		        +type+""+gold+"");
+		        +action+""+price+"");
 		}
 	}
 	@Override
@@ -96,41 +96,41 @@ public final class DragonSword extends ShopItem {
 	}
 	@Override
 	public final int getQuantity(){
-		int quantity = 0;
+		int requiredLevel = 0;
 		switch(level){
 			case 0:
-				quantity = 1;
+				requiredLevel = 1;
 				break;
 			case 1:
-				quantity = 2;
+				requiredLevel = 2;
 				break;
 			case 2:
-				quantity = 3;
+				requiredLevel = 3;
 				break;
 			case 3:
-				quantity = 4;
+				requiredLevel = 4;
 				break;		
 		}
-		return quantity;
+		return requiredLevel;
 	}
 	@Override
 	public final int getDuration(){
-		int duration = 0;
+		int attack = 0;
 		switch(level){
 			case 0:
-				duration = 100;
+				attack = 100;
 				break;
 			case 1:
-				duration = 320;
+				attack = 320;
 				break;
 			case 2:
-				duration = 810;
+				attack = 810;
 				break;
 			case 3:
-				duration = 1800;
+				attack = 1800;
 				break;		
 		}
-		return duration;
+		return attack;
 	}
 
 }

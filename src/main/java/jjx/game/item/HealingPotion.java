@@ -43,25 +43,25 @@ public final class HealingPotion extends ShopItem {
 		}
 	}
 	@Override
-	public final void setVisible(boolean isShow){
-		super.setVisible(isShow);
+	public final void setVisible(boolean visible){
+		super.setVisible(visible);
 		if(isVisible()){
-			int gold = 0;
-		String type = null;
+			int price = 0;
+		String action = null;
 		if(game.shopLayer.isVisible()){
-			gold = this.getValue();
-			type = "";
+			price = this.getValue();
+			action = "";
 		}
 		if(game.packetLayer.isVisible()){
-			gold = this.getValue()/4;
-			type ="";
+			price = this.getValue()/4;
+			action ="";
 		}
 		drawTooltip(""+labels[level]
 		+""
 		        +this.bounds() + "|<"
-		        +(InventoryPanel.gold<gold?""
+		        +(InventoryPanel.gold<price?""
 		        		:"")
-		        +type+""+gold+"");
+		        +action+""+price+"");
 		}
 	}
 	@Override

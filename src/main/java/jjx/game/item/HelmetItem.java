@@ -48,12 +48,12 @@ public final class HelmetItem extends ShopItem {
 	            // The label is drawn only while the packet layer is shown, on a dirty frame; dirty
 	            // is cleared even when nothing was drawn.
 	            if ((game.packetLayer != null) && game.packetLayer.isVisible()) {
-	                TextStyle _label = new TextStyle(20);
-	                _label.paint.setColor(Color.WHITE);
-	                _label.paint.setAntiAlias(true);
-	                _label.paint.setStyle(Paint.Style.FILL_AND_STROKE);
+	                TextStyle label = new TextStyle(20);
+	                label.paint.setColor(Color.WHITE);
+	                label.paint.setAntiAlias(true);
+	                label.paint.setStyle(Paint.Style.FILL_AND_STROKE);
 	                DrawUtil.drawStrokedText(canvas, "" + quantity,
-	                    x + 0.5f * (width - _label.measureText("" + quantity)), y + height - 8.0F, Color.WHITE, 0, _label.paint);
+	                    x + 0.5f * (width - label.measureText("" + quantity)), y + height - 8.0F, Color.WHITE, 0, label.paint);
 	            }
 	            dirty = false;
 	        }
@@ -63,21 +63,21 @@ public final class HelmetItem extends ShopItem {
 		  * Builds the tooltip on becoming visible: name, stats line, then the buy or sell price.
 		  */
 		 @Override
-		 public final void setVisible(boolean bln) {
-			 super.setVisible(bln);
+		 public final void setVisible(boolean visible) {
+			 super.setVisible(visible);
 			 if(isVisible()){
-		            int val = 0;
-		            String str = null;
+		            int price = 0;
+		            String action = null;
 		            //配置文字提示
 		            if (game.shopLayer.isVisible()) {
-		                str = "购买";
-		                val = getValue();
+		                action = "购买";
+		                price = getValue();
 		            }
 		            // Runs after the shop check, so the sell price wins when both are shown.
 		            // Selling pays a quarter: 6000 gives 1500.
 		            if (game.packetLayer.isVisible()) {
-		                str = "卖出";
-		                val = getValue() / 4;
+		                action = "卖出";
+		                price = getValue() / 4;
 		            }
 		            StringBuilder b = new StringBuilder("");
 		            b = b.append("<0xbbf3f7" + this.helmetNames[level] + ">|");
@@ -86,12 +86,12 @@ public final class HelmetItem extends ShopItem {
 		            b = b.append("<0xbfc2fa攻击力+" + this.getDuration() + " 防御" + this.getPrice() + " 等级需求:" + this.getQuantity() + "|");
 		            b = b.append("<");
 		            // The price line changes colour when gold is below the shown price.
-		            b = b.append(((InventoryPanel.gold < val) ?
+		            b = b.append(((InventoryPanel.gold < price) ?
 		                // 金钱不足
 		                "0xf75b06" :
 		                // 金钱充足
 		                "0xffffff"));
-		            b = b.append(str + "价格:" + val + "金币" );
+		            b = b.append(action + "价格:" + price + "金币" );
 		            this.drawTooltip(b.toString());
 		         }
 			 }

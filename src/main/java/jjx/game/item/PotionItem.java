@@ -49,13 +49,13 @@ public final class PotionItem extends ShopItem{
             // The quantity label is drawn only on a frame where dirty is set and the packet layer
             // is shown; dirty is cleared either way.
             if ((game.packetLayer != null) && game.packetLayer.isVisible()) {
-                TextStyle _label = new TextStyle(20);
-                _label.paint.setColor(Color.WHITE);
-                _label.paint.setAntiAlias(true);
-                _label.paint.setStyle(Paint.Style.FILL_AND_STROKE);
+                TextStyle label = new TextStyle(20);
+                label.paint.setColor(Color.WHITE);
+                label.paint.setAntiAlias(true);
+                label.paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Centres the text: with width 60 and text 20 wide it starts at x + 20.
                 DrawUtil.drawStrokedText(canvas, "" + quantity,
-                    x + 0.5f * (width - _label.measureText("" + quantity)), y + height - 8.0F, Color.WHITE, 0, _label.paint);
+                    x + 0.5f * (width - label.measureText("" + quantity)), y + height - 8.0F, Color.WHITE, 0, label.paint);
             }
             dirty = false;
         }
@@ -65,33 +65,33 @@ public final class PotionItem extends ShopItem{
 	  * Builds the tooltip when the item becomes visible: name, magic amount, then a price line.
 	  */
 	 @Override
-	 public final void setVisible(boolean bln) {
-		 super.setVisible(bln);
+	 public final void setVisible(boolean visible) {
+		 super.setVisible(visible);
 		 if (isVisible()) {
-	            int val = 0;
-	            String str = null;
+	            int price = 0;
+	            String action = null;
 	            //配置文字提示
 	            if (game.shopLayer.isVisible()) {
-	                str = "购买";
-	                val = getValue();
+	                action = "购买";
+	                price = getValue();
 	            }
 	            // Checked after the shop, so if both layers are shown the sell text wins. Selling
 	            // pays a quarter, rounded down: 1600 gives 400.
 	            if (game.packetLayer.isVisible()) {
-	                str = "卖出";
-	                val = getValue() / 4;
+	                action = "卖出";
+	                price = getValue() / 4;
 	            }
 	            StringBuilder b = new StringBuilder("");
 	            b = b.append("<0xaa0000" + this.potionNames[level] + ">|");
 	            b = b.append("<0xaaaaaa魔法+" + this.bounds() + "|");
 	            b = b.append("<");
 	            // The price line switches colour when gold is below the shown price.
-	            b = b.append(((InventoryPanel.gold < val) ?
+	            b = b.append(((InventoryPanel.gold < price) ?
 	                // 金钱不足
 	                "0xf75b06" :
 	                // 金钱充足
 	                "0xffffff"));
-	            b = b.append(str + "价格:" + val + "金币");
+	            b = b.append(action + "价格:" + price + "金币");
 	            this.drawTooltip(b.toString());
 	        }
 	 }

@@ -42,8 +42,8 @@ public class ShopItem extends BaseSprite {
 	 @Override
 	 public void draw(Canvas c, android.graphics.Paint p) {}
 	 
-	 public void setVisible(boolean isShow) {
-	  visible = isShow;
+	 public void setVisible(boolean visible) {
+	  this.visible = visible;
 	 }
 	 public final boolean isVisible(){
 	  return visible;
@@ -69,8 +69,8 @@ public class ShopItem extends BaseSprite {
 	 }
 
 	 @Override
-	 public final boolean onTouchDown(float i, float j) {
-	  if (bounds().contains(i, j)) {
+	 public final boolean onTouchDown(float touchX, float touchY) {
+	  if (bounds().contains(touchX, touchY)) {
 	   selected = true;
 	   if (game.shopLayer.isVisible()) {
 	    if (game.shopLayer.selectedItem != null) {
@@ -113,25 +113,25 @@ public class ShopItem extends BaseSprite {
 	 }
 
 	 @Override
-	 public final boolean onTouchMove(float i, float j) {
-	  if (!bounds().contains(i, j)) {
+	 public final boolean onTouchMove(float touchX, float touchY) {
+	  if (!bounds().contains(touchX, touchY)) {
 	   selected = false;
 	  }
 	  return false;
 	 }
 
 	 @Override
-	 public final boolean onTouchUp(float i, float j) {
-	  if (bounds().contains(i, j)) {
+	 public final boolean onTouchUp(float touchX, float touchY) {
+	  if (bounds().contains(touchX, touchY)) {
 	   selected = false;
 	   return true;
 	  }
 	  return false;
 	 }
 
-	 public final void setPosition(float f, float f1) {
-	  x = f;
-	  y = f1;
+	 public final void setPosition(float x, float y) {
+	  this.x = x;
+	  this.y = y;
 	 }
 
 	 public int getValue() {

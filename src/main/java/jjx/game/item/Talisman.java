@@ -46,27 +46,27 @@ public final class Talisman extends ShopItem {
 			}
 		}
 		@Override
-		public final void setVisible(boolean isShow){
-			super.setVisible(isShow);
+		public final void setVisible(boolean visible){
+			super.setVisible(visible);
 			if(isVisible()){
-				int gold = 0;//金币
-				String type = null;//类型
+				int price = 0;//金币
+				String action = null;//类型
 			if(game.shopLayer.isVisible()){
-				gold = this.getValue();
-				type = "";
+				price = this.getValue();
+				action = "";
 			}
 			if(game.packetLayer.isVisible()){
-				gold = this.getValue()/4;
-				type ="";
+				price = this.getValue()/4;
+				action ="";
 			}
 			
 			drawTooltip(""+labels[level]
 					+""
 			        +this.getPrice() + ""
 			        +this.getQuantity()+""
-			        +(InventoryPanel.gold<gold?""
+			        +(InventoryPanel.gold<price?""
 			        		:"")
-			        +type+""+gold+"");
+			        +action+""+price+"");
 			}
 		}
 		@Override
@@ -77,23 +77,23 @@ public final class Talisman extends ShopItem {
 
 		@Override
 		public final int getPrice() {
-			int price = 0;
+			int defense = 0;
 			switch(level){
 				case 0:
-					price = 100;
+					defense = 100;
 					break;
 				case 1:
-					price = 300;
+					defense = 300;
 					break;
 				case 2:
-					price = 600;
+					defense = 600;
 					break;
 				case 3:
-					price = 1500;
+					defense = 1500;
 					break;
 				
 			}
-			return price;
+			return defense;
 		}
 		@Override
 		public final int getValue(){
@@ -116,22 +116,22 @@ public final class Talisman extends ShopItem {
 		}
 		@Override
 		public final int getQuantity(){
-			int quantity = 0;
+			int requiredLevel = 0;
 			switch(level){
 				case 0:
-					quantity = 1;
+					requiredLevel = 1;
 					break;
 				case 1:
-					quantity = 8;
+					requiredLevel = 8;
 					break;
 				case 2:
-					quantity = 15;
+					requiredLevel = 15;
 					break;
 				case 3:
-					quantity = 20;
+					requiredLevel = 20;
 					break;		
 			}
-			return quantity;
+			return requiredLevel;
 		}
 
 	}
