@@ -43,7 +43,7 @@ public class Renderer {
         soundOn = prefs("set").getBoolean("sound", true);
         InventoryPanel.gold = prefs("gold_pk").getInt("gold", 0);
         loadProgress();
-        resetAll();
+        loadSkillLevels();
         for (int i = 0; i < StoryDialog.stageVisited.length; i++) {
             StoryDialog.stageVisited[i] = prefs("gut").getBoolean("" + i, false);
         }
@@ -95,7 +95,7 @@ public class Renderer {
     /**
      * Loads the skill levels; -1 is a skill not learned.
      */
-    public static void resetAll() {
+    public static void loadSkillLevels() {
         for (int i = 0; i < GameData.skillLevels.length; i++) {
             GameData.skillLevels[i] = prefs("skill" + i).getInt("level", -1);
         }
@@ -104,7 +104,7 @@ public class Renderer {
     /**
      * Saves the skill levels.
      */
-    public static void reset() {
+    public static void saveSkillLevels() {
         for (int i = 0; i < GameData.skillLevels.length && !inPrologue(); i++) {
             prefs("skill" + i).edit().putInt("level", GameData.skillLevels[i]).apply();
         }
@@ -113,7 +113,7 @@ public class Renderer {
     /**
      * Loads the gold and the bag into the level's inventory.
      */
-    public void load() {
+    public void loadInventory() {
         InventoryPanel.gold = prefs("gold_pk").getInt("gold", 0);
         scene.packetLayer.bagItems = readItems("bag");
         scene.packetLayer.equippedItems = readItems("equipped");
@@ -122,7 +122,7 @@ public class Renderer {
     /**
      * Loads the player's stats and skill use counts into the level's player.
      */
-    public void prepare() {
+    public void loadPlayer() {
         loadStats();
         for (int i = 0; i < scene.playerSprite.skillProgress.length; i++) {
             scene.playerSprite.skillProgress[i] = prefs("skill_user_num").getInt("" + i, 0);
@@ -132,14 +132,14 @@ public class Renderer {
     /**
      * Saves the gold and the bag.
      */
-    public void refresh() {
+    public void saveInventory() {
         saveGold();
         SharedPreferences.Editor editor = prefs("packet").edit().putString("bag", writeItems(scene.packetLayer.bagItems));
         if (!inPrologue()) editor.putString("equipped", writeItems(scene.packetLayer.equippedItems));
         editor.apply();
     }
 
-    public void refreshStats() {
+    public void saveSkillUses() {
         SharedPreferences.Editor editor = prefs("skill_user_num").edit();
         for (int i = 0; i < scene.playerSprite.skillProgress.length; i++) {
             editor.putInt("" + i, scene.playerSprite.skillProgress[i]);
@@ -150,7 +150,7 @@ public class Renderer {
     /**
      * Saves the player's level, experience and maxima.
      */
-    public void invalidate() {
+    public void savePlayerStats() {
         PlayerSprite player = scene.playerSprite;
         if (player == null || inPrologue()) return;
         prefs("role").edit().putInt("level", player.level).putInt("exp", player.exp).putInt("expThreshold", player.expThreshold)
@@ -175,7 +175,7 @@ public class Renderer {
 
     public void saveStats() {
         saveGold();
-        invalidate();
+        savePlayerStats();
     }
 
     /**

@@ -202,7 +202,7 @@ public final class PlayerSprite extends AnimatedSprite {
         mp = newMp;
         if (mp > maxMp) {
             mp = maxMp; }
-        scene.renderer.invalidate();
+        scene.renderer.savePlayerStats();
     }
     /**
      * Clamped only from above, like setMp.
@@ -211,7 +211,7 @@ public final class PlayerSprite extends AnimatedSprite {
         hp = newHp;
         if (hp > maxHp) {
             hp = maxHp; }
-        scene.renderer.invalidate();
+        scene.renderer.savePlayerStats();
     }
     /**
      * newExp replaces the total; it is not added to it. Nothing happens at level 50, or on stage 0
@@ -251,8 +251,8 @@ public final class PlayerSprite extends AnimatedSprite {
                     scene.skillButtons[3].setAlpha(255);
                     DrawUtil.showMessage("龙翱九天技能激活！！");
                 }
-                Renderer.reset();
-                scene.renderer.invalidate();
+                Renderer.saveSkillLevels();
+                scene.renderer.savePlayerStats();
                 DrawUtil.showMessage("恭喜升到" + level + "级！！！");
                 // The maxima grow before hp and mp are refilled, so the refill uses the new
                 // values. From level 0 with 3500 exp this leaves exp 500, level 1, threshold 3300,
@@ -269,7 +269,7 @@ public final class PlayerSprite extends AnimatedSprite {
                 // The flash also makes takeDamage ignore hits.
                 startFlash();
             }
-            scene.renderer.invalidate();
+            scene.renderer.savePlayerStats();
         }
     }
     /**
@@ -426,7 +426,7 @@ public final class PlayerSprite extends AnimatedSprite {
         } else if (!isBombState()) {
             setState(3);
         }
-        scene.renderer.invalidate();
+        scene.renderer.savePlayerStats();
     }
     /**
      * Sound and super.setState run only on a real change, so repeating the current state does
@@ -468,9 +468,9 @@ public final class PlayerSprite extends AnimatedSprite {
             skillProgress[skillId] = 0;
             GameData.skillLevels[skillId]++;
             DrawUtil.showMessage("技能等级提升！！");
-            Renderer.reset();
+            Renderer.saveSkillLevels();
         }
-        scene.renderer.refreshStats();
+        scene.renderer.saveSkillUses();
     }
     /**
      * Adds getPrice of the equipped "fujian", "toukui" and "fujia", plus level + 5. At level 10
@@ -511,8 +511,8 @@ public final class PlayerSprite extends AnimatedSprite {
                     fx.setPosition(posX, posY - getBoundsH() / 2.0F - 30.0F);
                     scene.spriteLayer.add(fx);
                     scene.soundManager.play(SoundIds.drink);
-                    scene.renderer.refresh();
-                    scene.renderer.invalidate();
+                    scene.renderer.saveInventory();
+                    scene.renderer.savePlayerStats();
                     DrawUtil.showMessage("自动喝生命药水!!!!");
                     break;
                 }
@@ -533,8 +533,8 @@ public final class PlayerSprite extends AnimatedSprite {
                     setMp(mp + mp_item.bounds());
                     scene.soundManager.play(SoundIds.drink);
                     DrawUtil.showMessage("自动补喝魔法药水!!!!");
-                    scene.renderer.refresh();
-                    scene.renderer.invalidate();
+                    scene.renderer.saveInventory();
+                    scene.renderer.savePlayerStats();
                     break;
                 }
             }

@@ -23,6 +23,6 @@ final class ReviveCancelListener implements DialogInterface.OnClickListener {
       if (InventoryPanel.gold < 0) {
          InventoryPanel.gold = 0;
       }
-      runner.hero.scene.renderer.refresh();
+      runner.hero.scene.renderer.saveInventory();
    }
 }

@@ -34,8 +34,8 @@ final class ReviveConfirmListener implements DialogInterface.OnClickListener {
          runner.hero.setMp(runner.hero.maxMp);
          runner.hero.startFlash();
          runner.hero.scene.sceneLayer.add(runner.hero);
-         runner.hero.scene.renderer.refresh();
-         runner.hero.scene.renderer.invalidate();
+         runner.hero.scene.renderer.saveInventory();
+         runner.hero.scene.renderer.savePlayerStats();
          runner.hero.setState(0);
       }
    }

@@ -22,6 +22,6 @@ final class ReviveInsufficientListener implements DialogInterface.OnClickListene
          InventoryPanel.gold = 0;
       }
 
-      confirmListener.runner.hero.scene.renderer.refresh();
+      confirmListener.runner.hero.scene.renderer.saveInventory();
    }
 }

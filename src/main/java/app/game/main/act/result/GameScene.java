@@ -316,7 +316,7 @@ public final class GameScene extends GameView implements Runnable {
         rockerSprite.setVisible(true);
         spriteLayer.add(rockerSprite);
 
-        Renderer.resetAll();
+        Renderer.loadSkillLevels();
         GameButton skill0 = new GameButton("button_skill_0", GameData.spriteCache.get(GameData.indexOfScene("button_skill_0")), this);
         skill0.setAnimation("button_skill_0");
         skill0.setSize(65, 65);
@@ -705,9 +705,9 @@ public final class GameScene extends GameView implements Runnable {
         }
 
         buildUi();
-        renderer.refresh();
-        renderer.load();
-        renderer.prepare();
+        renderer.saveInventory();
+        renderer.loadInventory();
+        renderer.loadPlayer();
         sceneStartTime = System.currentTimeMillis();
 
         // Stage 0 before story 24 has been seen gets a preset kit: every skill at level 5, large
@@ -756,7 +756,7 @@ public final class GameScene extends GameView implements Runnable {
             packetLayer.equippedItems.add(dragonSword);
             packetLayer.equippedItems.add(helmet);
 
-            renderer.refresh();
+            renderer.saveInventory();
         }
     }
 

@@ -326,7 +326,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 				}
 				DrawUtil.showMessage("装备成功!");
 				selectedItem = null;
-				game.renderer.refresh();
+				game.renderer.saveInventory();
 			}
 		}
 		if (button.getSource() == sellButton) {
@@ -419,7 +419,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 	public void setVisible(boolean value) {
 		visible = value;
 		if (!visible && !game.shopLayer.isVisible()) {
-			game.renderer.reset();
+			game.renderer.saveSkillLevels();
 			game.skillButtons[0].setPosition(game.skillButtonPositions[0][0],game.skillButtonPositions[0][1]);
 			game.skillButtons[1].setPosition(game.skillButtonPositions[1][0],game.skillButtonPositions[1][1]);
 			game.skillButtons[2].setPosition(game.skillButtonPositions[2][0],game.skillButtonPositions[2][1]);

@@ -117,7 +117,7 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
         // 2. Renderer is cleared and timeoutEnabled is set before the open check, even when the
         // level is closed.
         if(e.getSource()==confirmButton) {
-            Renderer.reset();
+            Renderer.saveSkillLevels();
             host.timeoutEnabled = true;
             if(mode==0) {
                 // Both modes test slot level*3+2. Example: level 3 gives stageIndex 9 in mode 0
@@ -153,7 +153,7 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
                     }
                 } else {
                     // a second tap on the selected level starts it
-                    Renderer.reset();
+                    Renderer.saveSkillLevels();
                     host.timeoutEnabled = true;
                     if (mode == 0) {
                         host.stageIndex = (scrollOffset + selectedIndex) * 3;

@@ -25,7 +25,7 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
 		// cleared on the next line.
 		InventoryPanel.gold -= shop.selectedItem.getValue();
 		shop.selectedItem = null;
-		shop.scene.renderer.refresh();
+		shop.scene.renderer.saveInventory();
 		dialog.cancel();
 		shop.dialog = null;
 	}

@@ -43,7 +43,7 @@ final class PurchaseConfirmListener2 implements android.content.DialogInterface.
             InventoryPanel.gold -= listener.scene.shopLayer.selectedItem.getValue() * quantity;
             listener.scene.shopLayer.selectedItem = null;
             // Persists both the new items and the reduced gold.
-            listener.scene.renderer.refresh();
+            listener.scene.renderer.saveInventory();
         } else {
             DrawUtil.showMessage("金币不够！购买失败");
         }

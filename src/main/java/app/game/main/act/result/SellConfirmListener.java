@@ -27,7 +27,7 @@ final class SellConfirmListener
         panel.equippedItems.remove(panel.selectedItem);
         DrawUtil.showMessage("\u51FA\u552E\u6210\u529F!");
         panel.selectedItem = null;
-        panel.game.renderer.refresh();
+        panel.game.renderer.saveInventory();
         panel.dialog = null;
     }
 }

@@ -30,7 +30,7 @@ public final class SettingsPanel extends BaseSprite {
     public SettingsPanel(GameScene scene) {
         this.scene = scene;
         // Storage must be loaded before musicOn and soundOn are read below.
-        scene.renderer.load();
+        scene.renderer.loadInventory();
 
         hpSlider = new SliderBar(scene, GameBitmaps.bitmapK, GameBitmaps.bitmapL);
         hpSlider.layout(125.0F);

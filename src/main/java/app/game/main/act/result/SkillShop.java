@@ -559,7 +559,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 		if ((this.scene.packetLayer != null)
 				&& (!this.visible)
 				&& (!this.scene.packetLayer.isVisible())) {
-			Renderer.reset();
+			Renderer.saveSkillLevels();
 			this.scene.skillButtons[0].setPosition(
 					GameScene.skillButtonPositions[0][0],
 					GameScene.skillButtonPositions[0][1]);

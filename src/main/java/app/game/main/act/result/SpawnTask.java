@@ -22,6 +22,6 @@ final class SpawnTask extends java.util.TimerTask {
             potion.level = 0;
             this.scene.shopLayer.addToBag(potion);
         }
-        this.scene.renderer.refresh();
+        this.scene.renderer.saveInventory();
     }
 }

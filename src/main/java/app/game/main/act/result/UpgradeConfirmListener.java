@@ -29,8 +29,8 @@ final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 		// upgrade cost.
 		GameData.skillLevels[this.skill] += 1;
 		shop.selectedItem = null;
-		Renderer.reset();
-		shop.scene.renderer.refresh();
+		Renderer.saveSkillLevels();
+		shop.scene.renderer.saveInventory();
 		dialog.cancel();
 		shop.dialog = null;
 	}
