@@ -55,7 +55,7 @@ public class ImageSprite extends BaseSprite {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         if (bitmap != null && isVisible()) {
-            canvas.drawBitmap(bitmap, posX - scene.cameraY * scroll, posY - scene.cameraX * scroll, paint);
+            canvas.drawBitmap(bitmap, posX - scene.cameraX * scroll, posY - scene.cameraY * scroll, paint);
         }
     }
 

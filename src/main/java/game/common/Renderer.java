@@ -77,14 +77,14 @@ public class Renderer {
      * Level progress: below 0 locked, 0 open, above 0 cleared. A new game opens the first level.
      */
     public static void loadProgress() {
-        for (int i = 0; i < GameData.skillCooldowns.length; i++) {
-            GameData.skillCooldowns[i] = prefs("level" + i).getInt("" + i, i == 0 ? 0 : -1);
+        for (int i = 0; i < GameData.levelProgress.length; i++) {
+            GameData.levelProgress[i] = prefs("level" + i).getInt("" + i, i == 0 ? 0 : -1);
         }
     }
 
     public static void saveProgress() {
-        for (int i = 0; i < GameData.skillCooldowns.length; i++) {
-            prefs("level" + i).edit().putInt("" + i, GameData.skillCooldowns[i]).apply();
+        for (int i = 0; i < GameData.levelProgress.length; i++) {
+            prefs("level" + i).edit().putInt("" + i, GameData.levelProgress[i]).apply();
         }
     }
 

@@ -265,7 +265,7 @@ public final class BulletSprite extends AnimatedSprite {
 	            break;
 	    }
 	    //设置相对位置
-        setCenter(new PointF(posX - scene.cameraY, posY - scene.cameraX));
+        setCenter(new PointF(posX - scene.cameraX, posY - scene.cameraY));
 	    //如果超出屏幕，将会被释放
         boolean prune = posY > scene.sceneLayer.getHeight()
                 || posX < 0

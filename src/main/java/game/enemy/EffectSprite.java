@@ -42,7 +42,7 @@ public final class EffectSprite extends AnimatedSprite {
 			// The logo leaves only when its animation has ended and 80 units have passed, then
 			// moves the scene to state -1.
 			if(advanceFrame(0, false) && stateElapsed(80)){
-				scene.effectLayer.remove(this);
+				scene.rootLayer.remove(this);
 				scene.setState(-1);
 			}
 		}else

@@ -415,8 +415,8 @@ public final class Enemy extends AnimatedSprite {
             screen.itemList.add(coins);
         }
 
-        if (screen.isMapLoaded) {
-            screen.hasSkillLock = true;
+        if (screen.isBossMap) {
+            screen.bossDefeated = true;
         }
     }
 
@@ -457,11 +457,11 @@ public final class Enemy extends AnimatedSprite {
                 if (state == 3) {
                     bgBar = GameBitmaps.bitmapLa;
                     curBar = GameBitmaps.bitmapLb;
-                    c.drawBitmap(bgBar, this.posX - screen.cameraY - bgBar.getWidth() / 2, this.posY - screen.cameraX - this.getBoundsH(), p);
+                    c.drawBitmap(bgBar, this.posX - screen.cameraX - bgBar.getWidth() / 2, this.posY - screen.cameraY - this.getBoundsH(), p);
                     // The bar width multiplies before dividing, so integer math keeps the
                     // fraction. For example, a 60 px bar at 475 of 950 hp draws 30 px. Because hp
                     // is clamped at 0, the width is never negative.
-                    DrawUtil.drawRegion(c, curBar, this.posX + 2 - bgBar.getWidth() / 2 - screen.cameraY, this.posY + 1 - screen.cameraX - this.getBoundsH(), 0, 0, curBar.getWidth() * this.hp / this.maxHp, curBar.getHeight(), p);
+                    DrawUtil.drawRegion(c, curBar, this.posX + 2 - bgBar.getWidth() / 2 - screen.cameraX, this.posY + 1 - screen.cameraY - this.getBoundsH(), 0, 0, curBar.getWidth() * this.hp / this.maxHp, curBar.getHeight(), p);
                 }
         }
 
@@ -508,11 +508,11 @@ public final class Enemy extends AnimatedSprite {
         String tag = effectIds[DrawUtil.randInt(0, effectIds.length - 1)];
         effect = new EffectSprite(tag, GameData.spriteCache.get(GameData.indexOfScene(tag)), screen);
         effect.setPosition(posX, posY - getHeight() / 2);
-        screen.linkLayer.setVisible(true);
-        screen.linkLayer.setState(1);
+        screen.comboCounter.setVisible(true);
+        screen.comboCounter.setState(1);
         // Every accepted hit raises the player's combo counter, including the killing blow.
         ++screen.playerSprite.hudValue;
-        screen.linkLayer.label.setValue(screen.playerSprite.hudValue);
+        screen.comboCounter.label.setValue(screen.playerSprite.hudValue);
         screen.spriteLayer.add(effect);
         // A roll of 15 triples the damage and adds the critical effect.
         if (DrawUtil.randInt(0, 30) == 15) {
@@ -1414,7 +1414,7 @@ public final class Enemy extends AnimatedSprite {
         }
         // The origins are refreshed after movement and clamping so the hit tests use this tick's
         // position.
-        this.setCenter(new PointF(posX - screen.cameraY, posY - screen.cameraX));
+        this.setCenter(new PointF(posX - screen.cameraX, posY - screen.cameraY));
     }
 
     /**
@@ -1437,12 +1437,12 @@ public final class Enemy extends AnimatedSprite {
             // 40, posX 500 and camera offset 0 give 450..490 with flip 0, and 510..550 with flip
             // 1.
             if (this.getFlip() == 0) {
-                box.left = (int) posX - collision[i][2] - collision[i][4] - (int) screen.cameraY;
+                box.left = (int) posX - collision[i][2] - collision[i][4] - (int) screen.cameraX;
                 box.top = collision[i][3] + (int) posY;
                 box.right = box.left + collision[i][4];
                 box.bottom = box.top + collision[i][5];
             } else {
-                box.left = collision[i][2] + (int) posX - (int) screen.cameraY;
+                box.left = collision[i][2] + (int) posX - (int) screen.cameraX;
                 box.top = collision[i][3] + (int) posY;
                 box.right = box.left + collision[i][4];
                 box.bottom = box.top + collision[i][5];

@@ -122,7 +122,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 				}
 			} else {
 				if (game.shopLayer.isVisible() || game.packetLayer.isVisible()
-						|| game.hudLayer.isVisible()) {
+						|| game.settingsPanel.isVisible()) {
 					return;
 				}
 				if (game.menuLayer.isVisible()) {
@@ -188,7 +188,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 		if (sprite.getKey().equals("button_returnmap")) {
 			game.soundManager.play(SoundIds.CLICK);
 			if (game.shopLayer.isVisible() || game.packetLayer.isVisible()
-					|| game.hudLayer.isVisible())
+					|| game.settingsPanel.isVisible())
 				return;
 			game.setState(3);
 		}
@@ -203,23 +203,23 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			// Settings, shop and packet panels exclude each other. None opens in state 2 or while
 			// any of them is already showing.
 			if (game.state == 2 || game.shopLayer.isVisible()
-					|| game.packetLayer.isVisible() || game.hudLayer.isVisible())
+					|| game.packetLayer.isVisible() || game.settingsPanel.isVisible())
 				return;
 			game.sceneLayer.setPaused(true);
-			game.hudLayer.setVisible(true);
+			game.settingsPanel.setVisible(true);
 
 		}
 		// 设置结束
-		if (sprite.getSource() == game.hudLayer.backButton) {
+		if (sprite.getSource() == game.settingsPanel.backButton) {
 			game.soundManager.play(SoundIds.CLICK);
-			if (game.hudLayer.isVisible()) {
-				game.hudLayer.setVisible(false);
+			if (game.settingsPanel.isVisible()) {
+				game.settingsPanel.setVisible(false);
 			}
 		}
 		if (sprite.getKey().equals("button_shangdian")) {
 			game.soundManager.play(SoundIds.CLICK);
 			if (game.state == 2 || game.shopLayer.isVisible()
-					|| game.packetLayer.isVisible() || game.hudLayer.isVisible())
+					|| game.packetLayer.isVisible() || game.settingsPanel.isVisible())
 				return;
 			game.shopLayer.setVisible(true);
 			game.sceneLayer.setPaused(true);
@@ -228,7 +228,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 		if (sprite.getKey().equals("button_baoguo")) {
 			game.soundManager.play(SoundIds.CLICK);
 			if (game.state == 2 || game.shopLayer.isVisible()
-					|| game.packetLayer.isVisible() || game.hudLayer.isVisible())
+					|| game.packetLayer.isVisible() || game.settingsPanel.isVisible())
 				return;
 			game.packetLayer.setVisible(true);
 			game.sceneLayer.setPaused(true);
@@ -240,7 +240,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			// up.
 			if (game.state == 2 || game.statusLayer.isVisible()
 					|| game.shopLayer.isVisible() || game.packetLayer.isVisible()
-					|| game.hudLayer.isVisible()
+					|| game.settingsPanel.isVisible()
 					|| (game.dialogSprite != null && game.dialogSprite.isActive())
 					) {
 				return;

@@ -497,7 +497,7 @@ public final class PlayerSprite extends AnimatedSprite {
         // Drinks the first "hp" item in the bag once hp falls below the bar's fraction of maxHp.
         // With a value of 0.3 and maxHp 500, that is below 150. Only one potion is used per
         // update, and none while dying.
-        if (hp > 0 && state != 4 && hp < maxHp * scene.hudLayer.hpSlider.getValue())
+        if (hp > 0 && state != 4 && hp < maxHp * scene.settingsPanel.hpSlider.getValue())
             for (int i = 0; i < scene.packetLayer.bagItems.size(); i++) {
                 ShopItem item = (ShopItem) scene.packetLayer.bagItems.get(i);
                 if (item.getKey().equals("hp")) {
@@ -519,7 +519,7 @@ public final class PlayerSprite extends AnimatedSprite {
             }
         // Same rule for mp, with items tagged "mp" taken as PotionItem. This runs even while
         // dying.
-        if (mp < maxMp * scene.hudLayer.mpSlider.getValue())
+        if (mp < maxMp * scene.settingsPanel.mpSlider.getValue())
             for (int i = 0; i < scene.packetLayer.bagItems.size(); i++) {
                 ShopItem item = (ShopItem) scene.packetLayer.bagItems.get(i);
                 if (item.getKey().equals("mp")) {
@@ -692,14 +692,14 @@ public final class PlayerSprite extends AnimatedSprite {
             break;
         case 17:
             // After the animation, a bullet spawns at a random x on screen on the ticks where
-            // stateTicks beats randomInt(0,1). cameraY offsets x and cameraX offsets y, as in
+            // stateTicks beats randomInt(0,1). cameraX offsets x and cameraY offsets y, as in
             // setScreenPos. The skill ends after skill level times 2 plus 21 bullets, which is 21
             // at level 0.
             if (advanceFrame(12, false) && ++stateTicks > DrawUtil.randInt(0, 1)) {
                 stateTicks = 0;
                 pendingCount++;
                 BulletSprite bullet = new BulletSprite("bullet_long", GameData.spriteCache.get(GameData.indexOfScene("bullet_long")), scene);
-                bullet.setPosition(scene.cameraY + DrawUtil.randInt(0, (int) scene.screenWidth), scene.cameraX + scene.screenHeight / 2.0F);
+                bullet.setPosition(scene.cameraX + DrawUtil.randInt(0, (int) scene.screenWidth), scene.cameraY + scene.screenHeight / 2.0F);
                 scene.sceneLayer.add(bullet);
                 if (pendingCount > GameData.skillLevels[3] * 2 + 20) {
                     pendingCount = 0;
@@ -728,12 +728,12 @@ public final class PlayerSprite extends AnimatedSprite {
         case 4:
             hp = 0;
             if (advanceFrame(8, false)) {
-                if (scene.isMapLoaded) {
-                    scene.hasSkillLock = false; }
+                if (scene.isBossMap) {
+                    scene.bossDefeated = false; }
                 setAlpha(getAlpha() - 10);
                 if (getAlpha() > 0) {
                     // still fading
-                } else if (scene.stageIndex == 15 && scene.isMapLoaded && !StoryDialog.stageVisited[23]) {
+                } else if (scene.stageIndex == 15 && scene.isBossMap && !StoryDialog.stageVisited[23]) {
                     StoryDialog dlg = scene.dialogSprite = new StoryDialog(scene);
                     scene.spriteLayer.add(dlg);
                     dlg.startStage(23);
@@ -752,7 +752,7 @@ public final class PlayerSprite extends AnimatedSprite {
         } else {
             setSpeed(7.5F);
         }
-        setCenter(new PointF(posX - scene.cameraY, posY - getBoundsH() / 2.0F - scene.cameraX));
+        setCenter(new PointF(posX - scene.cameraX, posY - getBoundsH() / 2.0F - scene.cameraY));
         // Keeps the hero inside the map horizontally. posY is not clamped here.
         if (posX < 0.0F) {
             posX = 0.0F; }

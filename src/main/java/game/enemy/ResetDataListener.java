@@ -30,10 +30,10 @@ final class ResetDataListener implements DialogInterface.OnClickListener
 		// commit writes synchronously, so each file is cleared before the next is opened.
 		ed.commit();
 		
-		for (int i = 0; i < GameData.skillCooldowns.length; i++) {
+		for (int i = 0; i < GameData.levelProgress.length; i++) {
 			
 			// One file per index: level0, level1 and so on, up to the length of
-			// GameData.skillCooldowns.
+			// GameData.levelProgress.
 			ed = GameScene.activity.getSharedPreferences("level"+i,
 					0).edit();
 			ed.clear();

@@ -35,8 +35,8 @@ public final class ToggleButton extends GameButton
 	{
 		game.soundManager.play(SoundIds.CLICK);
 		
-			if (sprite.getSource() == game.hudLayer.choiceOne) {
-				if (game.hudLayer.isVisible()) {
+			if (sprite.getSource() == game.settingsPanel.choiceOne) {
+				if (game.settingsPanel.isVisible()) {
 					// toggled flips in update after the release animation, so here it still holds
 					// the value from before this click.
 					if (!toggled) {
@@ -49,8 +49,8 @@ public final class ToggleButton extends GameButton
 					game.renderer.saveSettings();
 				}
 			}
-			if (sprite.getSource() == game.hudLayer.choiceTwo) {
-				if (game.hudLayer.isVisible()) {
+			if (sprite.getSource() == game.settingsPanel.choiceTwo) {
+				if (game.settingsPanel.isVisible()) {
 					if (!toggled) {
 					game.renderer.soundOn = true;
 					} else {

@@ -160,7 +160,7 @@ public final class TrapSprite extends AnimatedSprite
 							} else {
 								count = DrawUtil.randInt(6, 15) * (game.stageIndex + 1);
 							}
-							game.pendingCount += count;
+							game.goldCollected += count;
 							Missile missile = new Missile(game, count);
 							missile.posX = posX;
 							missile.posY = posY - getHeight();

@@ -84,14 +84,14 @@ public class AnimatedSprite extends BaseSprite
 	private float speed;
 	
 	/**
-	 * cameraY shifts the horizontal edges and cameraX the vertical ones, as in draw().
+	 * cameraX shifts the horizontal edges and cameraY the vertical ones, as in draw().
 	 */
 	public final Rect toScreen(Rect rect ) {
         return new Rect(
-                (int)( rect.left  - game.cameraY) ,
-                (int) (rect .top   - game.cameraX),
-                (int)( rect.right - game.cameraY),
-                (int) (rect.bottom- game.cameraX)
+                (int)( rect.left  - game.cameraX) ,
+                (int) (rect .top   - game.cameraY),
+                (int)( rect.right - game.cameraX),
+                (int) (rect.bottom- game.cameraY)
         );
     }
 	
@@ -254,8 +254,8 @@ public class AnimatedSprite extends BaseSprite
 					int flip = animations[pose][i][1];
 					// dx and dy must be computed here, because the local x and y declared below
 					// shadow the fields.
-					float dx = posX + animations[pose][i][2] - game.cameraY;
-					float dy = posY + animations[pose][i][3] - game.cameraX;
+					float dx = posX + animations[pose][i][2] - game.cameraX;
+					float dy = posY + animations[pose][i][3] - game.cameraY;
 
 					int image, x, y, w, h;
 
@@ -489,14 +489,14 @@ public class AnimatedSprite extends BaseSprite
 					if(flip == 1)
 					{
 						// Mirrors the horizontal offset: left = x - offset - width.
-						box.left = (int)posX - collision[i][2] - collision[i][4] - (int)game.cameraY;
+						box.left = (int)posX - collision[i][2] - collision[i][4] - (int)game.cameraX;
 						box.top = collision[i][3] + (int)posY;
 						box.right = box.left + collision[i][4];
 						box.bottom = box.top + collision[i][5];
 					}
 					else
 					{
-						box.left = collision[i][2] + (int)posX - (int)game.cameraY;
+						box.left = collision[i][2] + (int)posX - (int)game.cameraX;
 						box.top = collision[i][3] + (int)posY;
 						box.right = box.left + collision[i][4];
 						box.bottom = box.top + collision[i][5];

@@ -280,28 +280,28 @@ public final class LevelLoader
 				game.sceneLayer.clear();
 				game.sceneLayer.setSize(mapWidth,mapHeight);
 
-				game.effectLayer.setScaleX(GameScene.scaleX);			
-				game.effectLayer.setScaleY(GameScene.scaleY);
-				game.effectLayer.setOffset(new PointF(0,0));
+				game.rootLayer.setScaleX(GameScene.scaleX);			
+				game.rootLayer.setScaleY(GameScene.scaleY);
+				game.rootLayer.setOffset(new PointF(0,0));
 				game.sceneLayer.setVisible(false);
 			}
 
 			game.resetTouches();
 
 			game.spriteLayer.clear();			
-			game.effectLayer.clear();
+			game.rootLayer.clear();
 			
-			game.effectLayer.add(game.sceneLayer);
-			game.effectLayer.add(game.spriteLayer);
+			game.rootLayer.add(game.sceneLayer);
+			game.rootLayer.add(game.spriteLayer);
 			
-			game.effectLayer.setScaleX(GameScene.scaleX);
-			game.effectLayer.setScaleY(GameScene.scaleY);
-			game.effectLayer.setOffset(new PointF(0,0));
+			game.rootLayer.setScaleX(GameScene.scaleX);
+			game.rootLayer.setScaleY(GameScene.scaleY);
+			game.rootLayer.setOffset(new PointF(0,0));
 			
 			game.enemyList.clear();
 			game.itemList.clear();			
 			
-			game.cameraY = game.cameraX = 0;
+			game.cameraX = game.cameraY = 0;
 			
 			// sceneNames and spriteCache are appended in step, and the index from
 			// GameData.indexOfScene is used directly into spriteCache.
@@ -441,11 +441,11 @@ public final class LevelLoader
 						
 						// Built from the same record and sheet as the player but not added to
 						// sceneLayer.
-						game.bossSprite = new PlayerSprite(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
-						game.bossSprite.setPosition(x,y);
-						game.bossSprite.setFlip(flip);
-						game.bossSprite.setVisible(visible == 0 ? true : false);
-						game.bossSprite.setSize(w/4,h);
+						game.playerPreview = new PlayerSprite(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
+						game.playerPreview.setPosition(x,y);
+						game.playerPreview.setFlip(flip);
+						game.playerPreview.setVisible(visible == 0 ? true : false);
+						game.playerPreview.setSize(w/4,h);
 					}
 					else if (name.contains("bs")||name.contains("enemy")) { // enemy
         									
@@ -522,7 +522,7 @@ public final class LevelLoader
         			else if(name.equals("map_level_button"))
         			{
         				LevelSelectButton button = new LevelSelectButton(name,GameData.spriteCache.get(GameData.indexOfScene(name)),game);
-        				// extraData is the 1-based level number, so it matches the skillCooldowns
+        				// extraData is the 1-based level number, so it matches the levelProgress
         				// index extraData - 1.
         				button.setNumber(extraData);
         				button.setSize(w, h);
@@ -533,25 +533,25 @@ public final class LevelLoader
         				
         				Renderer.loadProgress();
         				
-        				for (int k = 0; k < GameData.skillCooldowns.length; k++) {
+        				for (int k = 0; k < GameData.levelProgress.length; k++) {
         					 // A negative value hides the button in mode 0, zero gives mode 1, and
         					 // a positive value gives mode 2. An extraData outside the array leaves
         					 // the mode unset.
         					 if(extraData - 1 == k)
         					 {
-        						 if(GameData.skillCooldowns[k] < 0)
+        						 if(GameData.levelProgress[k] < 0)
         						 {
         							 button.setMode(0);
         							 button.setVisible(false);
         						 }
         						 
-        						 if(GameData.skillCooldowns[k] == 0)
+        						 if(GameData.levelProgress[k] == 0)
         						 {
         							 button.setMode(1);
         							 button.setVisible(true);
         						 }
         						 
-        						 if(GameData.skillCooldowns[k] > 0)
+        						 if(GameData.levelProgress[k] > 0)
         						 {
         							 button.setMode(2);
         							 button.setVisible(true);

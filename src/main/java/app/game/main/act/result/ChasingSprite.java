@@ -67,7 +67,7 @@ public final class ChasingSprite extends AnimatedSprite {
 			posY -= pos[1];
 		}
 
-		setCenter(new PointF(posX - game.cameraY, posY - game.cameraX));
+		setCenter(new PointF(posX - game.cameraX, posY - game.cameraY));
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public final class FadeText extends ImageSprite {
                     case 2:
                         setAlpha(getAlpha()-(step++)*2);
                         if(getAlpha()==0) {
-                            scene.effectLayer.remove(this);
+                            scene.rootLayer.remove(this);
                             markRemoved();
                             scene.setState(3);
                         }
@@ -110,7 +110,7 @@ public final class FadeText extends ImageSprite {
                         // The slide-out ends once posX reaches the image width, meaning the image
                         // has fully left its start position.
                         if(posX>=getWidth()) {
-                            scene.effectLayer.remove(this);
+                            scene.rootLayer.remove(this);
                             markRemoved();
                             scene.setState(7);
                         }
@@ -139,7 +139,7 @@ public final class FadeText extends ImageSprite {
                     case 2:
                         setAlpha(getAlpha()-(step++)*2);
                         if(getAlpha()==0) {
-                            scene.effectLayer.remove(this);
+                            scene.rootLayer.remove(this);
                             markRemoved();
                             scene.setState(3);
                         }
@@ -166,14 +166,14 @@ public final class FadeText extends ImageSprite {
     @Override
     public final boolean onTouchUp(float x, float y) {
         // These are the same next states the animations reach, taken at once; the sprite leaves
-        // effectLayer as it does at the end of an animation.
+        // rootLayer as it does at the end of an animation.
         switch(scene.state) {
             case 5: scene.setState(3); break;
             case 6: scene.setState(7); break;
             case 7: scene.setState(3); break;
             default: return false;
         }
-        scene.effectLayer.remove(this);
+        scene.rootLayer.remove(this);
         markRemoved();
         return false;
     }

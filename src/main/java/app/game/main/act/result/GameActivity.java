@@ -154,7 +154,7 @@ public class GameActivity extends Activity implements GfanPayCallback {
 						}
 						if (!gameView.shopLayer.isVisible()
 								&& !gameView.packetLayer.isVisible()
-								&& !gameView.hudLayer.isVisible()) {
+								&& !gameView.settingsPanel.isVisible()) {
 							gameView.menuLayer.setVisible(false);
 							gameView.sceneLayer.setPaused(false);
 							return false;
@@ -167,8 +167,8 @@ public class GameActivity extends Activity implements GfanPayCallback {
 							gameView.packetLayer.setVisible(false);
 							return false;
 						}
-						if (gameView.hudLayer.isVisible()) {
-							gameView.hudLayer.setVisible(false);
+						if (gameView.settingsPanel.isVisible()) {
+							gameView.settingsPanel.setVisible(false);
 							return false;
 						}
 						confirmString = "是否返回世界地图?";

@@ -50,7 +50,7 @@ public final class GameData {
 	 */
 	public static int[] skillLevels = {-1, -1, -1, -1};
 	public static int[] skillProgress = new int[40];
-	public static int[] skillCooldowns = new int[20];
+	public static int[] levelProgress = new int[20];
 	public static String[] levelNames = {
 			"jinrijie001",
 			"mulijie001",

@@ -52,12 +52,12 @@ public final class GameScene extends GameView implements Runnable {
     public SpriteLayer sceneLayer = new SpriteLayer();
     public Paint paint;
     public int stageIndex;
-    public boolean isMapLoaded;
-    public boolean hasSkillLock;
+    public boolean isBossMap;
+    public boolean bossDefeated;
     public SkillShop shopLayer;
     public InventoryPanel packetLayer;
-    public NumberSprite linkLayer;
-    public SettingsPanel hudLayer;
+    public NumberSprite comboCounter;
+    public SettingsPanel settingsPanel;
     public SystemMenu menuLayer;
     public ShopMenuPanel statusLayer;
     public LevelSelectScreen mapLayer;
@@ -79,10 +79,10 @@ public final class GameScene extends GameView implements Runnable {
     public ArrayList removeList = new ArrayList();
     public ArrayList eventList = new ArrayList();
     public PlayerSprite playerSprite;
-    public PlayerSprite bossSprite;
+    public PlayerSprite playerPreview;
     public boolean menuVisible;
     public ChasingSprite jinglingSprite;
-    public GoldPanel textSprite;
+    public GoldPanel goldPanel;
     public final int[] emptyIds = new int[0];
     private int shakeFrames;
     private int shakeCounter;
@@ -101,16 +101,16 @@ public final class GameScene extends GameView implements Runnable {
     public boolean timerRunning;
     public int comboCount;
     public StoryDialog dialogSprite;
-    public int pendingCount = 0;
-    public SpriteLayer effectLayer = new SpriteLayer();
+    public int goldCollected = 0;
+    public SpriteLayer rootLayer = new SpriteLayer();
     public int pendingState = -1;
     public long frameDuration;
     public long lastFrameTime;
     public long sceneStartTime;
     public float screenWidth;
     public float screenHeight;
-    public float cameraX;
     public float cameraY;
+    public float cameraX;
     /**
      * Set by updateScale and shared by drawing and touch handling to convert between design units
      * and pixels.
@@ -118,7 +118,7 @@ public final class GameScene extends GameView implements Runnable {
     public static float scaleX;
     public static float scaleY;
     public boolean paused;
-    public float previousScrollX;
+    public float previousCameraX;
     /**
      * Per-stage limits for the player's posY, indexed by stageIndex. There are 18 entries, and
      * each run of three consecutive stages shares one value.
@@ -184,34 +184,34 @@ public final class GameScene extends GameView implements Runnable {
 
         if (!sceneLayer.isEmpty() && state == 1) {
             // Keeps the camera position from before this frame's move.
-            previousScrollX = cameraY;
+            previousCameraX = cameraX;
             if (playerSprite != null) {
                 if (playerSprite.getFlip() == 1) {
-                    // cameraY is the horizontal scroll offset here: it is compared with posX and
+                    // cameraX, the horizontal scroll offset, is compared with posX and
                     // screenWidth and later clamped by the layer's width. Facing flip 1 keeps the
                     // player two thirds across the screen, otherwise one third. The camera eases
                     // by a tenth of the gap per frame, capped at 25. For example, with screenWidth
                     // 800 and posX 1000, the target is 466.7; from 700 the gap is 233.3, so this
                     // frame moves 23.3.
-                    float dist = Math.abs(cameraY - (playerSprite.posX - screenWidth * 2.0f / 3.0f));
+                    float dist = Math.abs(cameraX - (playerSprite.posX - screenWidth * 2.0f / 3.0f));
                     float step = dist / 10.0f;
                     if (step > 25.0f) step = 25.0f;
-                    cameraY -= step;
+                    cameraX -= step;
 
                     // If the camera was already past the target on this side, the subtraction
                     // overshoots and this clamp snaps it onto the target in one frame instead of
                     // easing.
-                    if (cameraY < playerSprite.posX - screenWidth * 2.0f / 3.0f) {
-                        cameraY = playerSprite.posX - screenWidth * 2.0f / 3.0f;
+                    if (cameraX < playerSprite.posX - screenWidth * 2.0f / 3.0f) {
+                        cameraX = playerSprite.posX - screenWidth * 2.0f / 3.0f;
                     }
                 } else {
-                    float dist = Math.abs(cameraY - (playerSprite.posX - screenWidth / 3.0f));
+                    float dist = Math.abs(cameraX - (playerSprite.posX - screenWidth / 3.0f));
                     float step = dist / 10.0f;
                     if (step > 25.0f) step = 25.0f;
-                    cameraY += step;
+                    cameraX += step;
 
-                    if (cameraY > playerSprite.posX - screenWidth / 3.0f) {
-                        cameraY = playerSprite.posX - screenWidth / 3.0f;
+                    if (cameraX > playerSprite.posX - screenWidth / 3.0f) {
+                        cameraX = playerSprite.posX - screenWidth / 3.0f;
                     }
                 }
 
@@ -224,15 +224,15 @@ public final class GameScene extends GameView implements Runnable {
                 // The lower bound is applied before the upper one, so when the layer is narrower
                 // than the screen the upper clamp wins and leaves a negative offset. For example,
                 // width 700 against 800 gives -100.
-                if (cameraY < 0.0f) cameraY = 0.0f;
-                if (cameraY > sceneLayer.getWidth() - screenWidth) cameraY = sceneLayer.getWidth() - screenWidth;
                 if (cameraX < 0.0f) cameraX = 0.0f;
-                if (cameraX > sceneLayer.getHeight() - screenHeight) cameraX = sceneLayer.getHeight() - screenHeight;
+                if (cameraX > sceneLayer.getWidth() - screenWidth) cameraX = sceneLayer.getWidth() - screenWidth;
+                if (cameraY < 0.0f) cameraY = 0.0f;
+                if (cameraY > sceneLayer.getHeight() - screenHeight) cameraY = sceneLayer.getHeight() - screenHeight;
 
             }
         }
 
-        effectLayer.clearTransient();
+        rootLayer.clearTransient();
         // order scene sprites by their vertical centre for drawing
         for (int i = 0; i < sceneLayer.size(); i++) {
             int j = sceneLayer.size() - 1;
@@ -359,10 +359,10 @@ public final class GameScene extends GameView implements Runnable {
         spriteLayer.add(hintOverlay);
 
         // Added to the scene layer, so clearing that layer removes it.
-        textSprite = new GoldPanel(this);
-        sceneLayer.add(textSprite);
+        goldPanel = new GoldPanel(this);
+        sceneLayer.add(goldPanel);
 
-        linkLayer = new NumberSprite("lianjie", GameData.spriteCache.get(GameData.indexOfScene("lianjie")), this);
+        comboCounter = new NumberSprite("lianjie", GameData.spriteCache.get(GameData.indexOfScene("lianjie")), this);
 
         gameMenuButton = new GameButton("button_gamemenu", GameData.spriteCache.get(GameData.indexOfScene("button_gamemenu")), this);
         gameMenuButton.setAnimation("button_gamemenu");
@@ -385,8 +385,8 @@ public final class GameScene extends GameView implements Runnable {
         packetLayer.setAnimation("packet");
         spriteLayer.add(packetLayer);
 
-        hudLayer = new SettingsPanel(this);
-        spriteLayer.add(hudLayer);
+        settingsPanel = new SettingsPanel(this);
+        spriteLayer.add(settingsPanel);
     }
 
     @Override
@@ -417,7 +417,7 @@ public final class GameScene extends GameView implements Runnable {
     public void onTouchDown(float x, float y) {
         // Device pixels are divided by the scale to get design coordinates. At scale 2, a touch at
         // (800, 480) maps to (400, 240).
-        effectLayer.onTouchDown(x / scaleX, y / scaleY);
+        rootLayer.onTouchDown(x / scaleX, y / scaleY);
     }
 
     public void setState(int state) {
@@ -451,7 +451,7 @@ public final class GameScene extends GameView implements Runnable {
         } else {
             canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
         }
-        effectLayer.draw(canvas, paint);
+        rootLayer.draw(canvas, paint);
 
         if (LevelLoader.loading) {
             canvas.save();
@@ -490,12 +490,12 @@ public final class GameScene extends GameView implements Runnable {
 
     @Override
     public void onTouchMove(float x, float y) {
-        effectLayer.onTouchMove(x / scaleX, y / scaleY);
+        rootLayer.onTouchMove(x / scaleX, y / scaleY);
     }
 
     @Override
     protected void onTouchUp(float x, float y) {
-        effectLayer.onTouchUp(x / scaleX, y / scaleY);
+        rootLayer.onTouchUp(x / scaleX, y / scaleY);
     }
 
     /**
@@ -524,17 +524,17 @@ public final class GameScene extends GameView implements Runnable {
     }
 
     /**
-     * A set pendingMapName loads that map instead of "map" + stageIndex and marks isMapLoaded. The
-     * map-select state later reads isMapLoaded to choose story dialogs. pendingMapName is cleared
+     * A set pendingMapName loads that map instead of "map" + stageIndex and marks isBossMap. The
+     * map-select state later reads isBossMap to choose story dialogs. pendingMapName is cleared
      * further down, so the next entry falls back to the stage map unless it is set again.
      */
     public void enterLevel() {
-        isMapLoaded = false;
-        hasSkillLock = false;
+        isBossMap = false;
+        bossDefeated = false;
         clearScene();
 
         if (pendingMapName != null) {
-            isMapLoaded = true;
+            isBossMap = true;
             LevelLoader.loadLevel(this, pendingMapName);
         } else {
             LevelLoader.loadLevel(this, "map" + stageIndex);
@@ -627,7 +627,7 @@ public final class GameScene extends GameView implements Runnable {
         frameCount = 0;
         timerRunning = false;
         comboCount = 0;
-        pendingCount = 0;
+        goldCollected = 0;
 
         GameBitmaps.recycleAll();
 
@@ -823,7 +823,7 @@ public final class GameScene extends GameView implements Runnable {
                         break;
                     case 3:
                         LevelBitmaps.recycleLevel();
-                        effectLayer.clear();
+                        rootLayer.clear();
                         spriteLayer.clear();
                         sceneLayer.clear();
                         break;
@@ -833,7 +833,7 @@ public final class GameScene extends GameView implements Runnable {
                         // Leaving a CG state releases its image but keeps the sprite as the effect
                         // layer's overlay.
                         cgSprite.release();
-                        effectLayer.setOverlay(cgSprite);
+                        rootLayer.setOverlay(cgSprite);
                         break;
                 }
             }
@@ -841,19 +841,19 @@ public final class GameScene extends GameView implements Runnable {
             if (nextState != state) {
                 switch (nextState) {
                     case -4:
-                        effectLayer.clear();
-                        effectLayer.setScaleX(scaleX);
-                        effectLayer.setScaleY(scaleY);
-                        effectLayer.add(new LogoSlideshow(this));
+                        rootLayer.clear();
+                        rootLayer.setScaleX(scaleX);
+                        rootLayer.setScaleY(scaleY);
+                        rootLayer.add(new LogoSlideshow(this));
                         break;
                     case -3:
                         sceneLayer.clear();
-                        effectLayer.clear();
+                        rootLayer.clear();
                         EffectSprite overlaySprite = new EffectSprite("logosprite", LevelLoader.readSheetData(getContext(), "logosprite"), this);
                         // Places the logo sprite 28 units left of and 50 below the design-space
                         // centre.
                         overlaySprite.setPosition(screenWidth * 0.5f - 28.0f, screenHeight * 0.5f + 50.0f);
-                        effectLayer.add(overlaySprite);
+                        rootLayer.add(overlaySprite);
                         break;
                     case -2:
                         LevelLoader.loadLevel(this, "help");
@@ -867,7 +867,7 @@ public final class GameScene extends GameView implements Runnable {
                         break;
                     case -1:
                         sceneLayer.clear();
-                        effectLayer.clear();
+                        rootLayer.clear();
                         LevelLoader.loadLevel(this, "menu");
                         playBgm(2130968588);
                         break;
@@ -891,7 +891,7 @@ public final class GameScene extends GameView implements Runnable {
                         clearScene();
                         spriteLayer.clear();
                         sceneLayer.clear();
-                        effectLayer.clear();
+                        rootLayer.clear();
 
                         try {
                             // The map-select images are decoded once, keyed on guankXuanze5, and
@@ -921,21 +921,21 @@ public final class GameScene extends GameView implements Runnable {
 
                         Renderer.stopAll();
                         StoryDialog.stageIndex = 0;
-                        textSprite = null;
-                        textSprite = new GoldPanel(this);
-                        sceneLayer.add(textSprite);
+                        goldPanel = null;
+                        goldPanel = new GoldPanel(this);
+                        sceneLayer.add(goldPanel);
 
                         if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                             dialogSprite = new StoryDialog(this);
                             spriteLayer.add(dialogSprite);
                             dialogSprite.startStage(0);
-                        } else if (isMapLoaded) {
+                        } else if (isBossMap) {
                             // Story triggers run only on a first visit or after a special map, and
-                            // are chosen from skillCooldowns and hasSkillLock. Several checks can
+                            // are chosen from levelProgress and bossDefeated. Several checks can
                             // match in one pass: the last dialog created stays in dialogSprite,
                             // and StoryDialog.stageIndex ends at the last matching id, even when
                             // that story was already seen.
-                            if (GameData.skillCooldowns[0] == 0 && GameData.skillCooldowns[1] < 0 && StoryDialog.stageVisited[23]) {
+                            if (GameData.levelProgress[0] == 0 && GameData.levelProgress[1] < 0 && StoryDialog.stageVisited[23]) {
                                 StoryDialog.stageIndex = 25;
                                 if (!StoryDialog.stageVisited[25]) {
                                     dialogSprite = new StoryDialog(this);
@@ -943,7 +943,7 @@ public final class GameScene extends GameView implements Runnable {
                                     dialogSprite.startStage(25);
                                 }
                             }
-                            if (GameData.skillCooldowns[3] < 0 && GameData.skillCooldowns[2] >= 0 && !hasSkillLock) {
+                            if (GameData.levelProgress[3] < 0 && GameData.levelProgress[2] >= 0 && !bossDefeated) {
                                 StoryDialog.stageIndex = 3;
                                 if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                                     dialogSprite = new StoryDialog(this);
@@ -951,7 +951,7 @@ public final class GameScene extends GameView implements Runnable {
                                     dialogSprite.startStage(3);
                                 }
                             }
-                            if (GameData.skillCooldowns[3] == 0 && GameData.skillCooldowns[2] > 0 && hasSkillLock) {
+                            if (GameData.levelProgress[3] == 0 && GameData.levelProgress[2] > 0 && bossDefeated) {
                                 StoryDialog.stageIndex = 5;
                                 if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                                     dialogSprite = new StoryDialog(this);
@@ -959,7 +959,7 @@ public final class GameScene extends GameView implements Runnable {
                                     dialogSprite.startStage(5);
                                 }
                             }
-                            if (GameData.skillCooldowns[6] == 0 && GameData.skillCooldowns[5] > 0 && hasSkillLock) {
+                            if (GameData.levelProgress[6] == 0 && GameData.levelProgress[5] > 0 && bossDefeated) {
                                 StoryDialog.stageIndex = 8;
                                 if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                                     dialogSprite = new StoryDialog(this);
@@ -967,7 +967,7 @@ public final class GameScene extends GameView implements Runnable {
                                     dialogSprite.startStage(8);
                                 }
                             }
-                            if (GameData.skillCooldowns[9] == 0 && GameData.skillCooldowns[8] > 0 && hasSkillLock) {
+                            if (GameData.levelProgress[9] == 0 && GameData.levelProgress[8] > 0 && bossDefeated) {
                                 StoryDialog.stageIndex = 11;
                                 if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                                     dialogSprite = new StoryDialog(this);
@@ -975,7 +975,7 @@ public final class GameScene extends GameView implements Runnable {
                                     dialogSprite.startStage(11);
                                 }
                             }
-                            if (GameData.skillCooldowns[12] < 0 && GameData.skillCooldowns[11] >= 0 && !hasSkillLock) {
+                            if (GameData.levelProgress[12] < 0 && GameData.levelProgress[11] >= 0 && !bossDefeated) {
                                 StoryDialog.stageIndex = 14;
                                 if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                                     dialogSprite = new StoryDialog(this);
@@ -983,7 +983,7 @@ public final class GameScene extends GameView implements Runnable {
                                     dialogSprite.startStage(14);
                                 }
                             }
-                            if (GameData.skillCooldowns[12] == 0 && GameData.skillCooldowns[11] > 0 && hasSkillLock) {
+                            if (GameData.levelProgress[12] == 0 && GameData.levelProgress[11] > 0 && bossDefeated) {
                                 StoryDialog.stageIndex = 15;
                                 if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                                     dialogSprite = new StoryDialog(this);
@@ -991,7 +991,7 @@ public final class GameScene extends GameView implements Runnable {
                                     dialogSprite.startStage(15);
                                 }
                             }
-                            if (GameData.skillCooldowns[15] == 0 && GameData.skillCooldowns[14] > 0 && hasSkillLock) {
+                            if (GameData.levelProgress[15] == 0 && GameData.levelProgress[14] > 0 && bossDefeated) {
                                 StoryDialog.stageIndex = 18;
                                 if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                                     dialogSprite = new StoryDialog(this);
@@ -999,7 +999,7 @@ public final class GameScene extends GameView implements Runnable {
                                     dialogSprite.startStage(18);
                                 }
                             }
-                            if (GameData.skillCooldowns[17] == 0 && !hasSkillLock) {
+                            if (GameData.levelProgress[17] == 0 && !bossDefeated) {
                                 StoryDialog.stageIndex = 21;
                                 if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                                     dialogSprite = new StoryDialog(this);
@@ -1007,7 +1007,7 @@ public final class GameScene extends GameView implements Runnable {
                                     dialogSprite.startStage(21);
                                 }
                             }
-                            if (GameData.skillCooldowns[17] > 0 && hasSkillLock) {
+                            if (GameData.levelProgress[17] > 0 && bossDefeated) {
                                 StoryDialog.stageIndex = 20;
                                 if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
                                     dialogSprite = new StoryDialog(this);
@@ -1041,7 +1041,7 @@ public final class GameScene extends GameView implements Runnable {
                             cgSprite = new FadeText(this, "cg3.jpg", BitmapFactory.decodeStream(getContext().getAssets().open("cg3.jpg")));
                             cgSprite.setOrigin(0.0f, 0.0f, 0.0f);
                             cgSprite.phase = 0;
-                            effectLayer.add(cgSprite);
+                            rootLayer.add(cgSprite);
                             renderer.introShown = true;
                             // commit writes synchronously, so the intro flag is on disk before the
                             // CG starts. onStart reads it back from the same "startgame" key.
@@ -1058,7 +1058,7 @@ public final class GameScene extends GameView implements Runnable {
                             // CG2 starts one image width to the left of the screen.
                             cgSprite.setOrigin(-cgSprite.getWidth(), 0.0f, 0.0f);
                             cgSprite.phase = 0;
-                            effectLayer.add(cgSprite);
+                            rootLayer.add(cgSprite);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1068,7 +1068,7 @@ public final class GameScene extends GameView implements Runnable {
                             cgSprite = new FadeText(this, "CG1.jpg", BitmapFactory.decodeStream(getContext().getAssets().open("CG1.jpg")));
                             cgSprite.setOrigin(0.0f, 0.0f, 0.0f);
                             cgSprite.phase = 0;
-                            effectLayer.add(cgSprite);
+                            rootLayer.add(cgSprite);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1076,12 +1076,12 @@ public final class GameScene extends GameView implements Runnable {
                     case 8:
                         spriteLayer.clear();
                         sceneLayer.clear();
-                        effectLayer.clear();
+                        rootLayer.clear();
                         LevelLoader.loadLevel(this, "gameset");
                         break;
                     case 9:
                         spriteLayer.clear();
-                        effectLayer.clear();
+                        rootLayer.clear();
                         sceneLayer.clear();
                         sceneLayer.add(new GameOverScreen(this));
                         break;

@@ -129,10 +129,10 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		DrawUtil.drawStrokedText(canvas, exp, (int) originX + 70 + (193.0F - font.measureText(exp)) / 2.0F,
 				(int) originY + 236 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
 				font.paint);
-		game.bossSprite.setPosition(game.cameraY + 85,
-				game.cameraX + 170);
-		game.bossSprite.update();
-		game.bossSprite.render(canvas, paint);
+		game.playerPreview.setPosition(game.cameraX + 85,
+				game.cameraY + 170);
+		game.playerPreview.update();
+		game.playerPreview.render(canvas, paint);
 		// 拥有的金币
 		DrawUtil.drawNumber(canvas, GameBitmaps.bitmapS, gold, -25,
 				(int) originX + 268, (int) originY + 432, 41, 40, 2, paint);

@@ -73,16 +73,16 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
             backButton.render(canvas, paint);
             
             // Row i sits at 110 + row*73, matching the button spacing of 73 set in setup. Level i
-            // counts as open when GameData.skillCooldowns[i*3+2] > 0; closed levels are drawn in
+            // counts as open when GameData.levelProgress[i*3+2] > 0; closed levels are drawn in
             // light grey.
             final TextStyle nameStyle = new TextStyle(25);
             if(mode==0) {
                 for(int i=scrollOffset;i<scrollOffset+3;++i) {
-                    DrawUtil.drawStrokedText(canvas, ghostLevelNames[i], 80, 110+(i-scrollOffset)*73, GameData.skillCooldowns[i*3+2]>0?Color.WHITE:Color.LTGRAY, GameData.skillCooldowns[i*3+2]>0?Color.BLACK:Color.LTGRAY, nameStyle.paint);
+                    DrawUtil.drawStrokedText(canvas, ghostLevelNames[i], 80, 110+(i-scrollOffset)*73, GameData.levelProgress[i*3+2]>0?Color.WHITE:Color.LTGRAY, GameData.levelProgress[i*3+2]>0?Color.BLACK:Color.LTGRAY, nameStyle.paint);
                 }
             } else {
                 for(int i=scrollOffset;i<scrollOffset+3;++i) {
-                    DrawUtil.drawStrokedText(canvas, demonLevelNames[i], 80, 110+(i-scrollOffset)*73, GameData.skillCooldowns[i*3+2]>0?Color.WHITE:Color.LTGRAY, GameData.skillCooldowns[i*3+2]>0?Color.BLACK:Color.LTGRAY, nameStyle.paint);
+                    DrawUtil.drawStrokedText(canvas, demonLevelNames[i], 80, 110+(i-scrollOffset)*73, GameData.levelProgress[i*3+2]>0?Color.WHITE:Color.LTGRAY, GameData.levelProgress[i*3+2]>0?Color.BLACK:Color.LTGRAY, nameStyle.paint);
                 }
             }
             descBox.draw(canvas, paint);
@@ -123,14 +123,14 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
                 // Both modes test slot level*3+2. Example: level 3 gives stageIndex 9 in mode 0
                 // and 11 in mode 1, and both test slot 11.
                 host.stageIndex = (scrollOffset + selectedIndex) * 3;
-                if(GameData.skillCooldowns[host.stageIndex + 2]>0) {
+                if(GameData.levelProgress[host.stageIndex + 2]>0) {
                     host.setState(1);
                 } else {
                     DrawUtil.showMessage("此区域未开启，请继续努力，谢谢！！");
                 }
             } else {
                 host.stageIndex = (scrollOffset + selectedIndex) * 3+2;
-                if(GameData.skillCooldowns[host.stageIndex]>0) {
+                if(GameData.levelProgress[host.stageIndex]>0) {
                     // Boss maps are named by level number, so level 3 loads "map_boss_3".
                     host.pendingMapName = "map_boss_"+(scrollOffset + selectedIndex);
                     host.setState(1);
@@ -157,14 +157,14 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
                     host.timeoutEnabled = true;
                     if (mode == 0) {
                         host.stageIndex = (scrollOffset + selectedIndex) * 3;
-                        if(GameData.skillCooldowns[host.stageIndex + 2]>0) {
+                        if(GameData.levelProgress[host.stageIndex + 2]>0) {
                             host.setState(1);
                         } else {
                             DrawUtil.showMessage("此区域未开启，请继续努力，谢谢！！");
                         }
                     } else {
                         host.stageIndex = (scrollOffset + selectedIndex) * 3 + 2;
-                        if(GameData.skillCooldowns[host.stageIndex]>0) {
+                        if(GameData.levelProgress[host.stageIndex]>0) {
                             host.pendingMapName = "map_boss_"+(scrollOffset + selectedIndex);
                             host.setState(1);
                         } else {

@@ -31,7 +31,7 @@ final public class LevelWinScreen extends ImageSprite {
 		super(game, key, bitmap);
 		game.shopLayer.setVisible(false);
 		game.spriteLayer.setVisible(false);
-		game.hudLayer.setVisible(false);
+		game.settingsPanel.setVisible(false);
 		game.packetLayer.setVisible(false);
 		game.menuLayer.setVisible(false);
 		game.statusLayer.setVisible(false);
@@ -73,7 +73,7 @@ final public class LevelWinScreen extends ImageSprite {
 			grade = 0;
 			badgeBitmap = GameBitmaps.bitmapLc;
 		}
-		GameData.skillCooldowns[game.stageIndex] = (5 - grade);
+		GameData.levelProgress[game.stageIndex] = (5 - grade);
 		remainingStars = (5 - grade);
 		// Stats are loaded before the rewards are added, so the increments apply to the stored
 		// totals; both are saved again below.
@@ -132,40 +132,40 @@ final public class LevelWinScreen extends ImageSprite {
 		game.renderer.saveProgress();
 		int slot;
 		if (!game.timeoutEnabled) {
-			GameData.skillCooldowns[game.stageIndex] = (5 - grade);
+			GameData.levelProgress[game.stageIndex] = (5 - grade);
 			// unlock next stage
-			if (game.stageIndex + 1 < GameData.skillCooldowns.length - 1) {
+			if (game.stageIndex + 1 < GameData.levelProgress.length - 1) {
 				// The next slot is only raised from a negative value to 0, so a slot that already
 				// holds a score keeps it.
-				if (GameData.skillCooldowns[game.stageIndex + 1] < 0)
+				if (GameData.levelProgress[game.stageIndex + 1] < 0)
 				{
-					GameData.skillCooldowns[game.stageIndex + 1] = 0;					
+					GameData.levelProgress[game.stageIndex + 1] = 0;					
 				}	
 			}
 			// Clearing stage index 2 also opens slot 18, and clearing index 5 opens slot 19.
 			if (game.stageIndex == 2)
 			{
-				if(GameData.skillCooldowns[18] < 0)
+				if(GameData.levelProgress[18] < 0)
 				{
-					GameData.skillCooldowns[18] = 0;					
+					GameData.levelProgress[18] = 0;					
 				}	
 			}
 			if (game.stageIndex == 5)
 			{				
-				if(GameData.skillCooldowns[19] < 0)
+				if(GameData.levelProgress[19] < 0)
 				{
-					GameData.skillCooldowns[19] = 0;					
+					GameData.levelProgress[19] = 0;					
 				}	
 			}			
 		}
 		// Every slot is rewritten, each in its own preferences file "level" + i under key i.
 		// commit writes synchronously.
-		for (slot = 0; slot < GameData.skillCooldowns.length; slot++) {
+		for (slot = 0; slot < GameData.levelProgress.length; slot++) {
 			SharedPreferences.Editor editor = GameScene.activity
 					.getSharedPreferences("level" + slot, 0).edit();
 			System.out.println(" write Const.boxKeyOpen[" + slot + "]"
-					+ GameData.skillCooldowns[slot]);
-			editor.putInt("" + slot, GameData.skillCooldowns[slot]);
+					+ GameData.levelProgress[slot]);
+			editor.putInt("" + slot, GameData.levelProgress[slot]);
 			editor.commit();
 		}
 		continueButton = new GameButton("button_continue",
@@ -173,9 +173,9 @@ final public class LevelWinScreen extends ImageSprite {
 		continueButton.setSize(300, 300);
 		continueButton.setPosition(game.screenWidth - 59.0f,
 				game.screenHeight - 58.0f);
-		game.effectLayer.add(this);
-		game.effectLayer.add(continueButton);
-		game.effectLayer.add(exitButton);
+		game.rootLayer.add(this);
+		game.rootLayer.add(continueButton);
+		game.rootLayer.add(exitButton);
 
 	}
 
@@ -255,9 +255,9 @@ final public class LevelWinScreen extends ImageSprite {
 				effect.setAnimation("effect_yinhua");
 				effect.setPosition(
 						posX + getWidth() / 2.0f - 20.0f
-								+ scene.cameraY,
-						posY + scene.cameraX);
-				scene.effectLayer.add(effect);
+								+ scene.cameraX,
+						posY + scene.cameraY);
+				scene.rootLayer.add(effect);
 				scene.comboCount = 1;
 			}
 		}

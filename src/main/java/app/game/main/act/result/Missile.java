@@ -22,10 +22,10 @@ public final class Missile extends BaseSprite {
 	@Override
 	public final void draw(Canvas canvas, Paint style) {
 		DrawUtil.drawNumber(canvas, GameBitmaps.bitmapS, amount, -25,
-				(int) (posX - owner.cameraY) + 15,
-				(int) (posY - owner.cameraX), 41, 40, 4, style);
-		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapS, posX - owner.cameraY - 15,
-				(int) (posY - owner.cameraX) - 3, 410, 0, 41, 40, style);
+				(int) (posX - owner.cameraX) + 15,
+				(int) (posY - owner.cameraY), 41, 40, 4, style);
+		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapS, posX - owner.cameraX - 15,
+				(int) (posY - owner.cameraY) - 3, 410, 0, 41, 40, style);
 	}
 
 	@Override

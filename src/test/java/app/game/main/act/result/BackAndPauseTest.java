@@ -50,7 +50,7 @@ public class BackAndPauseTest extends GameTest {
         assertTrue(game.sceneLayer.isPaused());
         tap(400, 380);
         waitFor("story closed", () -> !storyShown());
-        tapButton(game.textSprite, "goldButton");
+        tapButton(game.goldPanel, "goldButton");
         assertTrue(game.statusLayer.isVisible());
         back();
         assertFalse(game.statusLayer.isVisible());

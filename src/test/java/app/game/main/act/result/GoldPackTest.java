@@ -27,7 +27,7 @@ public class GoldPackTest extends GameTest {
         seed("gut", "0", true);
         seed("gold_pk", "gold", 1234);
         toMap();
-        tapButton(game.textSprite, "goldButton");
+        tapButton(game.goldPanel, "goldButton");
         assertTrue(game.statusLayer.isVisible());
         tapButton(game.statusLayer, "buyButtonOne");
         assertEquals("支付失败", toast());
@@ -39,7 +39,7 @@ public class GoldPackTest extends GameTest {
     public void freeGoldOpensTheOfferWall() {
         seed("gut", "0", true);
         toMap();
-        tapButton(game.textSprite, "freeGoldButton");
+        tapButton(game.goldPanel, "freeGoldButton");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(OfferActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -53,7 +53,7 @@ public class GoldPackTest extends GameTest {
         seed("gut", "0", true);
         seed("gold_pk", "gold", 1000);
         toMap();
-        tapButton(game.textSprite, "goldButton");
+        tapButton(game.goldPanel, "goldButton");
         String[] packs = {"buyButtonOne", "buyButtonThree", "buyButtonFive"};
         int[] gold = {100000, 450000, 800000};
         int expected = 1000;
@@ -76,7 +76,7 @@ public class GoldPackTest extends GameTest {
         toMap();
         tapLevel(2);
         waitState(1);
-        tapButton(game.textSprite, "goldButton");
+        tapButton(game.goldPanel, "goldButton");
         assertTrue(game.statusLayer.isVisible());
         assertTrue(game.sceneLayer.isPaused());
         tapButton(game.statusLayer, "restButton");

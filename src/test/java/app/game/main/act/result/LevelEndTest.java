@@ -136,8 +136,8 @@ public class LevelEndTest extends GameTest {
         waitFor("the win", () -> game.state == 2);
         assertTrue("the win waits out its delay", System.currentTimeMillis() - cleared >= delay - 100);
         LevelWinScreen win = null;
-        for (int i = 0; i < game.effectLayer.size(); i++) {
-            if (game.effectLayer.get(i) instanceof LevelWinScreen) win = (LevelWinScreen) game.effectLayer.get(i);
+        for (int i = 0; i < game.rootLayer.size(); i++) {
+            if (game.rootLayer.get(i) instanceof LevelWinScreen) win = (LevelWinScreen) game.rootLayer.get(i);
         }
         assertNotNull("the win screen is on the layer that draws and takes touches", win);
         LevelWinScreen shown = win;
@@ -158,7 +158,7 @@ public class LevelEndTest extends GameTest {
         assertTrue(win.pointReward >= 2 * 500 && win.pointReward <= 2 * 1500);
         assertEquals(expAtClear + win.pointReward, game.playerSprite.exp);
         assertEquals(game.playerSprite.exp, saved("role", "exp"));
-        assertEquals(0, GameData.skillCooldowns[2]);
+        assertEquals(0, GameData.levelProgress[2]);
         assertEquals(0, saved("level2", "2"));
 
         tapButton(win, "continueButton");
@@ -182,7 +182,7 @@ public class LevelEndTest extends GameTest {
         assertFalse(game.timerRunning);
         walkToTheDoorUntil("the door's story", () -> game.dialogSprite != null && game.dialogSprite.isActive());
         tap(400, 240);
-        waitFor("the boss map and its story", () -> game.isMapLoaded && game.dialogSprite.isActive());
+        waitFor("the boss map and its story", () -> game.isBossMap && game.dialogSprite.isActive());
         assertTrue(StoryDialog.stageVisited[1]);
         assertEquals(2, game.stageIndex);
         assertEquals(1, game.enemyList.size());
@@ -190,8 +190,8 @@ public class LevelEndTest extends GameTest {
         tap(400, 240);
 
         clearAndWaitForTheWin(10000);
-        assertEquals(0, GameData.skillCooldowns[3]);
-        assertEquals(0, GameData.skillCooldowns[18]);
+        assertEquals(0, GameData.levelProgress[3]);
+        assertEquals(0, GameData.levelProgress[18]);
         assertEquals(0, saved("level18", "18"));
         tap(400, 240);
         waitState(3);
@@ -214,6 +214,6 @@ public class LevelEndTest extends GameTest {
         assertFalse(game.timerRunning);
         walkToTheDoorUntil("the next stage", () -> game.stageIndex == 3 && !game.enemyList.isEmpty());
         assertEquals(1, game.state);
-        assertFalse(game.isMapLoaded);
+        assertFalse(game.isBossMap);
     }
 }

@@ -19,7 +19,7 @@ public class MapTest extends GameTest {
     public void anOpenLevelButtonEntersItsLevel() {
         seed("gut", "0", true);
         toMap();
-        assertNotNull(game.textSprite.goldButton);
+        assertNotNull(game.goldPanel.goldButton);
         tapLevel(1);
         waitState(1);
         assertEquals(0, game.stageIndex);

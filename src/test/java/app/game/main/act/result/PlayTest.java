@@ -66,7 +66,7 @@ public class PlayTest extends GameTest {
         float startX = player.posX;
         touch(MotionEvent.ACTION_DOWN, STICK_X, STICK_Y);
         touch(MotionEvent.ACTION_MOVE, STICK_X + 30, STICK_Y - 30);
-        waitFor("the camera to follow", () -> game.cameraY > 50);
+        waitFor("the camera to follow", () -> game.cameraX > 50);
         touch(MotionEvent.ACTION_UP, STICK_X + 30, STICK_Y - 30);
         assertTrue(player.posX > startX + 50);
         assertEquals(GameScene.minLimits[1], player.posY, 8);
