@@ -736,7 +736,7 @@ public final class PlayerSprite extends AnimatedSprite {
                 } else if (scene.stageIndex == 15 && scene.isBossMap && !StoryDialog.stageVisited[23]) {
                     StoryDialog dlg = scene.dialogSprite = new StoryDialog(scene);
                     scene.spriteLayer.add(dlg);
-                    dlg.startStage(23);
+                    dlg.showStory(23);
                 } else {
                     showReviveDialog();
                 }

@@ -56,25 +56,25 @@ public final class TrapSprite extends AnimatedSprite
 					// Maps the stage to its story entry. Stage 17 keeps whatever index is already
 					// set.
 					if (game.stageIndex == 2) {
-						StoryDialog.stageIndex = 1;
+						StoryDialog.nextStory = 1;
 					} else if (game.stageIndex == 5) {
-						StoryDialog.stageIndex = 6;
+						StoryDialog.nextStory = 6;
 					} else if (game.stageIndex == 8) {
-						StoryDialog.stageIndex = 9;
+						StoryDialog.nextStory = 9;
 					} else if (game.stageIndex == 11) {
-						StoryDialog.stageIndex = 12;
+						StoryDialog.nextStory = 12;
 					} else if (game.stageIndex == 14) {
-						StoryDialog.stageIndex = 16;
+						StoryDialog.nextStory = 16;
 					} else if (game.stageIndex != 17) {
-						StoryDialog.stageIndex = 0;
+						StoryDialog.nextStory = 0;
 					}
 					boolean dialogStarted = false;
-					if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+					if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
 						
 						dialogStarted = true;
 						game.dialogSprite = new StoryDialog(game);
 						game.spriteLayer.add(game.dialogSprite);
-						game.dialogSprite.startStage(StoryDialog.stageIndex);
+						game.dialogSprite.showStory(StoryDialog.nextStory);
 					}
 					// Leaving waits until no unseen dialog was just started and the shop is
 					// closed. Otherwise the check repeats on the next update.

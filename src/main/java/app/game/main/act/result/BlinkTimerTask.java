@@ -12,6 +12,6 @@ final class BlinkTimerTask extends java.util.TimerTask {
     public final void run() {
         // Executed by the Timer and puts dialogSprite back in its base state.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
+        this.scene.dialogSprite.showStory(StoryDialog.nextStory);
     }
 }

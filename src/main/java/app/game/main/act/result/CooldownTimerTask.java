@@ -12,6 +12,6 @@ final class CooldownTimerTask extends java.util.TimerTask {
     public final void run() {
         // Timer-thread callback that re-adds dialogSprite in its base state.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
+        this.scene.dialogSprite.showStory(StoryDialog.nextStory);
     }
 }

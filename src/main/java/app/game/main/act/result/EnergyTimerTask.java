@@ -10,8 +10,8 @@ final class EnergyTimerTask extends java.util.TimerTask {
 
     @Override
     public final void run() {
-        // Runs on the Timer thread and restores dialogSprite to StoryDialog.stageIndex.
+        // Runs on the Timer thread and restores dialogSprite to StoryDialog.nextStory.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
+        this.scene.dialogSprite.showStory(StoryDialog.nextStory);
     }
 }

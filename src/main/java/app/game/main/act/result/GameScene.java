@@ -292,10 +292,10 @@ public final class GameScene extends GameView implements Runnable {
     private void buildUi() {
         jinglingSprite = new ChasingSprite("jingling", GameData.spriteCache.get(GameData.indexOfScene("jingling")), this);
         // On stages 6 to 8, once story 24 has been seen, the sprite is added only if story 11 has
-        // been seen. As a side effect, StoryDialog.stageIndex is left at 11.
+        // been seen. As a side effect, StoryDialog.nextStory is left at 11.
         if ((stageIndex == 6 || stageIndex == 7 || stageIndex == 8) && StoryDialog.stageVisited[24]) {
-            StoryDialog.stageIndex = 11;
-            if (StoryDialog.stageVisited[StoryDialog.stageIndex]) spriteLayer.add(jinglingSprite);
+            StoryDialog.nextStory = 11;
+            if (StoryDialog.stageVisited[StoryDialog.nextStory]) spriteLayer.add(jinglingSprite);
         } else spriteLayer.add(jinglingSprite);
 
         fireButton = new GameButton("button_fire", GameData.spriteCache.get(GameData.indexOfScene("button_fire")), this);
@@ -544,74 +544,74 @@ public final class GameScene extends GameView implements Runnable {
         if (pendingMapName != null) playBgm(2130968581); else playBgm(2130968585);
 
         if (stageIndex == 0) {
-            StoryDialog.stageIndex = 22;
+            StoryDialog.nextStory = 22;
             if (!StoryDialog.stageVisited[22]) {
                 dialogSprite = new StoryDialog(this);
                 new Timer().schedule(new SpawnTask(this), 1500L);
             }
         }
 
-        // Each boss map sets StoryDialog.stageIndex to its own story id. If that story has not
+        // Each boss map sets StoryDialog.nextStory to its own story id. If that story has not
         // been seen, it schedules its intro task 1.5 s later on a java.util.Timer thread.
         // map_boss_0 plays story 4 instead once story 2 has been seen.
         if (pendingMapName != null && pendingMapName.contains("map_boss_")) {
             Renderer.stopAll();
 
             if (pendingMapName.equals("map_boss_gut")) {
-                StoryDialog.stageIndex = 24;
-                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                StoryDialog.nextStory = 24;
+                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                     dialogSprite = new StoryDialog(this);
                     new Timer().schedule(new ReloadTimerTask(this), 1500L);
                 }
             }
 
             if (pendingMapName.equals("map_boss_0")) {
-                StoryDialog.stageIndex = 2;
-                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                StoryDialog.nextStory = 2;
+                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                     dialogSprite = new StoryDialog(this);
                     new Timer().schedule(new PulseTimerTask(this), 1500L);
                 } else {
-                    StoryDialog.stageIndex = 4;
+                    StoryDialog.nextStory = 4;
                     dialogSprite = new StoryDialog(this);
                     new Timer().schedule(new BlinkTimerTask(this), 1500L);
                 }
             }
 
             if (pendingMapName.equals("map_boss_1")) {
-                StoryDialog.stageIndex = 7;
-                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                StoryDialog.nextStory = 7;
+                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                     dialogSprite = new StoryDialog(this);
                     new Timer().schedule(new RefreshTimerTask(this), 1500L);
                 }
             }
 
             if (pendingMapName.equals("map_boss_2")) {
-                StoryDialog.stageIndex = 10;
-                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                StoryDialog.nextStory = 10;
+                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                     dialogSprite = new StoryDialog(this);
                     new Timer().schedule(new HpRecoverTask(this), 1500L);
                 }
             }
 
             if (pendingMapName.equals("map_boss_3")) {
-                StoryDialog.stageIndex = 13;
-                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                StoryDialog.nextStory = 13;
+                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                     dialogSprite = new StoryDialog(this);
                     new Timer().schedule(new EnergyTimerTask(this), 1500L);
                 }
             }
 
             if (pendingMapName.equals("map_boss_4")) {
-                StoryDialog.stageIndex = 17;
-                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                StoryDialog.nextStory = 17;
+                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                     dialogSprite = new StoryDialog(this);
                     new Timer().schedule(new CooldownTimerTask(this), 1500L);
                 }
             }
 
             if (pendingMapName.equals("map_boss_5")) {
-                StoryDialog.stageIndex = 19;
-                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                StoryDialog.nextStory = 19;
+                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                     dialogSprite = new StoryDialog(this);
                     new Timer().schedule(new MpRecoverTask(this), 1500L);
                 }
@@ -920,99 +920,99 @@ public final class GameScene extends GameView implements Runnable {
                         spriteLayer.add(mapLayer);
 
                         Renderer.stopAll();
-                        StoryDialog.stageIndex = 0;
+                        StoryDialog.nextStory = 0;
                         goldPanel = null;
                         goldPanel = new GoldPanel(this);
                         sceneLayer.add(goldPanel);
 
-                        if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                        if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                             dialogSprite = new StoryDialog(this);
                             spriteLayer.add(dialogSprite);
-                            dialogSprite.startStage(0);
+                            dialogSprite.showStory(0);
                         } else if (isBossMap) {
                             // Story triggers run only on a first visit or after a special map, and
                             // are chosen from levelProgress and bossDefeated. Several checks can
                             // match in one pass: the last dialog created stays in dialogSprite,
-                            // and StoryDialog.stageIndex ends at the last matching id, even when
+                            // and StoryDialog.nextStory ends at the last matching id, even when
                             // that story was already seen.
                             if (GameData.levelProgress[0] == 0 && GameData.levelProgress[1] < 0 && StoryDialog.stageVisited[23]) {
-                                StoryDialog.stageIndex = 25;
+                                StoryDialog.nextStory = 25;
                                 if (!StoryDialog.stageVisited[25]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(25);
+                                    dialogSprite.showStory(25);
                                 }
                             }
                             if (GameData.levelProgress[3] < 0 && GameData.levelProgress[2] >= 0 && !bossDefeated) {
-                                StoryDialog.stageIndex = 3;
-                                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                                StoryDialog.nextStory = 3;
+                                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(3);
+                                    dialogSprite.showStory(3);
                                 }
                             }
                             if (GameData.levelProgress[3] == 0 && GameData.levelProgress[2] > 0 && bossDefeated) {
-                                StoryDialog.stageIndex = 5;
-                                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                                StoryDialog.nextStory = 5;
+                                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(5);
+                                    dialogSprite.showStory(5);
                                 }
                             }
                             if (GameData.levelProgress[6] == 0 && GameData.levelProgress[5] > 0 && bossDefeated) {
-                                StoryDialog.stageIndex = 8;
-                                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                                StoryDialog.nextStory = 8;
+                                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(8);
+                                    dialogSprite.showStory(8);
                                 }
                             }
                             if (GameData.levelProgress[9] == 0 && GameData.levelProgress[8] > 0 && bossDefeated) {
-                                StoryDialog.stageIndex = 11;
-                                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                                StoryDialog.nextStory = 11;
+                                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(11);
+                                    dialogSprite.showStory(11);
                                 }
                             }
                             if (GameData.levelProgress[12] < 0 && GameData.levelProgress[11] >= 0 && !bossDefeated) {
-                                StoryDialog.stageIndex = 14;
-                                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                                StoryDialog.nextStory = 14;
+                                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(14);
+                                    dialogSprite.showStory(14);
                                 }
                             }
                             if (GameData.levelProgress[12] == 0 && GameData.levelProgress[11] > 0 && bossDefeated) {
-                                StoryDialog.stageIndex = 15;
-                                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                                StoryDialog.nextStory = 15;
+                                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(15);
+                                    dialogSprite.showStory(15);
                                 }
                             }
                             if (GameData.levelProgress[15] == 0 && GameData.levelProgress[14] > 0 && bossDefeated) {
-                                StoryDialog.stageIndex = 18;
-                                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                                StoryDialog.nextStory = 18;
+                                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(18);
+                                    dialogSprite.showStory(18);
                                 }
                             }
                             if (GameData.levelProgress[17] == 0 && !bossDefeated) {
-                                StoryDialog.stageIndex = 21;
-                                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                                StoryDialog.nextStory = 21;
+                                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(21);
+                                    dialogSprite.showStory(21);
                                 }
                             }
                             if (GameData.levelProgress[17] > 0 && bossDefeated) {
-                                StoryDialog.stageIndex = 20;
-                                if (!StoryDialog.stageVisited[StoryDialog.stageIndex]) {
+                                StoryDialog.nextStory = 20;
+                                if (!StoryDialog.stageVisited[StoryDialog.nextStory]) {
                                     dialogSprite = new StoryDialog(this);
                                     spriteLayer.add(dialogSprite);
-                                    dialogSprite.startStage(20);
+                                    dialogSprite.showStory(20);
                                 }
                             }
                         }

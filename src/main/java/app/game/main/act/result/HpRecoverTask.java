@@ -12,6 +12,6 @@ final class HpRecoverTask extends java.util.TimerTask {
     public final void run() {
         this.scene.spriteLayer.add(this.scene.dialogSprite);
         // Same as the other dialog tasks, but it uses state 10 rather than baseState.
-        this.scene.dialogSprite.startStage(10);
+        this.scene.dialogSprite.showStory(10);
     }
 }

@@ -12,6 +12,6 @@ final class MpRecoverTask extends java.util.TimerTask {
     public final void run() {
         // Runs from the Timer and re-adds dialogSprite with baseState.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
+        this.scene.dialogSprite.showStory(StoryDialog.nextStory);
     }
 }

@@ -12,6 +12,6 @@ final class PulseTimerTask extends java.util.TimerTask {
     public final void run() {
         // Timer-thread callback that re-adds dialogSprite and resets it to baseState.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
+        this.scene.dialogSprite.showStory(StoryDialog.nextStory);
     }
 }

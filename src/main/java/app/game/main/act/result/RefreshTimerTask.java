@@ -10,8 +10,8 @@ final class RefreshTimerTask extends java.util.TimerTask {
 
     @Override
     public final void run() {
-        // Timer callback that re-adds dialogSprite with StoryDialog.stageIndex.
+        // Timer callback that re-adds dialogSprite with StoryDialog.nextStory.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
+        this.scene.dialogSprite.showStory(StoryDialog.nextStory);
     }
 }

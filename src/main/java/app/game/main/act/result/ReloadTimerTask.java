@@ -10,8 +10,8 @@ final class ReloadTimerTask extends java.util.TimerTask {
 
     @Override
     public final void run() {
-        // Runs on the Timer thread and re-adds dialogSprite in StoryDialog.stageIndex.
+        // Runs on the Timer thread and re-adds dialogSprite in StoryDialog.nextStory.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.startStage(StoryDialog.stageIndex);
+        this.scene.dialogSprite.showStory(StoryDialog.nextStory);
     }
 }

@@ -15,7 +15,7 @@ final class SpawnTask extends java.util.TimerTask {
         // Runs on the Timer thread. It shows the dialog sprite in state 22 and grants six level-0
         // healing potions, then saves so the grant persists.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        this.scene.dialogSprite.startStage(22);
+        this.scene.dialogSprite.showStory(22);
         int potionCount = 6;
         for (int i = 0; i < potionCount; i++) {
             HealingPotion potion = new HealingPotion(this.scene);

@@ -18,7 +18,7 @@ public final class StoryDialog extends BaseSprite {
     /**
      * The story to show next.
      */
-    public static int stageIndex;
+    public static int nextStory;
     private final GameScene game;
     private final TextBox text = new TextBox(60, 330, 680, 120);
     private int story = -1;
@@ -29,7 +29,7 @@ public final class StoryDialog extends BaseSprite {
         text.setStyle(new TextStyle(24));
     }
 
-    public void startStage(int id) {
+    public void showStory(int id) {
         story = id;
         tapped = false;
         text.setText(game.getResources().getStringArray(R.array.story)[id]);

@@ -22,7 +22,7 @@ public class StoryAndSaveTest extends GameTest {
      */
     private void waitStory(int id) {
         waitFor("story " + id, () -> storyShown() && game.sceneLayer.isPaused());
-        assertEquals(id, StoryDialog.stageIndex);
+        assertEquals(id, StoryDialog.nextStory);
     }
 
     private void prologueOver() {
@@ -79,7 +79,7 @@ public class StoryAndSaveTest extends GameTest {
         tapButton(game.menuLayer, "settingsButton");
         waitState(3);
         assertTrue(storyShown());
-        assertEquals(3, StoryDialog.stageIndex);
+        assertEquals(3, StoryDialog.nextStory);
         tapLevel(1);
         waitFor("story 3 closed", () -> !storyShown());
         idle(300);
