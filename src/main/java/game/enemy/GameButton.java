@@ -287,7 +287,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			if(game.packetLayer.isVisible()){
 			game.packetLayer.infoPanel.setText(GameData.skillTips[0]);
 			}else{
-				game.shopLayer.infopanel.setText(GameData.skillTips[0]);
+				game.shopLayer.infoPanel.setText(GameData.skillTips[0]);
 			}	
 			if(game.packetLayer.selectedItem != null){
 				game.packetLayer.selectedItem.setVisible(false);
@@ -325,7 +325,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 				if(game.packetLayer.isVisible()){
 				game.packetLayer.infoPanel.setText(GameData.skillTips[1]);
 				}else{
-					game.shopLayer.infopanel.setText(GameData.skillTips[1]);
+					game.shopLayer.infoPanel.setText(GameData.skillTips[1]);
 				}
 				if(game.packetLayer.selectedItem != null){
 					game.packetLayer.selectedItem.setVisible(false);
@@ -359,7 +359,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			if(game.packetLayer.isVisible()){
 				game.packetLayer.infoPanel.setText(GameData.skillTips[2]);
 				}else{
-					game.shopLayer.infopanel.setText(GameData.skillTips[2]);
+					game.shopLayer.infoPanel.setText(GameData.skillTips[2]);
 				}
 				if(game.packetLayer.selectedItem != null){
 					game.packetLayer.selectedItem.setVisible(false);
@@ -393,7 +393,7 @@ public class GameButton extends AnimatedSprite implements Touchable, ClickListen
 			if(game.packetLayer.isVisible()){
 				game.packetLayer.infoPanel.setText(GameData.skillTips[3]);
 				}else{
-					game.shopLayer.infopanel.setText(GameData.skillTips[3]);
+					game.shopLayer.infoPanel.setText(GameData.skillTips[3]);
 				}
 				if(game.packetLayer.selectedItem != null){
 					game.packetLayer.selectedItem.setVisible(false);

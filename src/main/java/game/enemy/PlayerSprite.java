@@ -504,7 +504,7 @@ public final class PlayerSprite extends AnimatedSprite {
                     // Items tagged "hp" are assumed to be HealingPotion.
                     HealingPotion hp_item = (HealingPotion) item;
                     setHp(hp + hp_item.bounds());
-                    scene.packetLayer.returnToBag(hp_item);
+                    scene.packetLayer.takeFromBag(hp_item);
                     EffectSprite fx = new EffectSprite("effect_yaoshui", GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), scene);
                     fx.setAnimation("effect_yaoshui");
                     fx.setState(0);
@@ -524,7 +524,7 @@ public final class PlayerSprite extends AnimatedSprite {
                 ShopItem item = (ShopItem) scene.packetLayer.bagItems.get(i);
                 if (item.getKey().equals("mp")) {
                     PotionItem mp_item = (PotionItem) item;
-                    scene.packetLayer.returnToBag(mp_item);
+                    scene.packetLayer.takeFromBag(mp_item);
                     EffectSprite fx = new EffectSprite("effect_yaoshui", GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), scene);
                     fx.setAnimation("effect_yaoshui");
                     fx.setState(1);

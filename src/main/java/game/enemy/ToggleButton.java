@@ -35,7 +35,7 @@ public final class ToggleButton extends GameButton
 	{
 		game.soundManager.play(SoundIds.CLICK);
 		
-			if (sprite.getSource() == game.settingsPanel.choiceOne) {
+			if (sprite.getSource() == game.settingsPanel.musicToggle) {
 				if (game.settingsPanel.isVisible()) {
 					// toggled flips in update after the release animation, so here it still holds
 					// the value from before this click.
@@ -49,7 +49,7 @@ public final class ToggleButton extends GameButton
 					game.renderer.saveSettings();
 				}
 			}
-			if (sprite.getSource() == game.settingsPanel.choiceTwo) {
+			if (sprite.getSource() == game.settingsPanel.soundToggle) {
 				if (game.settingsPanel.isVisible()) {
 					if (!toggled) {
 					game.renderer.soundOn = true;

@@ -245,11 +245,11 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 			if (selectedItem.getKey()
 					.equals("hp")) {
 				game.playerSprite.setHp(game.playerSprite.hp+ ((HealingPotion) selectedItem).bounds());
-				returnToBag(selectedItem);
+				takeFromBag(selectedItem);
 			} else if (selectedItem.getKey()
 					.equals("mp")) {
 				game.playerSprite.setMp(game.playerSprite.mp+ ((PotionItem) selectedItem).bounds());
-				returnToBag(selectedItem);
+				takeFromBag(selectedItem);
 			} else if (game.playerSprite.level< selectedItem.getQuantity()) {
 				if (dialog != null) {
 					return;
@@ -291,7 +291,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 					equipped.setPosition(originX + 408 - 4,originY +60 - 6);
 				}
 				equipped.level=selectedItem.level;
-				returnToBag(selectedItem);
+				takeFromBag(selectedItem);
 				// The lookup must run before the add. Otherwise, when nothing of that type is
 				// equipped yet, the new item would match and be removed.
 				ShopItem replaced = findEquipped(equipped.getKey());
@@ -395,7 +395,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 	 * Takes one unit of the first item in packetLayer's bag that matches both type and level. More
 	 * than one unit means a quantity decrement; otherwise an item is removed.
 	 */
-	public void returnToBag(ShopItem item) {
+	public void takeFromBag(ShopItem item) {
 		for (int i = 0; i < game.packetLayer.bagItems.size(); i++) {
 			ShopItem stack = (ShopItem) game.packetLayer.bagItems
 					.get(i);

@@ -15,7 +15,7 @@ import game.enemy.EffectSprite;
 import game.enemy.GameButton;
 
 final public class LevelWinScreen extends ImageSprite {
-	public int remainingStars;
+	public int stars;
 	public int grade;// 评级
 	public GameButton continueButton;
 	public GameButton exitButton;
@@ -74,7 +74,7 @@ final public class LevelWinScreen extends ImageSprite {
 			badgeBitmap = GameBitmaps.bitmapLc;
 		}
 		GameData.levelProgress[game.stageIndex] = (5 - grade);
-		remainingStars = (5 - grade);
+		stars = (5 - grade);
 		// Stats are loaded before the rewards are added, so the increments apply to the stored
 		// totals; both are saved again below.
 		game.renderer.loadStats();
@@ -201,7 +201,7 @@ final public class LevelWinScreen extends ImageSprite {
 		DrawUtil.drawStrokedText(canvas, "" + pointReward, (int) posX + 356,
 				(int) posY + 227, Color.WHITE, Color.BLACK, textStyle.paint);
 		TextStyle largeStyle = new TextStyle(35);
-		DrawUtil.drawStrokedText(canvas, "" + remainingStars, (int) posX + 302, (int) posY
+		DrawUtil.drawStrokedText(canvas, "" + stars, (int) posX + 302, (int) posY
 				+ 375 + 17 - 5, Color.WHITE, Color.BLACK, largeStyle.paint);
 		DrawUtil.drawStrokedText(canvas,"" + scene.playerSprite.killCount, (int) posX + 618,
 				(int) posY + 375 + 17 - 5, Color.WHITE, Color.BLACK,

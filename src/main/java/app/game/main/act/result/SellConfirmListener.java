@@ -23,7 +23,7 @@ final class SellConfirmListener
     {
         dialog.cancel();
         InventoryPanel.gold += panel.selectedItem.getValue() / 4;
-        panel.returnToBag(panel.selectedItem);
+        panel.takeFromBag(panel.selectedItem);
         panel.equippedItems.remove(panel.selectedItem);
         DrawUtil.showMessage("\u51FA\u552E\u6210\u529F!");
         panel.selectedItem = null;

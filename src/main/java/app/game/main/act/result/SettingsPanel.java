@@ -23,8 +23,8 @@ public final class SettingsPanel extends BaseSprite {
     public GameScene scene;
     public SliderBar hpSlider;
     public SliderBar mpSlider;
-    public ToggleButton choiceOne;
-    public ToggleButton choiceTwo;
+    public ToggleButton musicToggle;
+    public ToggleButton soundToggle;
     public GameButton backButton;
 
     public SettingsPanel(GameScene scene) {
@@ -44,20 +44,20 @@ public final class SettingsPanel extends BaseSprite {
         mpSlider.setValue(GameScene.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3F));
         // "choice_set" must already be in spriteCache, otherwise indexOfScene gives -1 and get(-1)
         // throws.
-        choiceOne = new ToggleButton("choice_set", GameData.spriteCache.get(GameData.indexOfScene("choice_set")), scene);
-        choiceOne.setAnimation("choice1");
-        choiceOne.setSize(72, 67);
-        choiceOne.setPosition(246.0F, 353.0F);
+        musicToggle = new ToggleButton("choice_set", GameData.spriteCache.get(GameData.indexOfScene("choice_set")), scene);
+        musicToggle.setAnimation("choice1");
+        musicToggle.setSize(72, 67);
+        musicToggle.setPosition(246.0F, 353.0F);
         // The two toggles use opposite polarity. musicOn true gives frame -1 and untoggled,
         // while soundOn true gives frame -2 and toggled.
-        choiceOne.setState(scene.renderer.musicOn ? -1 : -2);
-        choiceOne.toggled = !scene.renderer.musicOn;
-        choiceTwo = new ToggleButton("choice_set", GameData.spriteCache.get(GameData.indexOfScene("choice_set")), scene);
-        choiceTwo.setAnimation("choice2");
-        choiceTwo.setSize(72, 67);
-        choiceTwo.setPosition(565.0F, 353.0F);
-        choiceTwo.setState(!scene.renderer.soundOn ? -1 : -2);
-        choiceTwo.toggled = scene.renderer.soundOn;
+        musicToggle.setState(scene.renderer.musicOn ? -1 : -2);
+        musicToggle.toggled = !scene.renderer.musicOn;
+        soundToggle = new ToggleButton("choice_set", GameData.spriteCache.get(GameData.indexOfScene("choice_set")), scene);
+        soundToggle.setAnimation("choice2");
+        soundToggle.setSize(72, 67);
+        soundToggle.setPosition(565.0F, 353.0F);
+        soundToggle.setState(!scene.renderer.soundOn ? -1 : -2);
+        soundToggle.toggled = scene.renderer.soundOn;
         backButton = new GameButton("button_zfanhui", GameData.spriteCache.get(GameData.indexOfScene("button_zfanhui")), scene);
         backButton.setSize(47, 47);
         backButton.setPosition(scene.screenWidth - 23.0F, scene.screenHeight - 23.0F);
@@ -82,8 +82,8 @@ public final class SettingsPanel extends BaseSprite {
             }
             this.scene.rockerSprite.setEnabled(false);
             this.scene.fireButton.setEnabled(false);
-            this.scene.spriteLayer.add(this.choiceOne);
-            this.scene.spriteLayer.add(this.choiceTwo);
+            this.scene.spriteLayer.add(this.musicToggle);
+            this.scene.spriteLayer.add(this.soundToggle);
             this.scene.spriteLayer.add(this.hpSlider);
             this.scene.spriteLayer.add(this.mpSlider);
             this.scene.spriteLayer.add(this.backButton);
@@ -118,8 +118,8 @@ public final class SettingsPanel extends BaseSprite {
             // according to skillLevels.
             this.scene.fireButton.setEnabled(true);
             this.scene.rockerSprite.setEnabled(true);
-            this.scene.spriteLayer.remove(this.choiceOne);
-            this.scene.spriteLayer.remove(this.choiceTwo);
+            this.scene.spriteLayer.remove(this.musicToggle);
+            this.scene.spriteLayer.remove(this.soundToggle);
             this.scene.spriteLayer.remove(this.hpSlider);
             this.scene.spriteLayer.remove(this.mpSlider);
             this.scene.spriteLayer.remove(this.backButton);

@@ -40,7 +40,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 	private GameButton buyButton;
 	public AlertDialog dialog;
 
-	public TextBox infopanel;
+	public TextBox infoPanel;
 	public float bgWidth, bgHeight, originX, originY;
 
 	private ArrayList items = new ArrayList();
@@ -177,7 +177,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 
 		DrawUtil.drawStrokedText(c, skillStatus, (int) (this.originX + 536.0F),
 				(int) this.originY + 274, -282592, -16777216, style.paint);
-		infopanel.render(c, p);
+		infoPanel.render(c, p);
 	}
 
 	/**
@@ -423,11 +423,11 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 			this.bgHeight = shopBitmap.getHeight();
 			this.originX = ((scene.screenWidth - this.bgWidth) / 2.0F);
 			this.originY = ((scene.screenHeight - this.bgHeight) / 2.0F);
-			this.infopanel = new TextBox((int) (this.originX + 534.0F),
+			this.infoPanel = new TextBox((int) (this.originX + 534.0F),
 					(int) this.originY + 265, 241, 143);
-			this.infopanel.setTextColor(-1);
-			this.infopanel.setStyle(new TextStyle(20));
-			this.infopanel.setText(GameData.skillTips[this.skillIndex]);
+			this.infoPanel.setTextColor(-1);
+			this.infoPanel.setStyle(new TextStyle(20));
+			this.infoPanel.setText(GameData.skillTips[this.skillIndex]);
 			// Buttons are rebuilt on every show so their positions follow the current origin.
 			buyButton = new GameButton(
 					"button_goumai",

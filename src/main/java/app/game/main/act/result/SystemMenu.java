@@ -22,11 +22,11 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	private float menuHeight;
 	private GameScene gameView;
 	private boolean visible;
-	private GameButton continueButton;
 	private GameButton shopButton;
 	private GameButton packButton;
 	private GameButton settingsButton;
 	private GameButton returnMapButton;
+	private GameButton continueButton;
 	private static final String[] menuItems = new String[] { "返回游戏", "游戏商店",
 			"游戏包裹", "游戏设置", "返回地图" };
 
@@ -39,11 +39,11 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	public final void draw(Canvas canvas, Paint paint) {
 		if (visible) {
 			canvas.drawBitmap(GameBitmaps.bitmapT, menuX, menuY, paint);
-			returnMapButton.render(canvas, paint);
-			settingsButton.render(canvas, paint);
 			continueButton.render(canvas, paint);
+			returnMapButton.render(canvas, paint);
 			shopButton.render(canvas, paint);
 			packButton.render(canvas, paint);
+			settingsButton.render(canvas, paint);
 			TextStyle textStyle = new TextStyle(28);
 			for (int i = 0; i < menuItems.length; i++) {
 				DrawUtil.drawStrokedText(canvas, menuItems[i], (int) menuX + 100,
@@ -66,48 +66,48 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 				menuHeight = GameBitmaps.bitmapT.getHeight();
 				menuX = gameView.screenWidth - menuWidth;
 				menuY = (gameView.screenHeight - menuHeight) / 2;
-				returnMapButton = new GameButton("button_level_select",
-						LevelLoader.readSheetData(gameView.getContext(),
-								"button_level_select"), gameView);
-				returnMapButton.setAnimation("button_restgame");
-				returnMapButton.setSize(160, 49);
-				returnMapButton
-						.setPosition(
-								menuX + menuWidth / 2,
-								menuY + 100);
 				continueButton = new GameButton("button_level_select",
 						LevelLoader.readSheetData(gameView.getContext(),
 								"button_level_select"), gameView);
-				continueButton.setAnimation("button_shangdian");
+				continueButton.setAnimation("button_restgame");
 				continueButton.setSize(160, 49);
 				continueButton
 						.setPosition(
 								menuX + menuWidth / 2,
-								menuY + 100 + 85);
+								menuY + 100);
 				shopButton = new GameButton("button_level_select",
 						LevelLoader.readSheetData(gameView.getContext(),
 								"button_level_select"), gameView);
-				shopButton.setAnimation("button_baoguo");
+				shopButton.setAnimation("button_shangdian");
 				shopButton.setSize(160, 49);
 				shopButton
 						.setPosition(
 								menuX + menuWidth / 2,
-								menuY + 100 + 170);
+								menuY + 100 + 85);
 				packButton = new GameButton("button_level_select",
 						LevelLoader.readSheetData(gameView.getContext(),
 								"button_level_select"), gameView);
-				packButton.setAnimation("button_gameset");
+				packButton.setAnimation("button_baoguo");
 				packButton.setSize(160, 49);
 				packButton
 						.setPosition(
 								menuX + menuWidth / 2,
-								menuY + 100 + 255);
+								menuY + 100 + 170);
 				settingsButton = new GameButton("button_level_select",
 						LevelLoader.readSheetData(gameView.getContext(),
 								"button_level_select"), gameView);
-				settingsButton.setAnimation("button_returnmap");
+				settingsButton.setAnimation("button_gameset");
 				settingsButton.setSize(160, 49);
 				settingsButton
+						.setPosition(
+								menuX + menuWidth / 2,
+								menuY + 100 + 255);
+				returnMapButton = new GameButton("button_level_select",
+						LevelLoader.readSheetData(gameView.getContext(),
+								"button_level_select"), gameView);
+				returnMapButton.setAnimation("button_returnmap");
+				returnMapButton.setSize(160, 49);
+				returnMapButton
 						.setPosition(
 								menuX + menuWidth / 2,
 								menuY + 100 + 340);
@@ -125,11 +125,11 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	@Override
 	public final boolean onTouchDown(float x, float y) {
 		if (visible) {
-			returnMapButton.onTouchDown(x, y);
-			settingsButton.onTouchDown(x, y);
 			continueButton.onTouchDown(x, y);
+			returnMapButton.onTouchDown(x, y);
 			shopButton.onTouchDown(x, y);
 			packButton.onTouchDown(x, y);
+			settingsButton.onTouchDown(x, y);
 		}
 		return false;
 	}
@@ -137,11 +137,11 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	@Override
 	public final boolean onTouchMove(float x, float y) {
 		if (visible) {
-			returnMapButton.onTouchMove(x, y);
-			settingsButton.onTouchMove(x, y);
 			continueButton.onTouchMove(x, y);
+			returnMapButton.onTouchMove(x, y);
 			shopButton.onTouchMove(x, y);
 			packButton.onTouchMove(x, y);
+			settingsButton.onTouchMove(x, y);
 		}
 		return false;
 	}
@@ -149,11 +149,11 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	@Override
 	public final boolean onTouchUp(float x, float y) {
 		if (visible) {
-			returnMapButton.onTouchUp(x, y);
-			settingsButton.onTouchUp(x, y);
 			continueButton.onTouchUp(x, y);
+			returnMapButton.onTouchUp(x, y);
 			shopButton.onTouchUp(x, y);
 			packButton.onTouchUp(x, y);
+			settingsButton.onTouchUp(x, y);
 		}
 		return false;
 	}
@@ -161,20 +161,20 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	@Override
 	public final void update() {
 		if (visible) {
-			if (returnMapButton != null) {
-				returnMapButton.update();
-			}
-			if (settingsButton != null) {
-				settingsButton.update();
-			}
 			if (continueButton != null) {
 				continueButton.update();
+			}
+			if (returnMapButton != null) {
+				returnMapButton.update();
 			}
 			if (shopButton != null) {
 				shopButton.update();
 			}
 			if (packButton != null) {
 				packButton.update();
+			}
+			if (settingsButton != null) {
+				settingsButton.update();
 			}
 		}
 	}

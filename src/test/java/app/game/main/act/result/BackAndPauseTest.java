@@ -57,7 +57,7 @@ public class BackAndPauseTest extends GameTest {
         assertFalse(game.menuLayer.isVisible());
         assertFalse(game.sceneLayer.isPaused());
         back();
-        tapButton(game.menuLayer, "continueButton");
+        tapButton(game.menuLayer, "shopButton");
         assertTrue(game.shopLayer.isVisible());
         back();
         assertFalse(game.shopLayer.isVisible());
@@ -94,7 +94,7 @@ public class BackAndPauseTest extends GameTest {
         idle(200);
         back();
         back();
-        tapButton(game.menuLayer, "settingsButton");
+        tapButton(game.menuLayer, "returnMapButton");
         waitState(3);
     }
 }

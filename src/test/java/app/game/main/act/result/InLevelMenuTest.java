@@ -13,9 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The system menu of a level and the settings panel it opens. The menu's fields are named apart
- * from their rows: returnMapButton resumes, continueButton opens the shop, shopButton the bag,
- * packButton the settings, and settingsButton returns to the map. The settings panel has its
+ * The system menu of a level and the settings panel it opens. The settings panel has its
  * music toggle at (246,353), its sound toggle at (565,353), and its sliders from x 280 at y 125
  * (HP) and 227 (MP): a tap at x sets (x - 300) / 260, kept within 0 and 1.
  */
@@ -46,21 +44,21 @@ public class InLevelMenuTest extends GameTest {
         tap(353, 73);
         assertTrue(game.menuLayer.isVisible());
         assertTrue(game.sceneLayer.isPaused());
-        tapButton(game.menuLayer, "returnMapButton");
+        tapButton(game.menuLayer, "continueButton");
         assertFalse(game.menuLayer.isVisible());
         assertFalse(game.sceneLayer.isPaused());
 
         back();
         assertTrue(game.menuLayer.isVisible());
-        tapButton(game.menuLayer, "continueButton");
+        tapButton(game.menuLayer, "shopButton");
         assertTrue(game.shopLayer.isVisible());
         back();
         assertFalse(game.shopLayer.isVisible());
         assertTrue(game.menuLayer.isVisible());
-        tapButton(game.menuLayer, "shopButton");
+        tapButton(game.menuLayer, "packButton");
         assertTrue(game.packetLayer.isVisible());
         back();
-        tapButton(game.menuLayer, "packButton");
+        tapButton(game.menuLayer, "settingsButton");
         assertTrue(game.settingsPanel.isVisible());
         back();
         assertFalse(game.settingsPanel.isVisible());
@@ -70,7 +68,7 @@ public class InLevelMenuTest extends GameTest {
         assertFalse(game.sceneLayer.isPaused());
 
         tap(353, 73);
-        tapButton(game.menuLayer, "settingsButton");
+        tapButton(game.menuLayer, "returnMapButton");
         waitState(3);
     }
 
@@ -80,7 +78,7 @@ public class InLevelMenuTest extends GameTest {
         assertTrue(game.bgmPlayer.isPlaying());
         tap(353, 73);
         assertTrue(sounds().wasResourcePlayed(SoundIds.CLICK));
-        tapButton(game.menuLayer, "packButton");
+        tapButton(game.menuLayer, "settingsButton");
         tap(246, 353);
         assertFalse(game.bgmPlayer.isPlaying());
         tap(565, 353);
@@ -93,7 +91,7 @@ public class InLevelMenuTest extends GameTest {
         tapButton(game.settingsPanel, "backButton");
         assertFalse(game.settingsPanel.isVisible());
         sounds().clearPlayed();
-        tapButton(game.menuLayer, "returnMapButton");
+        tapButton(game.menuLayer, "continueButton");
         assertFalse(sounds().wasResourcePlayed(SoundIds.CLICK));
 
         toMenu();
@@ -107,7 +105,7 @@ public class InLevelMenuTest extends GameTest {
         assertEquals(0.5f, game.settingsPanel.hpSlider.getValue(), 0.001f);
         assertEquals(0.4f, game.settingsPanel.mpSlider.getValue(), 0.001f);
         tap(353, 73);
-        tapButton(game.menuLayer, "packButton");
+        tapButton(game.menuLayer, "settingsButton");
         tap(246, 353);
         assertTrue(game.bgmPlayer.isPlaying());
     }

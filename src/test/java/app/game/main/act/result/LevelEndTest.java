@@ -150,7 +150,7 @@ public class LevelEndTest extends GameTest {
         player(1000, 1000000, 5000);
         play(2);
         LevelWinScreen win = clearAndWaitForTheWin(3000);
-        assertEquals(5, win.remainingStars);
+        assertEquals(5, win.stars);
         assertEquals(5, saved("level1", "1"));
         assertTrue(win.coinReward >= 2 * 400 && win.coinReward <= 2 * 600);
         assertTrue(InventoryPanel.gold >= 5000 + win.coinReward);

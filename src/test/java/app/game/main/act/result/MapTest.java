@@ -74,7 +74,7 @@ public class MapTest extends GameTest {
         assertEquals(0, InventoryPanel.gold);
         assertTrue(StoryDialog.stageVisited[30]);
         back();
-        tapButton(game.menuLayer, "settingsButton");
+        tapButton(game.menuLayer, "returnMapButton");
         waitState(3);
         tapLevel(10);
         waitState(1);

@@ -37,12 +37,12 @@ public class ShopAndBagTest extends GameTest {
      */
     private void openShop() {
         tap(353, 73);
-        tapButton(game.menuLayer, "continueButton");
+        tapButton(game.menuLayer, "shopButton");
     }
 
     private void openBag() {
         tap(353, 73);
-        tapButton(game.menuLayer, "shopButton");
+        tapButton(game.menuLayer, "packButton");
     }
 
     /**

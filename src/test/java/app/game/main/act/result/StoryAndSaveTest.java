@@ -76,7 +76,7 @@ public class StoryAndSaveTest extends GameTest {
         tap(400, 380);
         waitFor("story 2 closed", () -> !storyShown());
         back();
-        tapButton(game.menuLayer, "settingsButton");
+        tapButton(game.menuLayer, "returnMapButton");
         waitState(3);
         assertTrue(storyShown());
         assertEquals(3, StoryDialog.nextStory);
@@ -115,7 +115,7 @@ public class StoryAndSaveTest extends GameTest {
         seed("skill0", "level", 0);
         toLevel(2);
         back();
-        tapButton(game.menuLayer, "continueButton");
+        tapButton(game.menuLayer, "shopButton");
         tapButton(game.shopLayer, "upgradeButton");
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor("a helmet picked", () -> {
@@ -125,7 +125,7 @@ public class StoryAndSaveTest extends GameTest {
         tapButton(game.shopLayer, "buyButton");
         answer(DialogInterface.BUTTON_POSITIVE);
         back();
-        tapButton(game.menuLayer, "packButton");
+        tapButton(game.menuLayer, "settingsButton");
         tap(246, 353);
         back();
         int gold = InventoryPanel.gold;
@@ -153,7 +153,7 @@ public class StoryAndSaveTest extends GameTest {
         tap(400, 380);
         waitFor("story closed", () -> !storyShown());
         back();
-        tapButton(game.menuLayer, "continueButton");
+        tapButton(game.menuLayer, "shopButton");
         back();
         back();
         assertEquals(5, GameData.skillLevels[0]);
