@@ -153,22 +153,22 @@ public final class PlayerSprite extends AnimatedSprite {
         }
     }
     /**
-     * Adds getDuration of the equipped "fujian", "toukui" and "fushou". An empty slot adds 0.
-     * getDefense reads getPrice of its pieces instead.
+     * Adds getAttackBonus of the equipped "fujian", "toukui" and "fushou". An empty slot adds 0.
+     * getDefense reads getDefenseBonus of its pieces instead.
      */
     private int equipmentPower() {
         int from_fujian = 0;
         ShopItem fujian = scene.packetLayer.findEquipped("fujian");
         if (fujian != null) {
-            from_fujian = fujian.getDuration(); }
+            from_fujian = fujian.getAttackBonus(); }
         int from_toukui = 0;
         ShopItem toukui = scene.packetLayer.findEquipped("toukui");
         if (toukui != null) {
-            from_toukui = toukui.getDuration(); }
+            from_toukui = toukui.getAttackBonus(); }
         int from_fushou = 0;
         ShopItem fushou = scene.packetLayer.findEquipped("fushou");
         if (fushou != null) {
-            from_fushou = fushou.getDuration(); }
+            from_fushou = fushou.getAttackBonus(); }
         int total = from_fujian;
         total += from_toukui;
         total += from_fushou;
@@ -473,20 +473,20 @@ public final class PlayerSprite extends AnimatedSprite {
         scene.renderer.saveSkillUses();
     }
     /**
-     * Adds getPrice of the equipped "fujian", "toukui" and "fujia", plus level + 5. At level 10
+     * Adds getDefenseBonus of the equipped "fujian", "toukui" and "fujia", plus level + 5. At level 10
      * with nothing equipped this gives 15.
      */
     public final int getDefense() {
         int power = 0;
         ShopItem fujian = scene.packetLayer.findEquipped("fujian");
         if (fujian != null) {
-            power += fujian.getPrice(); }
+            power += fujian.getDefenseBonus(); }
         ShopItem toukui = scene.packetLayer.findEquipped("toukui");
         if (toukui != null) {
-            power += toukui.getPrice(); }
+            power += toukui.getDefenseBonus(); }
         ShopItem fujia = scene.packetLayer.findEquipped("fujia");
         if (fujia != null) {
-            power += fujia.getPrice(); }
+            power += fujia.getDefenseBonus(); }
         power += level + 5;
         return power;
     }
@@ -503,7 +503,7 @@ public final class PlayerSprite extends AnimatedSprite {
                 if (item.getKey().equals("hp")) {
                     // Items tagged "hp" are assumed to be HealingPotion.
                     HealingPotion hp_item = (HealingPotion) item;
-                    setHp(hp + hp_item.bounds());
+                    setHp(hp + hp_item.restoreAmount());
                     scene.packetLayer.takeFromBag(hp_item);
                     EffectSprite fx = new EffectSprite("effect_yaoshui", GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), scene);
                     fx.setAnimation("effect_yaoshui");
@@ -530,7 +530,7 @@ public final class PlayerSprite extends AnimatedSprite {
                     fx.setState(1);
                     fx.setPosition(posX, posY - getBoundsH() / 2.0F);
                     scene.spriteLayer.add(fx);
-                    setMp(mp + mp_item.bounds());
+                    setMp(mp + mp_item.restoreAmount());
                     scene.soundManager.play(SoundIds.drink);
                     DrawUtil.showMessage("自动补喝魔法药水!!!!");
                     scene.renderer.saveInventory();
@@ -748,7 +748,7 @@ public final class PlayerSprite extends AnimatedSprite {
         // Base speed is 7.5 plus the bonus of the equipped "fujiao".
         ShopItem fujiao = scene.packetLayer.findEquipped("fujiao");
         if (fujiao != null) {
-            setSpeed(7.5F + fujiao.getLevelBonus());
+            setSpeed(7.5F + fujiao.getSpeedBonus());
         } else {
             setSpeed(7.5F);
         }

@@ -62,9 +62,9 @@ public final class Armguard extends ShopItem {
 				
 				drawTooltip(""+labels[level]
 						+""
-				        +this.getPrice() + ""
-				        +this.getDuration() + ""
-				        +this.getQuantity()+"|<"
+				        +this.getDefenseBonus() + ""
+				        +this.getAttackBonus() + ""
+				        +this.getRequiredLevel()+"|<"
 				        +(InventoryPanel.gold<price?""
 				        		:"")
 				        +action+""+price+"");
@@ -77,7 +77,7 @@ public final class Armguard extends ShopItem {
 
 
 	@Override
-	public final int getPrice() {
+	public final int getDefenseBonus() {
 		int defense = 0;
 		switch(level){
 			case 0:
@@ -116,7 +116,7 @@ public final class Armguard extends ShopItem {
 		return value;
 	}
 	@Override
-	public final int getQuantity(){
+	public final int getRequiredLevel(){
 		int requiredLevel = 0;
 		switch(level){
 			case 0:
@@ -135,7 +135,7 @@ public final class Armguard extends ShopItem {
 		return requiredLevel;
 	}
 	@Override
-	public final int getDuration(){
+	public final int getAttackBonus(){
 		int attack = 0;
 		switch(level){
 			case 0:

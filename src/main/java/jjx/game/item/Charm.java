@@ -62,8 +62,8 @@ public final class Charm extends ShopItem {
 			
 			drawTooltip(""+labels[level]
 					+""
-			        +this.getLevelBonus() + ""
-			        +this.getQuantity()+""
+			        +this.getSpeedBonus() + ""
+			        +this.getRequiredLevel()+""
 			        +(InventoryPanel.gold<price?""
 			        		:"")
 			        +action+""+price+"");
@@ -95,7 +95,7 @@ public final class Charm extends ShopItem {
 			return value;
 		}
 		@Override
-		public final int getQuantity(){
+		public final int getRequiredLevel(){
 			int requiredLevel = 0;
 			switch(level){
 				case 0:
@@ -115,7 +115,7 @@ public final class Charm extends ShopItem {
 		}
 
 		@Override
-		public final int getLevelBonus(){
+		public final int getSpeedBonus(){
 			int speedBonus = 0;
 			switch(level){
 				case 0:

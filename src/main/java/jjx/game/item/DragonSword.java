@@ -62,8 +62,8 @@ public final class DragonSword extends ShopItem {
 		
 		drawTooltip(""+labels[level]
 				+""
-		        +this.getDuration()+""
-		        +this.getQuantity()+"|<"
+		        +this.getAttackBonus()+""
+		        +this.getRequiredLevel()+"|<"
 		        +(InventoryPanel.gold<price?""
 		        		:"")
 		        +action+""+price+"");
@@ -95,7 +95,7 @@ public final class DragonSword extends ShopItem {
 		return value;
 	}
 	@Override
-	public final int getQuantity(){
+	public final int getRequiredLevel(){
 		int requiredLevel = 0;
 		switch(level){
 			case 0:
@@ -114,7 +114,7 @@ public final class DragonSword extends ShopItem {
 		return requiredLevel;
 	}
 	@Override
-	public final int getDuration(){
+	public final int getAttackBonus(){
 		int attack = 0;
 		switch(level){
 			case 0:

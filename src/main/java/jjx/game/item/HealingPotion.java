@@ -58,7 +58,7 @@ public final class HealingPotion extends ShopItem {
 		}
 		drawTooltip(""+labels[level]
 		+""
-		        +this.bounds() + "|<"
+		        +this.restoreAmount() + "|<"
 		        +(InventoryPanel.gold<price?""
 		        		:"")
 		        +action+""+price+"");
@@ -88,7 +88,7 @@ public final class HealingPotion extends ShopItem {
 	}
 		return value;
 	}
-	public final int bounds(){
+	public final int restoreAmount(){
 	int hp = 0;
 	switch(level){
 	case 0:

@@ -81,9 +81,9 @@ public final class HelmetItem extends ShopItem {
 		            }
 		            StringBuilder b = new StringBuilder("");
 		            b = b.append("<0xbbf3f7" + this.helmetNames[level] + ">|");
-		            // getDuration supplies the attack bonus, getPrice the defence and getQuantity
+		            // getAttackBonus supplies the attack bonus, getDefenseBonus the defence and getRequiredLevel
 		            // the level requirement shown here.
-		            b = b.append("<0xbfc2fa攻击力+" + this.getDuration() + " 防御" + this.getPrice() + " 等级需求:" + this.getQuantity() + "|");
+		            b = b.append("<0xbfc2fa攻击力+" + this.getAttackBonus() + " 防御" + this.getDefenseBonus() + " 等级需求:" + this.getRequiredLevel() + "|");
 		            b = b.append("<");
 		            // The price line changes colour when gold is below the shown price.
 		            b = b.append(((InventoryPanel.gold < price) ?
@@ -103,7 +103,7 @@ public final class HelmetItem extends ShopItem {
 		  * 得到护甲
 		  */
 		 @Override
-		 public final int getPrice(){
+		 public final int getDefenseBonus(){
 			 switch(level){
 			 	case 0: 
 			 		return 30;
@@ -142,7 +142,7 @@ public final class HelmetItem extends ShopItem {
 		     * 得到等级需求
 		     */
 		    @Override
-		    public final int getQuantity(){
+		    public final int getRequiredLevel(){
 		    	switch(level){
 		    	case 0: 
 		    		return 1;
@@ -158,7 +158,7 @@ public final class HelmetItem extends ShopItem {
 		    }
 		    
 		    @Override
-		    public final int getDuration(){
+		    public final int getAttackBonus(){
 		    	switch(level){
 		    	case 0: 
 		    		return 20;

@@ -83,7 +83,7 @@ public final class PotionItem extends ShopItem{
 	            }
 	            StringBuilder b = new StringBuilder("");
 	            b = b.append("<0xaa0000" + this.potionNames[level] + ">|");
-	            b = b.append("<0xaaaaaa魔法+" + this.bounds() + "|");
+	            b = b.append("<0xaaaaaa魔法+" + this.restoreAmount() + "|");
 	            b = b.append("<");
 	            // The price line switches colour when gold is below the shown price.
 	            b = b.append(((InventoryPanel.gold < price) ?
@@ -119,7 +119,7 @@ public final class PotionItem extends ShopItem{
 	    /**
 	     * Magic amount shown in the tooltip; 0 for any level outside 0 to 2.
 	     */
-	    public final int bounds(){
+	    public final int restoreAmount(){
 	    	switch(level){
 	    	case 0: return 2500;
 	    	case 1:return 8000;

@@ -64,7 +64,7 @@ public class ShopItem extends BaseSprite {
 		 
 	 }
 
-	 public int getPrice(){
+	 public int getDefenseBonus(){
 		 return 0;
 	 }
 
@@ -137,14 +137,14 @@ public class ShopItem extends BaseSprite {
 	 public int getValue() {
 	  return 0;
 	 }
-	 public int getQuantity(){
+	 public int getRequiredLevel(){
 		 return 1;
 	 }
 	 
-	 public int getDuration(){
+	 public int getAttackBonus(){
 		 return 0;
 	 }
-	 public int getLevelBonus(){
+	 public int getSpeedBonus(){
 		 return 0;
 	 }
 

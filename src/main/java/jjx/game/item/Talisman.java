@@ -62,8 +62,8 @@ public final class Talisman extends ShopItem {
 			
 			drawTooltip(""+labels[level]
 					+""
-			        +this.getPrice() + ""
-			        +this.getQuantity()+""
+			        +this.getDefenseBonus() + ""
+			        +this.getRequiredLevel()+""
 			        +(InventoryPanel.gold<price?""
 			        		:"")
 			        +action+""+price+"");
@@ -76,7 +76,7 @@ public final class Talisman extends ShopItem {
 
 
 		@Override
-		public final int getPrice() {
+		public final int getDefenseBonus() {
 			int defense = 0;
 			switch(level){
 				case 0:
@@ -115,7 +115,7 @@ public final class Talisman extends ShopItem {
 			return value;
 		}
 		@Override
-		public final int getQuantity(){
+		public final int getRequiredLevel(){
 			int requiredLevel = 0;
 			switch(level){
 				case 0:

@@ -244,13 +244,13 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		if (button.getSource() == equipButton && bagItems.contains(selectedItem)) {
 			if (selectedItem.getKey()
 					.equals("hp")) {
-				game.playerSprite.setHp(game.playerSprite.hp+ ((HealingPotion) selectedItem).bounds());
+				game.playerSprite.setHp(game.playerSprite.hp+ ((HealingPotion) selectedItem).restoreAmount());
 				takeFromBag(selectedItem);
 			} else if (selectedItem.getKey()
 					.equals("mp")) {
-				game.playerSprite.setMp(game.playerSprite.mp+ ((PotionItem) selectedItem).bounds());
+				game.playerSprite.setMp(game.playerSprite.mp+ ((PotionItem) selectedItem).restoreAmount());
 				takeFromBag(selectedItem);
-			} else if (game.playerSprite.level< selectedItem.getQuantity()) {
+			} else if (game.playerSprite.level< selectedItem.getRequiredLevel()) {
 				if (dialog != null) {
 					return;
 				}
