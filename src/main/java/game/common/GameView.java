@@ -119,7 +119,7 @@ public class GameView extends View {
      * Called once a frame by the game thread: updates and draws the frame through onDraw into the
      * back buffer, then shows it.
      */
-    public void updateSprites() {
+    public void drawFrame() {
         if (!frame.isHeldByCurrentThread()) frame.lock();
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;

@@ -17,7 +17,7 @@ import app.game.main.act.result.GameScene;
  * Projectile or effect whose behaviour is set by the index of its tag in bulletTags, kept in kind.
  */
 public final class BulletSprite extends AnimatedSprite {
-	public int homing;
+	public int hitsPlayer;
 	 public int damage;
 	 private int speedShift = 2;
 	 private float arcStartY;
@@ -77,7 +77,7 @@ public final class BulletSprite extends AnimatedSprite {
 	                	inRange = true;
 	                if(inRange)
 		                if(Rect.intersects(rect, enemy.getBounds())){
-		                	enemy.setOrigin(enemy.posY, posX < enemy.posX ? 20.0F : -20.0F, -20.0F);
+		                	enemy.startKnockback(enemy.posY, posX < enemy.posX ? 20.0F : -20.0F, -20.0F);
 			                int hitDamage = 0;
 			                // Kind 1 uses its own damage field, kinds 0, 5 and 6 use skill damage;
 			                // any other kind deals 0.
@@ -87,7 +87,7 @@ public final class BulletSprite extends AnimatedSprite {
 				            else if(kind == 6) hitDamage = PlayerSprite.skillDamage(0);
 			                enemy.takeDamage(hitDamage);
 			                if(kind == 0 || kind ==5 || kind == 6){
-			                	// The bomb is kind 1 with homing left at 0, so it damages enemies
+			                	// The bomb is kind 1 with hitsPlayer left at 0, so it damages enemies
 			                	// with the same hitDamage.
 			                	BulletSprite bomb = new BulletSprite("effect_bomb_1",GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),scene);
 			    			    float bombX;
@@ -151,9 +151,9 @@ public final class BulletSprite extends AnimatedSprite {
 	        		setState(-3);
 	        		scene.shake(5,5,0);
 	        	}
-	        	// With homing 0 it hits enemies; otherwise it hits the player, unless the player
+	        	// With hitsPlayer 0 it hits enemies; otherwise it hits the player, unless the player
 	        	// is in state 4.
-	        	if(homing == 0){
+	        	if(hitsPlayer == 0){
 		        	this.checkHits();
 		        	break;
 	        	}
@@ -166,7 +166,7 @@ public final class BulletSprite extends AnimatedSprite {
 		        		// loop breaks.
 		        		if(Math.abs(getCenterY() - scene.playerSprite.posY) < 50){
 		        			if(r.intersect(scene.playerSprite.getBounds())){
-		        				scene.playerSprite.setOrigin(scene.playerSprite.posY,posX < scene.playerSprite.posX ? 9 : -9,-9);
+		        				scene.playerSprite.startKnockback(scene.playerSprite.posY,posX < scene.playerSprite.posX ? 9 : -9,-9);
 		        				scene.playerSprite.takeDamage(this,damage);
 		        			}
 		        			break;
@@ -218,8 +218,8 @@ public final class BulletSprite extends AnimatedSprite {
 	               flyFrames++;               
 	                // Parabola over flyFrames n: y = arcStartY - (timeB*n - n*n) with speedShift 2.
 	                // With timeB 20, n = 5 gives arcStartY - 75; n = 20 is back at arcStartY.
-	                posX = (float) (arcStartX + (this.getTimeA() * flyFrames));
-	                posY = (float) (arcStartY - (this.getTimeB() * flyFrames - (((speedShift >> 1) * flyFrames) * flyFrames)));
+	                posX = (float) (arcStartX + (this.getVelocityX() * flyFrames));
+	                posY = (float) (arcStartY - (this.getVelocityY() * flyFrames - (((speedShift >> 1) * flyFrames) * flyFrames)));
 	                
 	            // 按运动方向调整角度
 	            if(rotateAlongPath){
@@ -250,14 +250,14 @@ public final class BulletSprite extends AnimatedSprite {
 	                ,GameScene.maxLimits[scene.stageIndex] + (int)getBoundsH() / 2);
 	            if(posY > groundY){
             		posY = groundY;
-            		// On landing the shell is replaced by a 200 by 200 bomb with homing 1 and the
+            		// On landing the shell is replaced by a 200 by 200 bomb with hitsPlayer 1 and the
             		// same damage, so the blast hurts the player.
             		scene.sceneLayer.remove(this);
             		BulletSprite bomb = new BulletSprite("effect_bomb_1",GameData.spriteCache.get(GameData.indexOfScene("effect_bomb_1")),scene);
 				    bomb.setPosition(posX, posY + (int) getBoundsH() / 2);
 				    bomb.setSize(200,200);
 	            	scene.sceneLayer.add(bomb);
-	            	bomb.homing = 1;
+	            	bomb.hitsPlayer = 1;
 	            	bomb.damage = damage;
             }
 	        	break;

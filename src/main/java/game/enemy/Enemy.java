@@ -303,20 +303,20 @@ public final class Enemy extends AnimatedSprite {
                 break;
             }
             case 3: {
-                // Knocked-back arc. zOrder is the horizontal step per tick, and zDepth grows by
-                // the running stateTicks count. For example, with zDepth starting at z and
+                // Knocked-back arc. knockStepX is the horizontal step per tick, and fallSpeed grows by
+                // the running stateTicks count. For example, with fallSpeed starting at z and
                 // stateTicks at 0, the first three ticks add z, z+1 and z+3 to posY.
                 advanceFrame(3, false);
-                posX += zOrder;
-                zDepth += stateTicks++;
-                posY += zDepth;
-                // startX holds the landing Y here. Reaching it ends the arc, resets startX to -1,
-                // clears initialized and returns the enemy to idle.
-                if (posY >= startX) {
+                posX += knockStepX;
+                fallSpeed += stateTicks++;
+                posY += fallSpeed;
+                // Reaching landingY ends the arc, resets landingY to -1, clears knockedBack and
+                // returns the enemy to idle.
+                if (posY >= landingY) {
                     stateTicks = 0;
-                    posY = startX;
-                    startX = -1;
-                    initialized = false;
+                    posY = landingY;
+                    landingY = -1;
+                    knockedBack = false;
                     super.setState(0);
                 }
                 break;
@@ -386,7 +386,7 @@ public final class Enemy extends AnimatedSprite {
             if (Math.abs(getY() - screen.playerSprite.posY) < checkDis && r.intersect(screen.playerSprite.getBounds())) {
                 // The player is knocked 8 px away from the enemy's side before the damage is
                 // applied.
-                screen.playerSprite.setOrigin(screen.playerSprite.posY, (this.posX < screen.playerSprite.posX) ? 8 : -8, -8);
+                screen.playerSprite.startKnockback(screen.playerSprite.posY, (this.posX < screen.playerSprite.posX) ? 8 : -8, -8);
                 screen.playerSprite.takeDamage(this, attack);
                 break;
             }
@@ -511,8 +511,8 @@ public final class Enemy extends AnimatedSprite {
         screen.comboCounter.setVisible(true);
         screen.comboCounter.setState(1);
         // Every accepted hit raises the player's combo counter, including the killing blow.
-        ++screen.playerSprite.hudValue;
-        screen.comboCounter.label.setValue(screen.playerSprite.hudValue);
+        ++screen.playerSprite.hitCombo;
+        screen.comboCounter.label.setValue(screen.playerSprite.hitCombo);
         screen.spriteLayer.add(effect);
         // A roll of 15 triples the damage and adds the critical effect.
         if (DrawUtil.randInt(0, 30) == 15) {

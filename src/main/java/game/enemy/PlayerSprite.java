@@ -53,7 +53,7 @@ public final class PlayerSprite extends AnimatedSprite {
     /**
      * The hit combo that the combo counter shows.
      */
-    public int hudValue = 1;
+    public int hitCombo = 1;
     public int maxHp = 500, maxMp = 300;
     /**
      * At each level up this grows by the new level times 300.
@@ -320,31 +320,31 @@ public final class PlayerSprite extends AnimatedSprite {
                 switch (animIndex) {
                 case 2:
                     // The sign of the second argument pushes the enemy away from the hero.
-                    enemy.setOrigin(enemy.posY, posX < enemy.posX ? 1.0F : -1.0F, -5.0F);
+                    enemy.startKnockback(enemy.posY, posX < enemy.posX ? 1.0F : -1.0F, -5.0F);
                     damage = randomDamage();
                     break;
                 case 3:
-                    enemy.setOrigin(enemy.posY, posX < enemy.posX ? 1.0F : -1.0F, -5.0F);
+                    enemy.startKnockback(enemy.posY, posX < enemy.posX ? 1.0F : -1.0F, -5.0F);
                     damage = randomDamage();
                     break;
                 case 4:
-                    enemy.setOrigin(enemy.posY, posX < enemy.posX ? 2.0F : -2.0F, -5.0F);
+                    enemy.startKnockback(enemy.posY, posX < enemy.posX ? 2.0F : -2.0F, -5.0F);
                     damage = randomDamage();
                     break;
                 case 5:
-                    enemy.setOrigin(enemy.posY, posX < enemy.posX ? 5.0F : -5.0F, -20.0F);
+                    enemy.startKnockback(enemy.posY, posX < enemy.posX ? 5.0F : -5.0F, -20.0F);
                     damage = randomDamage();
                     break;
                 case 9:
-                    enemy.setOrigin(enemy.posY, posX < enemy.posX ? 15.0F : -15.0F, -12.0F);
+                    enemy.startKnockback(enemy.posY, posX < enemy.posX ? 15.0F : -15.0F, -12.0F);
                     damage = skillDamage(0);
                     break;
                 case 10:
-                    enemy.setOrigin(enemy.posY, posX < enemy.posX ? 5.0F : -5.0F, -30.0F);
+                    enemy.startKnockback(enemy.posY, posX < enemy.posX ? 5.0F : -5.0F, -30.0F);
                     damage = skillDamage(2);
                     break;
                 case 11:
-                    enemy.setOrigin(enemy.posY, posX < enemy.posX ? 8.0F : -8.0F, -12.0F);
+                    enemy.startKnockback(enemy.posY, posX < enemy.posX ? 8.0F : -8.0F, -12.0F);
                     damage = skillDamage(1);
                     scene.shake(6, 6, 0);
                     // Skill 1 also drops a bomb on every enemy it hits, carrying the same damage.
@@ -352,11 +352,11 @@ public final class PlayerSprite extends AnimatedSprite {
                     bomb.setPosition(enemy.posX, enemy.posY);
                     bomb.setSize(200, 200);
                     scene.sceneLayer.add(bomb);
-                    bomb.homing = 0;
+                    bomb.hitsPlayer = 0;
                     bomb.damage = damage;
                     break;
                 case 12:
-                    enemy.setOrigin(enemy.posY, posX < enemy.posX ? 5.0F : -5.0F, -25.0F);
+                    enemy.startKnockback(enemy.posY, posX < enemy.posX ? 5.0F : -5.0F, -25.0F);
                     damage = skillDamage(3);
                     break;
                 }
@@ -410,7 +410,7 @@ public final class PlayerSprite extends AnimatedSprite {
         scene.soundManager.play(SoundIds.hurt);
         EffectSprite fx = new EffectSprite("effect_hit", GameData.spriteCache.get(GameData.indexOfScene("effect_hit")), scene);
         fx.setPosition(posX, posY - 20);
-        setOrigin(posY, attacker.posX < posX ? 5.0F : -5.0F, -8.0F);
+        startKnockback(posY, attacker.posX < posX ? 5.0F : -5.0F, -8.0F);
         scene.spriteLayer.add(fx);
         int reduced = damage - getDefense();
         if (reduced < 0) {
@@ -612,8 +612,8 @@ public final class PlayerSprite extends AnimatedSprite {
             break;
         case 1:
             advanceFrame(1, true);
-            posX = (float) (posX + getTimeA());
-            posY = (float) (posY + getTimeB());
+            posX = (float) (posX + getVelocityX());
+            posY = (float) (posY + getVelocityY());
             break;
         case 5:
             if (advanceFrame(2, false)) {
@@ -667,7 +667,7 @@ public final class PlayerSprite extends AnimatedSprite {
                 bomb.setPosition(posX + (float) (getFlip() == 1 ? -100 : 100), posY);
                 bomb.setSize(200, 200);
                 scene.sceneLayer.add(bomb);
-                bomb.homing = 0;
+                bomb.hitsPlayer = 0;
                 bomb.damage = randomDamage();
             }
             strikeEnemies();
@@ -697,29 +697,29 @@ public final class PlayerSprite extends AnimatedSprite {
             // at level 0.
             if (advanceFrame(12, false) && ++stateTicks > DrawUtil.randInt(0, 1)) {
                 stateTicks = 0;
-                pendingCount++;
+                bulletCount++;
                 BulletSprite bullet = new BulletSprite("bullet_long", GameData.spriteCache.get(GameData.indexOfScene("bullet_long")), scene);
                 bullet.setPosition(scene.cameraX + DrawUtil.randInt(0, (int) scene.screenWidth), scene.cameraY + scene.screenHeight / 2.0F);
                 scene.sceneLayer.add(bullet);
-                if (pendingCount > GameData.skillLevels[3] * 2 + 20) {
-                    pendingCount = 0;
+                if (bulletCount > GameData.skillLevels[3] * 2 + 20) {
+                    bulletCount = 0;
                     setState(0);
                 }
             }
             strikeEnemies();
             break;
-        // Knockback drifts posX by direction and falls by a growing zDepth. startX holds the y to
-        // land on; on landing it is reset to -1.
+        // Knockback drifts posX by direction and falls by a growing fallSpeed until posY reaches
+        // landingY, which is then reset to -1.
         case 3:
             advanceFrame(7, false);
             posX += direction;
-            zDepth += (float) stateTicks++;
-            posY += zDepth;
-            if (posY >= startX) {
+            fallSpeed += (float) stateTicks++;
+            posY += fallSpeed;
+            if (posY >= landingY) {
                 stateTicks = 0;
-                posY = startX;
-                startX = -1.0F;
-                initialized = false;
+                posY = landingY;
+                landingY = -1.0F;
+                knockedBack = false;
                 setState(0);
             }
             break;

@@ -136,16 +136,16 @@ public final class RockerView extends AnimatedSprite
       // own angle.
       this.angle = ((int)Math.toDegrees(Math.atan(Math.abs(this.rockerY - this.downY) / Math.abs(this.rockerX - this.downX))));
       // Split the player's speed into horizontal and vertical parts along the knob direction
-      this.game.playerSprite.setTimeA(this.game.playerSprite.getSpeed() * Math.cos(Math.toRadians(this.angle)));
-      this.game.playerSprite.setTimeB(this.game.playerSprite.getSpeed() * Math.sin(Math.toRadians(this.angle)));
+      this.game.playerSprite.setVelocityX(this.game.playerSprite.getSpeed() * Math.cos(Math.toRadians(this.angle)));
+      this.game.playerSprite.setVelocityY(this.game.playerSprite.getSpeed() * Math.sin(Math.toRadians(this.angle)));
       if (this.rockerX < this.downX)
-        this.game.playerSprite.setTimeA(-Math.abs(this.game.playerSprite.getTimeA()));
+        this.game.playerSprite.setVelocityX(-Math.abs(this.game.playerSprite.getVelocityX()));
       else
-        this.game.playerSprite.setTimeA(Math.abs(this.game.playerSprite.getTimeA()));
+        this.game.playerSprite.setVelocityX(Math.abs(this.game.playerSprite.getVelocityX()));
       if (this.rockerY < this.downY)
-        this.game.playerSprite.setTimeB(-Math.abs(this.game.playerSprite.getTimeB()));
+        this.game.playerSprite.setVelocityY(-Math.abs(this.game.playerSprite.getVelocityY()));
       else
-        this.game.playerSprite.setTimeB(Math.abs(this.game.playerSprite.getTimeB()));
+        this.game.playerSprite.setVelocityY(Math.abs(this.game.playerSprite.getVelocityY()));
     }
     // Always returns false, so the touch is never reported as consumed; the same holds for press
     // and release.

@@ -37,7 +37,7 @@ public class AnimatedSprite extends BaseSprite
 
 	public GameScene game;
 
-	public float startX = -1;
+	public float landingY = -1;
 
 	public boolean paused;
 
@@ -58,7 +58,7 @@ public class AnimatedSprite extends BaseSprite
 	
 	private int height;
 	
-	public int pendingCount;
+	public int bulletCount;
 
 	private float prevSpeed;
 	
@@ -66,11 +66,11 @@ public class AnimatedSprite extends BaseSprite
 	
 	public float prevY;
 	
-	public float zOrder;
+	public float knockStepX;
 	
-	public float zDepth;
+	public float fallSpeed;
 	
-	public boolean initialized;
+	public boolean knockedBack;
 	
 	public boolean removed;
 	
@@ -95,20 +95,20 @@ public class AnimatedSprite extends BaseSprite
         );
     }
 	
-	public final void setTimeA(double velocityX) {
+	public final void setVelocityX(double velocityX) {
 		this.velocityX = velocityX;
 	}
 	
-	public final void setOrigin(float landingY, float stepX, float fallSpeed) {
-		// startX is set only while it is negative, so a non-negative landingY is recorded once and
-		// later calls change only the depths.
-		if (startX < 0) {
-			startX = landingY;
-			initialized = true;
+	public final void startKnockback(float landingY, float stepX, float fallSpeed) {
+		// The landing y is set only while it is negative, so a non-negative landingY is recorded once
+		// and later calls change only the step and the fall speed.
+		if (this.landingY < 0) {
+			this.landingY = landingY;
+			knockedBack = true;
 		}
 	
-		zDepth = fallSpeed;
-		this.zOrder = stepX;
+		this.fallSpeed = fallSpeed;
+		this.knockStepX = stepX;
 	
 	}
 	
@@ -156,7 +156,7 @@ public class AnimatedSprite extends BaseSprite
 		return done;
 	}
 	
-	public final void setTimeB(double velocityY) {
+	public final void setVelocityY(double velocityY) {
 		this.velocityY = velocityY;
 	}
 	
@@ -441,12 +441,12 @@ public class AnimatedSprite extends BaseSprite
 	}
 
 	
-	public final double getTimeA() {
+	public final double getVelocityX() {
 		return velocityX;
 	}
 
 	
-	public final double getTimeB() {
+	public final double getVelocityY() {
 		return velocityY;
 	}
 	

@@ -1093,7 +1093,7 @@ public final class GameScene extends GameView implements Runnable {
                 state = nextState;
             }
 
-            updateSprites();
+            drawFrame();
             updateGame();
 
             // hold each frame to at least 41 ms

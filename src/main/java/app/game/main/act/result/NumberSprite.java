@@ -28,7 +28,7 @@ public final class NumberSprite extends AnimatedSprite {
 		label = new NumberLabel(game, "num_0.png", bitmap);
 		label.setOrigin(posX - 50.0f, posY - getBoundsH() / 2.0f - 15.0f,
 				0.0f);
-		label.setValue(game.playerSprite.hudValue);
+		label.setValue(game.playerSprite.hitCombo);
 		label.setAnimation("num_0");
 		label.setVisible(false);
 		setVisible(false);
@@ -57,7 +57,7 @@ public final class NumberSprite extends AnimatedSprite {
 			if (stateElapsed(20)) {
 				setVisible(false);
 				label.setVisible(false);
-				game.playerSprite.hudValue = 1;
+				game.playerSprite.hitCombo = 1;
 			}
 			break;
 		case 1:

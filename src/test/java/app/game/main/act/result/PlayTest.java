@@ -149,7 +149,7 @@ public class PlayTest extends GameTest {
         seed("role", "expThreshold", 1000000);
         seed("role", "maxHp", 100000);
         play(2);
-        fightUntil("a hit", () -> game.playerSprite.hudValue > 1);
+        fightUntil("a hit", () -> game.playerSprite.hitCombo > 1);
         boolean shown = false;
         for (int i = 0; i < game.spriteLayer.size(); i++) shown |= game.spriteLayer.get(i) instanceof FloatingDigits;
         assertTrue("a damage number", shown);
