@@ -455,8 +455,8 @@ public final class Enemy extends AnimatedSprite {
             default:
                 // health bar of a normal enemy while it is hurt
                 if (state == 3) {
-                    bgBar = GameBitmaps.bitmapLa;
-                    curBar = GameBitmaps.bitmapLb;
+                    bgBar = GameBitmaps.enemyHpBack;
+                    curBar = GameBitmaps.enemyHpFill;
                     c.drawBitmap(bgBar, this.posX - screen.cameraX - bgBar.getWidth() / 2, this.posY - screen.cameraY - this.getBoundsH(), p);
                     // The bar width multiplies before dividing, so integer math keeps the
                     // fraction. For example, a 60 px bar at 475 of 950 hp draws 30 px. Because hp

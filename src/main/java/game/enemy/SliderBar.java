@@ -31,7 +31,7 @@ public final class SliderBar extends BaseSprite {
 		this.knobBitmap = knobBitmap;
 		barWidth = barBitmap.getWidth();
 		barHeight = barBitmap.getHeight();
-		icon = GameBitmaps.bitmapM;
+		icon = GameBitmaps.percentDigits;
 	}
 	 @Override
 	 public final void draw(Canvas canvas, Paint paint) {

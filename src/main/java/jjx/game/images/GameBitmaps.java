@@ -3,200 +3,200 @@ package jjx.game.images;
 import android.graphics.Bitmap;
 
 public final class GameBitmaps {
-	public static Bitmap bitmapA;
-	public static Bitmap bitmapB;
-	public static Bitmap bitmapC;
-	public static Bitmap bitmapD;
-	public static Bitmap bitmapE;
-	public static Bitmap bitmapF;
-	public static Bitmap bitmapG;
-	public static Bitmap bitmapH;
-	public static Bitmap bitmapI;
-	public static Bitmap bitmapJ;
-	public static Bitmap bitmapK;
-	public static Bitmap bitmapL;
-	public static Bitmap bitmapM;
-	public static Bitmap bitmapN;
-	public static Bitmap bitmapO;
-	public static Bitmap bitmapP;
-	public static Bitmap bitmapQ;
-	public static Bitmap bitmapR;
-	public static Bitmap bitmapS;
-	public static Bitmap bitmapT;
-	public static Bitmap bitmapU;
+	public static Bitmap silverArmguard;
+	public static Bitmap silverHelmet;
+	public static Bitmap silverDragonSword;
+	public static Bitmap silverTalisman;
+	public static Bitmap silverCharm;
+	public static Bitmap goldArmguard;
+	public static Bitmap goldHelmet;
+	public static Bitmap goldDragonSword;
+	public static Bitmap goldTalisman;
+	public static Bitmap goldCharm;
+	public static Bitmap sliderTrack;
+	public static Bitmap sliderKnob;
+	public static Bitmap percentDigits;
+	public static Bitmap damageDigits;
+	public static Bitmap hurtDigits;
+	public static Bitmap bossHpFill;
+	public static Bitmap bossHpFrame;
+	public static Bitmap selectionFrame;
+	public static Bitmap goldDigits;
+	public static Bitmap systemMenuBackground;
+	public static Bitmap goldCounterBar;
 	/**
 	 * The gold-pack panel's own copy of the system menu image, which it loads and recycles itself.
 	 */
 	public static Bitmap menuBackground;
 	
-	public static Bitmap bitmapLa;
-	public static Bitmap bitmapLb;
-	public static Bitmap bitmapLc;
-	public static Bitmap bitmapLd;
-	public static Bitmap bitmapLe;
-	public static Bitmap bitmapLf;
-	public static Bitmap bitmapLg;
-	public static Bitmap bitmapLh;
-	public static Bitmap bitmapLi;
-	public static Bitmap bitmapLj;
+	public static Bitmap enemyHpBack;
+	public static Bitmap enemyHpFill;
+	public static Bitmap rankS;
+	public static Bitmap rankA;
+	public static Bitmap rankB;
+	public static Bitmap rankC;
+	public static Bitmap rankD;
+	public static Bitmap hpGauge;
+	public static Bitmap mpGauge;
+	public static Bitmap expGauge;
 	
-	public static Bitmap bitmapLk;
-	public static Bitmap bitmapLl;
-	public static Bitmap bitmapLm;
-	public static Bitmap bitmapLn;
-	public static Bitmap bitmapLo;
-	public static Bitmap bitmapLp;
-	public static Bitmap bitmapLq;
-	public static Bitmap bitmapLr;
-	public static Bitmap bitmapLs;
-	public static Bitmap bitmapLt;
-	public static Bitmap bitmapLu;
-	public static Bitmap bitmapLv;
-	public static Bitmap bitmapLw;
-	public static Bitmap bitmapLx;
-	public static Bitmap bitmapLy;
-	public static Bitmap bitmapLz;
+	public static Bitmap lowHpPotion;
+	public static Bitmap lowMpPotion;
+	public static Bitmap midHpPotion;
+	public static Bitmap midMpPotion;
+	public static Bitmap highHpPotion;
+	public static Bitmap highMpPotion;
+	public static Bitmap ironArmguard;
+	public static Bitmap ironHelmet;
+	public static Bitmap ironTalisman;
+	public static Bitmap ironDragonSword;
+	public static Bitmap ironCharm;
+	public static Bitmap bronzeArmguard;
+	public static Bitmap bronzeTalisman;
+	public static Bitmap bronzeDragonSword;
+	public static Bitmap bronzeHelmet;
+	public static Bitmap bronzeCharm;
 
 	public static void recycleAll() {
-		if(bitmapLa!= null){
-			bitmapLa.recycle();
-			bitmapLa = null;
+		if(enemyHpBack!= null){
+			enemyHpBack.recycle();
+			enemyHpBack = null;
 		}
-		if(bitmapLb!= null){
-			bitmapLb.recycle();
-			bitmapLb = null;
+		if(enemyHpFill!= null){
+			enemyHpFill.recycle();
+			enemyHpFill = null;
 		}
-		if(bitmapLc!= null){
-			bitmapLc.recycle();
-			bitmapLc = null;
+		if(rankS!= null){
+			rankS.recycle();
+			rankS = null;
 			
-			bitmapLd.recycle();
-			bitmapLd= null;
+			rankA.recycle();
+			rankA= null;
 			
-			bitmapLe.recycle();
-			bitmapLe= null;
+			rankB.recycle();
+			rankB= null;
 			
-			bitmapLf.recycle();
-			bitmapLf = null;
+			rankC.recycle();
+			rankC = null;
 			
-			bitmapLg.recycle();
-			bitmapLg = null;
+			rankD.recycle();
+			rankD = null;
 		}
-		if(bitmapLh!= null){
-			bitmapLh.recycle();
-			bitmapLh = null;
+		if(hpGauge!= null){
+			hpGauge.recycle();
+			hpGauge = null;
 		}
-		if(bitmapLi!= null){
-			bitmapLi.recycle();
-			bitmapLi = null;
+		if(mpGauge!= null){
+			mpGauge.recycle();
+			mpGauge = null;
 		}
-		if(bitmapLj!= null){
-			bitmapLj.recycle();
-			bitmapLj = null;
+		if(expGauge!= null){
+			expGauge.recycle();
+			expGauge = null;
 		}
-		if(bitmapLs!= null){
-			bitmapLq.recycle();
-			bitmapLq = null;
+		if(ironTalisman!= null){
+			ironArmguard.recycle();
+			ironArmguard = null;
 			
-			bitmapLr.recycle();
-			bitmapLr = null;
+			ironHelmet.recycle();
+			ironHelmet = null;
 			
-			bitmapLs.recycle();
-			bitmapLs = null;
+			ironTalisman.recycle();
+			ironTalisman = null;
 			
-			bitmapLt.recycle();
-			bitmapLt = null;
+			ironDragonSword.recycle();
+			ironDragonSword = null;
 			
-			bitmapLu.recycle();
-			bitmapLu = null;
+			ironCharm.recycle();
+			ironCharm = null;
 			
-			bitmapLv.recycle();
-			bitmapLv = null;
+			bronzeArmguard.recycle();
+			bronzeArmguard = null;
 			
-			bitmapLw.recycle();
-			bitmapLw = null;
+			bronzeTalisman.recycle();
+			bronzeTalisman = null;
 			
-			bitmapLx.recycle();
-			bitmapLx = null;
+			bronzeDragonSword.recycle();
+			bronzeDragonSword = null;
 			
-			bitmapLy.recycle();
-			bitmapLy = null;
+			bronzeHelmet.recycle();
+			bronzeHelmet = null;
 			
-			bitmapLz.recycle();
-			bitmapLz = null;
+			bronzeCharm.recycle();
+			bronzeCharm = null;
 			
-			bitmapA.recycle();
-			bitmapA = null;
+			silverArmguard.recycle();
+			silverArmguard = null;
 			
-			bitmapB.recycle();
-			bitmapB = null;
+			silverHelmet.recycle();
+			silverHelmet = null;
 			
-			bitmapC.recycle();
-			bitmapC = null;
+			silverDragonSword.recycle();
+			silverDragonSword = null;
 			
-			bitmapD.recycle();
-			bitmapD = null;
+			silverTalisman.recycle();
+			silverTalisman = null;
 			
-			bitmapE.recycle();
-			bitmapE = null;
+			silverCharm.recycle();
+			silverCharm = null;
 			
-			bitmapF.recycle();
-			bitmapF = null;
+			goldArmguard.recycle();
+			goldArmguard = null;
 			
-			bitmapG.recycle();
-			bitmapG= null;
+			goldHelmet.recycle();
+			goldHelmet= null;
 			
-			bitmapH.recycle();
-			bitmapH = null;
+			goldDragonSword.recycle();
+			goldDragonSword = null;
 			
-			bitmapI.recycle();
-			bitmapI= null;
+			goldTalisman.recycle();
+			goldTalisman= null;
 			
-			bitmapJ.recycle();
-			bitmapJ= null;
+			goldCharm.recycle();
+			goldCharm= null;
 			
-			bitmapLk.recycle();
-			bitmapLk = null;
+			lowHpPotion.recycle();
+			lowHpPotion = null;
 			
-			bitmapLl.recycle();
-			bitmapLl = null;
+			lowMpPotion.recycle();
+			lowMpPotion = null;
 			
-			bitmapLm.recycle();
-			bitmapLm= null;
+			midHpPotion.recycle();
+			midHpPotion= null;
 			
-			bitmapLn.recycle();
-			bitmapLn= null;
-			bitmapLo.recycle();
-			bitmapLo= null;
+			midMpPotion.recycle();
+			midMpPotion= null;
+			highHpPotion.recycle();
+			highHpPotion= null;
 			
-			bitmapLp.recycle();
-			bitmapLp= null;
+			highMpPotion.recycle();
+			highMpPotion= null;
 			
-			bitmapN.recycle();
-			bitmapN= null;
-			bitmapO.recycle();
-			bitmapO= null;
-			bitmapR.recycle();
-			bitmapR= null;
-			bitmapQ.recycle();
-			bitmapQ= null;
-			bitmapP.recycle();
-			bitmapP= null;
-			bitmapS.recycle();
-			bitmapS = null;
+			damageDigits.recycle();
+			damageDigits= null;
+			hurtDigits.recycle();
+			hurtDigits= null;
+			selectionFrame.recycle();
+			selectionFrame= null;
+			bossHpFrame.recycle();
+			bossHpFrame= null;
+			bossHpFill.recycle();
+			bossHpFill= null;
+			goldDigits.recycle();
+			goldDigits = null;
 			
-			bitmapU.recycle();
-			bitmapU = null;
+			goldCounterBar.recycle();
+			goldCounterBar = null;
 		}
 		
-		if(bitmapK!= null){
-			bitmapK.recycle();
+		if(sliderTrack!= null){
+			sliderTrack.recycle();
 		}
-		if(bitmapL!= null){
-			bitmapL.recycle();
+		if(sliderKnob!= null){
+			sliderKnob.recycle();
 		}
-		if(bitmapM!= null){
-			bitmapM.recycle();
+		if(percentDigits!= null){
+			percentDigits.recycle();
 		}
 	}
 }

@@ -3,28 +3,28 @@ package jjx.game.images;
 import android.graphics.Bitmap;
 
 public final class LevelBitmaps {
-	public static Bitmap bitmapMa;
-	public static Bitmap bitmapMb;
-	public static Bitmap bitmapMc;
-	public static Bitmap bitmapMd;
-	public static Bitmap bitmapMe;
+	public static Bitmap levelSelectBackground;
+	public static Bitmap ghostModeTitle;
+	public static Bitmap demonModeTitle;
+	public static Bitmap selectedLevelFrame;
+	public static Bitmap messageDialogBackground;
 
 	public static void recycleLevel() {
-		if(bitmapMb!= null){
-			bitmapMb.recycle();
-			bitmapMb = null;
+		if(ghostModeTitle!= null){
+			ghostModeTitle.recycle();
+			ghostModeTitle = null;
 			
-			bitmapMc.recycle();
-			bitmapMc = null;
+			demonModeTitle.recycle();
+			demonModeTitle = null;
 			
-			bitmapMd.recycle();
-			bitmapMd = null;
+			selectedLevelFrame.recycle();
+			selectedLevelFrame = null;
 			
-			bitmapMe.recycle();
-			bitmapMe = null;
+			messageDialogBackground.recycle();
+			messageDialogBackground = null;
 			
-			GameBitmaps.bitmapU.recycle();
-			GameBitmaps.bitmapU = null;
+			GameBitmaps.goldCounterBar.recycle();
+			GameBitmaps.goldCounterBar = null;
 		}
 		
 	}

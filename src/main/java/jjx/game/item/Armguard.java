@@ -25,10 +25,10 @@ public final class Armguard extends ShopItem {
 	public final void draw(Canvas c, android.graphics.Paint p) {
 		android.graphics.Bitmap bitmap = null;
 		switch (level) {
-		case 0:bitmap = GameBitmaps.bitmapLq;break;//第i个装备
-		case 1:bitmap = GameBitmaps.bitmapLv;break;
-		case 2:bitmap = GameBitmaps.bitmapA;break;
-		case 3:bitmap = GameBitmaps.bitmapF;break;
+		case 0:bitmap = GameBitmaps.ironArmguard;break;//第i个装备
+		case 1:bitmap = GameBitmaps.bronzeArmguard;break;
+		case 2:bitmap = GameBitmaps.silverArmguard;break;
+		case 3:bitmap = GameBitmaps.goldArmguard;break;
 		}
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();

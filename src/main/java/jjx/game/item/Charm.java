@@ -25,10 +25,10 @@ public final class Charm extends ShopItem {
 		public final void draw(Canvas c, android.graphics.Paint p) {
 			android.graphics.Bitmap bitmap = null;
 			switch (level) {
-			case 0:bitmap = GameBitmaps.bitmapLu;break;//第i个装备
-			case 1:bitmap = GameBitmaps.bitmapLz;break;
-			case 2:bitmap = GameBitmaps.bitmapE;break;
-			case 3:bitmap = GameBitmaps.bitmapJ;break;
+			case 0:bitmap = GameBitmaps.ironCharm;break;//第i个装备
+			case 1:bitmap = GameBitmaps.bronzeCharm;break;
+			case 2:bitmap = GameBitmaps.silverCharm;break;
+			case 3:bitmap = GameBitmaps.goldCharm;break;
 			}
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();

@@ -25,10 +25,10 @@ public final class DragonSword extends ShopItem {
 	public final void draw(Canvas c, android.graphics.Paint p) {
 		android.graphics.Bitmap bitmap = null;
 		switch (level) {
-		case 0:bitmap = GameBitmaps.bitmapLt;break;//第i个装备
-		case 1:bitmap = GameBitmaps.bitmapLx;break;
-		case 2:bitmap = GameBitmaps.bitmapC;break;
-		case 3:bitmap = GameBitmaps.bitmapH;break;
+		case 0:bitmap = GameBitmaps.ironDragonSword;break;//第i个装备
+		case 1:bitmap = GameBitmaps.bronzeDragonSword;break;
+		case 2:bitmap = GameBitmaps.silverDragonSword;break;
+		case 3:bitmap = GameBitmaps.goldDragonSword;break;
 		}
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();

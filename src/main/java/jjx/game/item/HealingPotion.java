@@ -22,9 +22,9 @@ public final class HealingPotion extends ShopItem {
 	public final void draw(Canvas c, android.graphics.Paint p) {
 		android.graphics.Bitmap bitmap = null;
 		switch (level) {
-		case 0:bitmap = GameBitmaps.bitmapLk;break;//第i个装备
-		case 1:bitmap = GameBitmaps.bitmapLm;break;
-		case 2:bitmap = GameBitmaps.bitmapLo;break;
+		case 0:bitmap = GameBitmaps.lowHpPotion;break;//第i个装备
+		case 1:bitmap = GameBitmaps.midHpPotion;break;
+		case 2:bitmap = GameBitmaps.highHpPotion;break;
 		
 		}
 		width = bitmap.getWidth();

@@ -28,16 +28,16 @@ public final class HelmetItem extends ShopItem {
 			Bitmap bmp = null;
 	            switch (level) {
 	                case 0:
-	                    bmp = GameBitmaps.bitmapLr;
+	                    bmp = GameBitmaps.ironHelmet;
 	                    break;
 	                case 1:
-	                    bmp = GameBitmaps.bitmapLy;
+	                    bmp = GameBitmaps.bronzeHelmet;
 	                    break;
 	                case 2:
-	                    bmp = GameBitmaps.bitmapB;
+	                    bmp = GameBitmaps.silverHelmet;
 	                    break;
 	                case 3:
-	                	bmp = GameBitmaps.bitmapG;
+	                	bmp = GameBitmaps.goldHelmet;
 	            }
 	            // Size follows the current bitmap so the quantity label stays centred on it.
 	            width = bmp.getWidth();

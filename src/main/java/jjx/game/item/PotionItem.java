@@ -30,13 +30,13 @@ public final class PotionItem extends ShopItem{
 		Bitmap bmp = null;
             switch (level) {
                 case 0:
-                    bmp = GameBitmaps.bitmapLl;
+                    bmp = GameBitmaps.lowMpPotion;
                     break;
                 case 1:
-                    bmp = GameBitmaps.bitmapLn;
+                    bmp = GameBitmaps.midMpPotion;
                     break;
                 case 2:
-                    bmp = GameBitmaps.bitmapLp;
+                    bmp = GameBitmaps.highMpPotion;
                     break;
             }
             // Size is taken from the current bitmap on every draw, so the quantity label below

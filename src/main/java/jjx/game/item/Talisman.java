@@ -25,10 +25,10 @@ public final class Talisman extends ShopItem {
 		public final void draw(Canvas c, android.graphics.Paint p) {
 			android.graphics.Bitmap bitmap = null;
 			switch (level) {
-			case 0:bitmap = GameBitmaps.bitmapLs;break;//第i个装备
-			case 1:bitmap = GameBitmaps.bitmapLw;break;
-			case 2:bitmap = GameBitmaps.bitmapD;break;
-			case 3:bitmap = GameBitmaps.bitmapI;break;
+			case 0:bitmap = GameBitmaps.ironTalisman;break;//第i个装备
+			case 1:bitmap = GameBitmaps.bronzeTalisman;break;
+			case 2:bitmap = GameBitmaps.silverTalisman;break;
+			case 3:bitmap = GameBitmaps.goldTalisman;break;
 			}
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();

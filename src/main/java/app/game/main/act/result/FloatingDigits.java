@@ -26,10 +26,10 @@ public final class FloatingDigits extends BaseSprite {
     @Override
     public final void draw(Canvas canvas, Paint paint) {
         // The screen position subtracts cameraX from x and cameraY from y. kind 0 uses
-        // digitBitmap, and any other kind uses digitBitmapAlt.
-        DrawUtil.drawNumber(canvas, this.kind == 0 ? GameBitmaps.bitmapN : GameBitmaps.bitmapO, this.amount, -25, (int) (this.x - this.scene.cameraX) + 20, (int) (this.y - this.scene.cameraY), 41, 40, 2, paint);
+        // damageDigits, and any other kind uses hurtDigits.
+        DrawUtil.drawNumber(canvas, this.kind == 0 ? GameBitmaps.damageDigits : GameBitmaps.hurtDigits, this.amount, -25, (int) (this.x - this.scene.cameraX) + 20, (int) (this.y - this.scene.cameraY), 41, 40, 2, paint);
         // Source x 410 = 10 * 41, the cell after ten 41-px glyphs, drawn 30 px left of the number.
-        DrawUtil.drawRegion(canvas, this.kind == 0 ? GameBitmaps.bitmapN : GameBitmaps.bitmapO, this.x - this.scene.cameraX - 30.0F, this.y - this.scene.cameraY, 410, 0, 41, 40, paint);
+        DrawUtil.drawRegion(canvas, this.kind == 0 ? GameBitmaps.damageDigits : GameBitmaps.hurtDigits, this.x - this.scene.cameraX - 30.0F, this.y - this.scene.cameraY, 410, 0, 41, 40, paint);
     }
 
     public final void setPosition(float x, float y) {

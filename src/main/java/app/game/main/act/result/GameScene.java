@@ -635,70 +635,70 @@ public final class GameScene extends GameView implements Runnable {
         // otherwise. An asset that fails to open stops the rest of the block; the exception is
         // only printed, and the later fields keep their earlier values.
         try {
-            if (GameBitmaps.bitmapLa == null) {
-                GameBitmaps.bitmapLa = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_back.png"));
-                GameBitmaps.bitmapLb = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
+            if (GameBitmaps.enemyHpBack == null) {
+                GameBitmaps.enemyHpBack = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_back.png"));
+                GameBitmaps.enemyHpFill = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
             }
 
-            if (GameBitmaps.bitmapLc == null) {
-                GameBitmaps.bitmapLc = BitmapFactory.decodeStream(getContext().getAssets().open("S.png"));
-                GameBitmaps.bitmapLd = BitmapFactory.decodeStream(getContext().getAssets().open("A.png"));
-                GameBitmaps.bitmapLe = BitmapFactory.decodeStream(getContext().getAssets().open("B.png"));
-                GameBitmaps.bitmapLf = BitmapFactory.decodeStream(getContext().getAssets().open("C.png"));
-                GameBitmaps.bitmapLg = BitmapFactory.decodeStream(getContext().getAssets().open("D.png"));
+            if (GameBitmaps.rankS == null) {
+                GameBitmaps.rankS = BitmapFactory.decodeStream(getContext().getAssets().open("S.png"));
+                GameBitmaps.rankA = BitmapFactory.decodeStream(getContext().getAssets().open("A.png"));
+                GameBitmaps.rankB = BitmapFactory.decodeStream(getContext().getAssets().open("B.png"));
+                GameBitmaps.rankC = BitmapFactory.decodeStream(getContext().getAssets().open("C.png"));
+                GameBitmaps.rankD = BitmapFactory.decodeStream(getContext().getAssets().open("D.png"));
             }
 
-            if (GameBitmaps.bitmapLh == null) {
-                GameBitmaps.bitmapLh = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
-                GameBitmaps.bitmapLi = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
-                GameBitmaps.bitmapLj = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
+            if (GameBitmaps.hpGauge == null) {
+                GameBitmaps.hpGauge = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
+                GameBitmaps.mpGauge = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
+                GameBitmaps.expGauge = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
             }
 
-            if (GameBitmaps.bitmapLs == null) {
-                GameBitmaps.bitmapLq = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
-                GameBitmaps.bitmapLr = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
-                GameBitmaps.bitmapLs = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
-                GameBitmaps.bitmapLt = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
-                GameBitmaps.bitmapLu = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
+            if (GameBitmaps.ironTalisman == null) {
+                GameBitmaps.ironArmguard = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
+                GameBitmaps.ironHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
+                GameBitmaps.ironTalisman = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
+                GameBitmaps.ironDragonSword = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
+                GameBitmaps.ironCharm = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
 
-                GameBitmaps.bitmapLv = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
-                GameBitmaps.bitmapLw = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));
-                GameBitmaps.bitmapLx = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
-                GameBitmaps.bitmapLy = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
-                GameBitmaps.bitmapLz = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
+                GameBitmaps.bronzeArmguard = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
+                GameBitmaps.bronzeTalisman = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));
+                GameBitmaps.bronzeDragonSword = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
+                GameBitmaps.bronzeHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
+                GameBitmaps.bronzeCharm = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
 
-                GameBitmaps.bitmapA = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
-                GameBitmaps.bitmapB = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
-                GameBitmaps.bitmapC = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
-                GameBitmaps.bitmapD = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));
-                GameBitmaps.bitmapE = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
+                GameBitmaps.silverArmguard = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
+                GameBitmaps.silverHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
+                GameBitmaps.silverDragonSword = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
+                GameBitmaps.silverTalisman = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));
+                GameBitmaps.silverCharm = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
 
-                GameBitmaps.bitmapF = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
-                GameBitmaps.bitmapG = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
-                GameBitmaps.bitmapH = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
-                GameBitmaps.bitmapI = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));
-                GameBitmaps.bitmapJ = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
+                GameBitmaps.goldArmguard = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
+                GameBitmaps.goldHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
+                GameBitmaps.goldDragonSword = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
+                GameBitmaps.goldTalisman = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));
+                GameBitmaps.goldCharm = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
 
-                GameBitmaps.bitmapLk = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
-                GameBitmaps.bitmapLl = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
-                GameBitmaps.bitmapLm = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
-                GameBitmaps.bitmapLn = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
-                GameBitmaps.bitmapLo = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
-                GameBitmaps.bitmapLp = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
+                GameBitmaps.lowHpPotion = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
+                GameBitmaps.lowMpPotion = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
+                GameBitmaps.midHpPotion = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
+                GameBitmaps.midMpPotion = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
+                GameBitmaps.highHpPotion = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
+                GameBitmaps.highMpPotion = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
 
-                GameBitmaps.bitmapN = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
-                GameBitmaps.bitmapO = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
-                GameBitmaps.bitmapR = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
+                GameBitmaps.damageDigits = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
+                GameBitmaps.hurtDigits = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
+                GameBitmaps.selectionFrame = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
 
-                GameBitmaps.bitmapQ = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
-                GameBitmaps.bitmapP = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
+                GameBitmaps.bossHpFrame = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
+                GameBitmaps.bossHpFill = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
 
-                GameBitmaps.bitmapK = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
-                GameBitmaps.bitmapL = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
-                GameBitmaps.bitmapM = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
+                GameBitmaps.sliderTrack = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
+                GameBitmaps.sliderKnob = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
+                GameBitmaps.percentDigits = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
 
-                GameBitmaps.bitmapS = BitmapFactory.decodeStream(getContext().getAssets().open("jinqujinbishuzi001.png"));
-                GameBitmaps.bitmapU = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
+                GameBitmaps.goldDigits = BitmapFactory.decodeStream(getContext().getAssets().open("jinqujinbishuzi001.png"));
+                GameBitmaps.goldCounterBar = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -896,14 +896,14 @@ public final class GameScene extends GameView implements Runnable {
                         try {
                             // The map-select images are decoded once, keyed on guankXuanze5, and
                             // reused on later visits.
-                            if (LevelBitmaps.bitmapMc == null) {
-                                LevelBitmaps.bitmapMb = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze004.png"));
-                                LevelBitmaps.bitmapMc = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze005.png"));
-                                LevelBitmaps.bitmapMd = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze008.png"));
-                                LevelBitmaps.bitmapMe = BitmapFactory.decodeStream(getContext().getAssets().open("guankkaitongjm001.png"));
-                                GameBitmaps.bitmapU = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
-                                GameBitmaps.bitmapN = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
-                                GameBitmaps.bitmapT = BitmapFactory.decodeStream(getContext().getAssets().open("xitongcaidandf001.png"));
+                            if (LevelBitmaps.demonModeTitle == null) {
+                                LevelBitmaps.ghostModeTitle = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze004.png"));
+                                LevelBitmaps.demonModeTitle = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze005.png"));
+                                LevelBitmaps.selectedLevelFrame = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze008.png"));
+                                LevelBitmaps.messageDialogBackground = BitmapFactory.decodeStream(getContext().getAssets().open("guankkaitongjm001.png"));
+                                GameBitmaps.goldCounterBar = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
+                                GameBitmaps.damageDigits = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
+                                GameBitmaps.systemMenuBackground = BitmapFactory.decodeStream(getContext().getAssets().open("xitongcaidandf001.png"));
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();

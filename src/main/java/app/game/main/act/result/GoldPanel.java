@@ -29,7 +29,7 @@ public final class GoldPanel extends BaseSprite {
             this.y = 5.0f;
         } else {
             // Right-aligned with a 140 px margin, e.g. 800 - 200 - 140 = 460.
-            this.x = ((float) this.activity.screenWidth - GameBitmaps.bitmapU.getWidth() - 140f);
+            this.x = ((float) this.activity.screenWidth - GameBitmaps.goldCounterBar.getWidth() - 140f);
             this.y = 15.0f;
         }
         this.goldButton = new GameButton("button_jinbi", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_jinbi")), genGame);
@@ -59,9 +59,9 @@ public final class GoldPanel extends BaseSprite {
 
     @Override
     public final void draw(Canvas canvas, Paint paramPaint) {
-        canvas.drawBitmap(GameBitmaps.bitmapU, this.x, this.y, paramPaint);
+        canvas.drawBitmap(GameBitmaps.goldCounterBar, this.x, this.y, paramPaint);
         // Gold is read every frame, so purchases show up immediately.
-        DrawUtil.drawNumber(canvas, GameBitmaps.bitmapN, InventoryPanel.gold, -25, (int) this.x + 40, (int) this.y + 5, 41, 40, 8, paramPaint);
+        DrawUtil.drawNumber(canvas, GameBitmaps.damageDigits, InventoryPanel.gold, -25, (int) this.x + 40, (int) this.y + 5, 41, 40, 8, paramPaint);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class GoldPanel extends BaseSprite {
             this.x = 200f;
             this.y = 5f;
         } else {
-            this.x = ((float) this.activity.screenWidth - GameBitmaps.bitmapU.getWidth() - 140f);
+            this.x = ((float) this.activity.screenWidth - GameBitmaps.goldCounterBar.getWidth() - 140f);
             this.y = 15f;
         }
     }

@@ -17,7 +17,7 @@ public final class HintOverlay extends BaseSprite {
         // The hint appears only while the shop, packet and hud layers are all hidden. Its frame is
         // taken from playerSprite.maxHp.
         if(!host.shopLayer.isVisible() && !host.packetLayer.isVisible() && !host.settingsPanel.isVisible()) {
-            DrawUtil.drawNumber(canvas, GameBitmaps.bitmapN, host.playerSprite.maxHp, -25, 14, 5, 41, 40, 2, paint);
+            DrawUtil.drawNumber(canvas, GameBitmaps.damageDigits, host.playerSprite.maxHp, -25, 14, 5, 41, 40, 2, paint);
         }
     }
 

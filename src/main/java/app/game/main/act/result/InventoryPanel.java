@@ -99,9 +99,9 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		font = new TextStyle(15);
 		// Multiplying before dividing keeps integer precision: a 200 px bar with hp 30 of 120
 		// gives 6000 / 120 = 50 px.
-		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapLh, originX+70, originY+193, 0, 0,
-				GameBitmaps.bitmapLh.getWidth() * game.playerSprite.hp/ game.playerSprite.maxHp,
-				GameBitmaps.bitmapLh.getHeight(), paint);
+		DrawUtil.drawRegion(canvas, GameBitmaps.hpGauge, originX+70, originY+193, 0, 0,
+				GameBitmaps.hpGauge.getWidth() * game.playerSprite.hp/ game.playerSprite.maxHp,
+				GameBitmaps.hpGauge.getHeight(), paint);
 
 		String hp = new StringBuilder(String.valueOf(game.playerSprite.hp)).append("/")
 				.append(game.playerSprite.maxHp).toString();
@@ -109,9 +109,9 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		DrawUtil.drawStrokedText(canvas, hp, (int) originX + 70 + (193.0F - font.measureText(hp)) / 2.0F,
 				(int) originY + 192 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
 				font.paint);
-		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapLi, originX+70, originY+215, 0, 0,
-				GameBitmaps.bitmapLi.getWidth() * game.playerSprite.mp/ game.playerSprite.maxMp,
-				GameBitmaps.bitmapLi.getHeight(), paint);
+		DrawUtil.drawRegion(canvas, GameBitmaps.mpGauge, originX+70, originY+215, 0, 0,
+				GameBitmaps.mpGauge.getWidth() * game.playerSprite.mp/ game.playerSprite.maxMp,
+				GameBitmaps.mpGauge.getHeight(), paint);
 
 		String mp = new StringBuilder(String.valueOf(game.playerSprite.mp)).append("/")
 				.append(game.playerSprite.maxMp).toString();
@@ -120,9 +120,9 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 				(int) originY + 215 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
 				font.paint);
 
-		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapLj, originX+70, originY+236, 0, 0,
-				GameBitmaps.bitmapLj.getWidth() * game.playerSprite.exp/ game.playerSprite.expThreshold,
-				GameBitmaps.bitmapLj.getHeight(), paint);
+		DrawUtil.drawRegion(canvas, GameBitmaps.expGauge, originX+70, originY+236, 0, 0,
+				GameBitmaps.expGauge.getWidth() * game.playerSprite.exp/ game.playerSprite.expThreshold,
+				GameBitmaps.expGauge.getHeight(), paint);
 		String exp = new StringBuilder(String.valueOf(game.playerSprite.exp)).append("/")
 				.append(game.playerSprite.expThreshold).toString();
 		// 绘制经验
@@ -134,7 +134,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		game.playerPreview.update();
 		game.playerPreview.render(canvas, paint);
 		// 拥有的金币
-		DrawUtil.drawNumber(canvas, GameBitmaps.bitmapS, gold, -25,
+		DrawUtil.drawNumber(canvas, GameBitmaps.goldDigits, gold, -25,
 				(int) originX + 268, (int) originY + 432, 41, 40, 2, paint);
 		TextStyle skillFont = new TextStyle(20);
 		String skillStatus= "";
@@ -186,7 +186,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 						}
 						Paint cursorPaint = new Paint();
 						if (blinkFrame < 4) {
-							canvas.drawBitmap(GameBitmaps.bitmapR, originX + 30 + 3 + index* 71,
+							canvas.drawBitmap(GameBitmaps.selectionFrame, originX + 30 + 3 + index* 71,
 											originY+264+3 + 73* (line - scrollRow),
 											cursorPaint);
 						}
@@ -203,7 +203,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 				selectedItem.drawPanel(canvas);
 				Paint cursorPaint = new Paint();
 				if (blinkFrame < 4) {
-					canvas.drawBitmap(GameBitmaps.bitmapR,
+					canvas.drawBitmap(GameBitmaps.selectionFrame,
 							item.x - 3,
 							item.y - 3, cursorPaint);
 				}

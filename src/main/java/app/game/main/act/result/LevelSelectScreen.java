@@ -55,15 +55,15 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
     @Override
     public final void draw(Canvas canvas, Paint paint) {
         if(visible) {
-            canvas.drawBitmap(LevelBitmaps.bitmapMa, posX, posY, paint);
-            final Bitmap title = mode==0? LevelBitmaps.bitmapMb: LevelBitmaps.bitmapMc;
+            canvas.drawBitmap(LevelBitmaps.levelSelectBackground, posX, posY, paint);
+            final Bitmap title = mode==0? LevelBitmaps.ghostModeTitle: LevelBitmaps.demonModeTitle;
             canvas.drawBitmap(title, posX + (bgWidth-title.getWidth())/2, 15, paint);
             for(int i=0;i<levelButtons.length;++i) {
                 levelButtons[i].render(canvas, paint);
                 if(selectedIndex==i) {
                     // The frame is drawn half the button's frame size left of and above its
                     // position, plus 3 px left and 4 px up, so it surrounds the selected row.
-                    canvas.drawBitmap(LevelBitmaps.bitmapMd, levelButtons[i].posX-levelButtons[i].getBoundsW()/2-3, levelButtons[i].posY-levelButtons[i].getBoundsH()/2-4, paint);
+                    canvas.drawBitmap(LevelBitmaps.selectedLevelFrame, levelButtons[i].posX-levelButtons[i].getBoundsW()/2-3, levelButtons[i].posY-levelButtons[i].getBoundsH()/2-4, paint);
                 }
             }
             confirmButton.render(canvas, paint);
@@ -185,14 +185,14 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
         this.visible = visible;
         if (this.visible) {
             try (InputStream in = host.getContext().getAssets().open("guankxuanze003.png")) {
-                LevelBitmaps.bitmapMa = BitmapFactory.decodeStream(in);
+                LevelBitmaps.levelSelectBackground = BitmapFactory.decodeStream(in);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             // The background size sets bgWidth and bgHeight. These place the title and the back
             // button, so the background must be loaded before the buttons are built.
-            this.bgWidth = LevelBitmaps.bitmapMa.getWidth();
-            this.bgHeight = LevelBitmaps.bitmapMa.getHeight();
+            this.bgWidth = LevelBitmaps.levelSelectBackground.getWidth();
+            this.bgHeight = LevelBitmaps.levelSelectBackground.getHeight();
             // All buttons are rebuilt on each showing call and route their clicks back to this
             // screen.
             for(int i=0;i<levelButtons.length;++i) {
@@ -219,8 +219,8 @@ public final class LevelSelectScreen extends BaseSprite implements ClickListener
             backButton.setPosition(bgWidth-23-5, bgHeight-47);
             backButton.clickHandler = this;
         } else {
-            LevelBitmaps.bitmapMa.recycle();
-            LevelBitmaps.bitmapMa = null;
+            LevelBitmaps.levelSelectBackground.recycle();
+            LevelBitmaps.levelSelectBackground = null;
         }
         this.mode = mode;
         if(this.mode==0) {

@@ -55,23 +55,23 @@ final public class LevelWinScreen extends ImageSprite {
 		int elapsed = (int) (game.exitCounter / 1000L);
 		if (elapsed > 600) {
 			grade = 4;
-			badgeBitmap = GameBitmaps.bitmapLg;
+			badgeBitmap = GameBitmaps.rankD;
 		}
 		if (elapsed <= 600 && elapsed > 360) {
 			grade = 3;
-			badgeBitmap = GameBitmaps.bitmapLf;
+			badgeBitmap = GameBitmaps.rankC;
 		}
 		if (elapsed <= 360 && elapsed > 240) {
 			grade = 2;
-			badgeBitmap = GameBitmaps.bitmapLe;
+			badgeBitmap = GameBitmaps.rankB;
 		}
 		if (elapsed <= 240 && elapsed > 120) {
 			grade = 1;
-			badgeBitmap = GameBitmaps.bitmapLd;
+			badgeBitmap = GameBitmaps.rankA;
 		}
 		if (elapsed <= 120) {
 			grade = 0;
-			badgeBitmap = GameBitmaps.bitmapLc;
+			badgeBitmap = GameBitmaps.rankS;
 		}
 		GameData.levelProgress[game.stageIndex] = (5 - grade);
 		stars = (5 - grade);

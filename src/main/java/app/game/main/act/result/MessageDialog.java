@@ -23,8 +23,8 @@ public final class MessageDialog extends BaseSprite {
 
     public MessageDialog(GameScene host) {
         this.host = host;
-        width = LevelBitmaps.bitmapMe.getWidth();
-        height = LevelBitmaps.bitmapMe.getHeight();
+        width = LevelBitmaps.messageDialogBackground.getWidth();
+        height = LevelBitmaps.messageDialogBackground.getHeight();
         x = 30f;
         // Centred vertically: with a screen height of 800 and a dialog height of 300, y is 250.
         y = (this.host.screenHeight-height)/2f;
@@ -36,7 +36,7 @@ public final class MessageDialog extends BaseSprite {
     @Override
     public final void draw(Canvas canvas, Paint paint) {
         if(visible) {
-            DrawUtil.drawRegion(canvas, LevelBitmaps.bitmapMe, x, y, 0, 0, width, height, paint);
+            DrawUtil.drawRegion(canvas, LevelBitmaps.messageDialogBackground, x, y, 0, 0, width, height, paint);
             if(messageBox!=null) {
                 messageBox.draw(canvas, 0);
             }

@@ -21,10 +21,10 @@ public final class Missile extends BaseSprite {
 
 	@Override
 	public final void draw(Canvas canvas, Paint style) {
-		DrawUtil.drawNumber(canvas, GameBitmaps.bitmapS, amount, -25,
+		DrawUtil.drawNumber(canvas, GameBitmaps.goldDigits, amount, -25,
 				(int) (posX - owner.cameraX) + 15,
 				(int) (posY - owner.cameraY), 41, 40, 4, style);
-		DrawUtil.drawRegion(canvas, GameBitmaps.bitmapS, posX - owner.cameraX - 15,
+		DrawUtil.drawRegion(canvas, GameBitmaps.goldDigits, posX - owner.cameraX - 15,
 				(int) (posY - owner.cameraY) - 3, 410, 0, 41, 40, style);
 	}
 

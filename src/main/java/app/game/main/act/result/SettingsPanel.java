@@ -32,13 +32,13 @@ public final class SettingsPanel extends BaseSprite {
         // Storage must be loaded before musicOn and soundOn are read below.
         scene.renderer.loadInventory();
 
-        hpSlider = new SliderBar(scene, GameBitmaps.bitmapK, GameBitmaps.bitmapL);
+        hpSlider = new SliderBar(scene, GameBitmaps.sliderTrack, GameBitmaps.sliderKnob);
         hpSlider.layout(125.0F);
         hpSlider.setAnimation("hp");
         // Read from preferences file "HSlider", key "HSlider". It falls back to 0.3 when nothing
         // was saved, and the MP slider follows the same pattern.
         hpSlider.setValue(GameScene.activity.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0.3F));
-        mpSlider = new SliderBar(scene, GameBitmaps.bitmapK, GameBitmaps.bitmapL);
+        mpSlider = new SliderBar(scene, GameBitmaps.sliderTrack, GameBitmaps.sliderKnob);
         mpSlider.layout(227.0F);
         mpSlider.setAnimation("mp");
         mpSlider.setValue(GameScene.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3F));

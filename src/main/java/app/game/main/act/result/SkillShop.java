@@ -145,7 +145,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 					// blinks.
 					if (this.blinkFrame >= 4)
 						continue;
-					c.drawBitmap(GameBitmaps.bitmapR, originX + 29.0F + x * 72,
+					c.drawBitmap(GameBitmaps.selectionFrame, originX + 29.0F + x * 72,
 							originY + 52.0F + (y - scrollRow) * 76, cursorPaint);
 				}
 			}
@@ -156,7 +156,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 		int width = 41;
 		int height = 40;
 
-		DrawUtil.drawNumber(c, GameBitmaps.bitmapS, InventoryPanel.gold, gap,
+		DrawUtil.drawNumber(c, GameBitmaps.goldDigits, InventoryPanel.gold, gap,
 				(int) this.originX + 200, (int) this.originY + 430, width,
 				height, digit, p);
 

@@ -38,7 +38,7 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		if (visible) {
-			canvas.drawBitmap(GameBitmaps.bitmapT, menuX, menuY, paint);
+			canvas.drawBitmap(GameBitmaps.systemMenuBackground, menuX, menuY, paint);
 			continueButton.render(canvas, paint);
 			returnMapButton.render(canvas, paint);
 			shopButton.render(canvas, paint);
@@ -61,9 +61,9 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 		this.visible = visible;
 		if (visible) {
 			try (InputStream in = gameView.getContext().getAssets().open("xitongcaidandf001.png")) {
-				GameBitmaps.bitmapT = BitmapFactory.decodeStream(in);
-				menuWidth = GameBitmaps.bitmapT.getWidth();
-				menuHeight = GameBitmaps.bitmapT.getHeight();
+				GameBitmaps.systemMenuBackground = BitmapFactory.decodeStream(in);
+				menuWidth = GameBitmaps.systemMenuBackground.getWidth();
+				menuHeight = GameBitmaps.systemMenuBackground.getHeight();
 				menuX = gameView.screenWidth - menuWidth;
 				menuY = (gameView.screenHeight - menuHeight) / 2;
 				continueButton = new GameButton("button_level_select",
@@ -115,9 +115,9 @@ public final class SystemMenu extends BaseSprite implements ClickListener {
 				e.printStackTrace();
 			}
 		} else {
-			if (GameBitmaps.bitmapT != null) {
-				GameBitmaps.bitmapT.recycle();
-				GameBitmaps.bitmapT = null;
+			if (GameBitmaps.systemMenuBackground != null) {
+				GameBitmaps.systemMenuBackground.recycle();
+				GameBitmaps.systemMenuBackground = null;
 			}
 		}
 	}
