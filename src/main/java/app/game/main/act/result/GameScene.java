@@ -541,7 +541,7 @@ public final class GameScene extends GameView implements Runnable {
         }
 
         LevelLoader.preloadSheets(this, GameData.spriteNames);
-        if (pendingMapName != null) playBgm(2130968581); else playBgm(2130968585);
+        if (pendingMapName != null) playBgm(R.raw.bgm_boss); else playBgm(R.raw.bgm_stage);
 
         if (stageIndex == 0) {
             StoryDialog.nextStory = 22;
@@ -791,8 +791,8 @@ public final class GameScene extends GameView implements Runnable {
      * so it can read the entered quantity.
      */
     public void showBuyDialog() {
-        View view = LayoutInflater.from(activity).inflate(2130903040, null);
-        final EditText editText = (EditText) view.findViewById(R.id.dialog_text);
+        View view = LayoutInflater.from(activity).inflate(R.layout.buy_dialog, null);
+        final EditText editText = view.findViewById(R.id.dialog_text);
         editText.setHint("请输入购买数量");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -869,7 +869,7 @@ public final class GameScene extends GameView implements Runnable {
                         sceneLayer.clear();
                         rootLayer.clear();
                         LevelLoader.loadLevel(this, "menu");
-                        playBgm(2130968588);
+                        playBgm(R.raw.bgm_menu);
                         break;
                     case 1:
                         enterLevel();
@@ -911,7 +911,7 @@ public final class GameScene extends GameView implements Runnable {
 
                         LevelLoader.loadLevel(this, "map_select");
                         LevelLoader.preloadSheets(this, new String[]{"button_jinbi", "button_game_mianfjb", "button_level_select"});
-                        playBgm(2130968588);
+                        playBgm(R.raw.bgm_menu);
 
                         talkLayer = new MessageDialog(this);
                         statusLayer = new ShopMenuPanel(this);
