@@ -894,7 +894,7 @@ public final class GameScene extends GameView implements Runnable {
                         rootLayer.clear();
 
                         try {
-                            // The map-select images are decoded once, keyed on guankXuanze5, and
+                            // The map-select images are decoded once, keyed on demonModeTitle, and
                             // reused on later visits.
                             if (LevelBitmaps.demonModeTitle == null) {
                                 LevelBitmaps.ghostModeTitle = BitmapFactory.decodeStream(getContext().getAssets().open("guankxuanze004.png"));

@@ -11,7 +11,7 @@ final class HpRecoverTask extends java.util.TimerTask {
     @Override
     public final void run() {
         this.scene.spriteLayer.add(this.scene.dialogSprite);
-        // Same as the other dialog tasks, but it uses state 10 rather than baseState.
+        // Same as the other dialog tasks, but it shows story 10 rather than StoryDialog.nextStory.
         this.scene.dialogSprite.showStory(10);
     }
 }

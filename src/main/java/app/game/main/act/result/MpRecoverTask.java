@@ -10,7 +10,7 @@ final class MpRecoverTask extends java.util.TimerTask {
 
     @Override
     public final void run() {
-        // Runs from the Timer and re-adds dialogSprite with baseState.
+        // Runs from the Timer and re-adds dialogSprite with StoryDialog.nextStory.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
         this.scene.dialogSprite.showStory(StoryDialog.nextStory);
     }

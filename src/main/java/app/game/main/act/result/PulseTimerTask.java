@@ -10,7 +10,7 @@ final class PulseTimerTask extends java.util.TimerTask {
 
     @Override
     public final void run() {
-        // Timer-thread callback that re-adds dialogSprite and resets it to baseState.
+        // Timer-thread callback that re-adds dialogSprite and shows StoryDialog.nextStory.
         this.scene.spriteLayer.add(this.scene.dialogSprite);
         this.scene.dialogSprite.showStory(StoryDialog.nextStory);
     }
