@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
@@ -88,13 +89,13 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 		String attack = new StringBuilder(String.valueOf(game.playerSprite.getAttackMin())).append("~")
 				.append(game.playerSprite.getAttackMax()).toString();
 		TextStyle font = new TextStyle(18);
-		// -1 and -16777216 are opaque white fill and opaque black stroke. Text is centred in a 90
-		// px box: 40 px of text starts 25 px in.
-		DrawUtil.drawStrokedText(canvas, attack, (int) originX+ 172 + (90.0F - font.measureText(attack)) / 2.0F, (int) originY + 83+ (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
+		// White fill and black stroke. Text is centred in a 90 px box: 40 px of text starts 25 px
+		// in.
+		DrawUtil.drawStrokedText(canvas, attack, (int) originX+ 172 + (90.0F - font.measureText(attack)) / 2.0F, (int) originY + 83+ (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, Color.WHITE, Color.BLACK,
 				font.paint);
 		String defense = "" + game.playerSprite.getDefense();
 		DrawUtil.drawStrokedText(canvas, defense, (int) originX + 172 + (90.0F - font.measureText("" + game.playerSprite.getDefense())) / 2.0F,
-				(int) originY + 152 + (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, -1, -16777216,
+				(int) originY + 152 + (28 - font.getTextHeight() / 2)/2+font.getTextHeight()/2, Color.WHITE, Color.BLACK,
 				font.paint);
 		font = new TextStyle(15);
 		// Multiplying before dividing keeps integer precision: a 200 px bar with hp 30 of 120
@@ -107,7 +108,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 				.append(game.playerSprite.maxHp).toString();
 		// 绘制血量
 		DrawUtil.drawStrokedText(canvas, hp, (int) originX + 70 + (193.0F - font.measureText(hp)) / 2.0F,
-				(int) originY + 192 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
+				(int) originY + 192 + (20 - font.getTextHeight() / 2)/2+12, Color.WHITE, Color.BLACK,
 				font.paint);
 		DrawUtil.drawRegion(canvas, GameBitmaps.mpGauge, originX+70, originY+215, 0, 0,
 				GameBitmaps.mpGauge.getWidth() * game.playerSprite.mp/ game.playerSprite.maxMp,
@@ -117,7 +118,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 				.append(game.playerSprite.maxMp).toString();
 		// 绘制蓝量
 		DrawUtil.drawStrokedText(canvas, mp, (int) originX + 70 + (193.0F - font.measureText(mp)) / 2.0F,
-				(int) originY + 215 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
+				(int) originY + 215 + (20 - font.getTextHeight() / 2)/2+12, Color.WHITE, Color.BLACK,
 				font.paint);
 
 		DrawUtil.drawRegion(canvas, GameBitmaps.expGauge, originX+70, originY+236, 0, 0,
@@ -127,7 +128,7 @@ public final class InventoryPanel extends BaseSprite implements ClickListener {
 				.append(game.playerSprite.expThreshold).toString();
 		// 绘制经验
 		DrawUtil.drawStrokedText(canvas, exp, (int) originX + 70 + (193.0F - font.measureText(exp)) / 2.0F,
-				(int) originY + 236 + (20 - font.getTextHeight() / 2)/2+12, -1, -16777216,
+				(int) originY + 236 + (20 - font.getTextHeight() / 2)/2+12, Color.WHITE, Color.BLACK,
 				font.paint);
 		game.playerPreview.setPosition(game.cameraX + 85,
 				game.cameraY + 170);

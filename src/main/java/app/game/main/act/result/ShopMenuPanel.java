@@ -58,13 +58,13 @@ public final class ShopMenuPanel extends BaseSprite implements ClickListener {
             this.restButton.render(canvas, paint);
 
             textStyle = new TextStyle(22);
-            // The first three labels are red (-65536 is 0xFFFF0000) with a black stroke
-            // (0xFF000000). Rows are 85 px apart from posY+108: 108, 193, 278.
+            // The first three labels are red with a black stroke. Rows are 85 px apart from
+            // posY+108: 108, 193, 278.
             for (int i = 0; i < labels.length - 1; i++)
-                DrawUtil.drawStrokedText(canvas, labels[i], (int) this.posX + 100, (int) this.posY + 108 + 85 * i, -65536, -16777216, textStyle.paint);
-            // The return label is white (-1), sits 10 px further right, and lands on row 4 at
+                DrawUtil.drawStrokedText(canvas, labels[i], (int) this.posX + 100, (int) this.posY + 108 + 85 * i, Color.RED, Color.BLACK, textStyle.paint);
+            // The return label is white, sits 10 px further right, and lands on row 4 at
             // posY+363.
-            DrawUtil.drawStrokedText(canvas, labels[labels.length - 1], (int) this.posX + 110, (int) this.posY + 108 + 85 * (labels.length - 1), -1, -16777216, textStyle.paint);
+            DrawUtil.drawStrokedText(canvas, labels[labels.length - 1], (int) this.posX + 110, (int) this.posY + 108 + 85 * (labels.length - 1), Color.WHITE, Color.BLACK, textStyle.paint);
         }
     }
 
