@@ -14,8 +14,6 @@ import app.game.main.act.result.SideDirBar;
 import game.common.ImageSprite;
 import game.common.GameEngine;
 import game.common.Renderer;
-import game.common.ImageSprite;
-import game.common.ImageSprite;
 
 import game.enemy.Enemy;
 import game.enemy.GameButton;

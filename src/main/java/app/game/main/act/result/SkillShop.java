@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
@@ -15,8 +16,6 @@ import game.common.Renderer;
 import game.common.SoundIds;
 import game.common.TextStyle;
 import game.common.BaseSprite;
-import game.event.ClickListener;
-import game.event.Touchable;
 import game.event.ClickListener;
 import game.event.Touchable;
 import jjx.game.images.GameBitmaps;
@@ -164,7 +163,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 		downButton.render(c, p);
 
 		buyButton.render(c, p);
-		new TextStyle(18).paint.setColor(-1);
+		new TextStyle(18).paint.setColor(Color.WHITE);
 		TextStyle style = new TextStyle(20);
 		// Stored skill levels start at 0, so one is added for display. A negative level means the
 		// skill is not yet activated.
@@ -176,7 +175,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 		backButton.render(c, p);
 
 		DrawUtil.drawStrokedText(c, skillStatus, (int) (this.originX + 536.0F),
-				(int) this.originY + 274, -282592, -16777216, style.paint);
+				(int) this.originY + 274, -282592, Color.BLACK, style.paint);
 		infoPanel.render(c, p);
 	}
 
@@ -425,7 +424,7 @@ public final class SkillShop extends BaseSprite implements ClickListener {
 			this.originY = ((scene.screenHeight - this.bgHeight) / 2.0F);
 			this.infoPanel = new TextBox((int) (this.originX + 534.0F),
 					(int) this.originY + 265, 241, 143);
-			this.infoPanel.setTextColor(-1);
+			this.infoPanel.setTextColor(Color.WHITE);
 			this.infoPanel.setStyle(new TextStyle(20));
 			this.infoPanel.setText(GameData.skillTips[this.skillIndex]);
 			// Buttons are rebuilt on every show so their positions follow the current origin.
