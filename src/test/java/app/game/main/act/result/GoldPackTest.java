@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27 and 28: gold packs through the payment SDK (whose stand-in answers unpaid), and free gold
+ * Gold packs through the payment SDK (whose stand-in answers unpaid), and free gold
  * through the ad SDK's offer wall.
  */
 public class GoldPackTest extends GameTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 20 to 22: dying and the revive dialog, clearing a level (the delayed win, or the door),
+ * Dying and the revive dialog, clearing a level (the delayed win, or the door),
  * and the win screen.
  */
 public class LevelEndTest extends GameTest {
