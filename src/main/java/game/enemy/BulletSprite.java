@@ -216,8 +216,8 @@ public final class BulletSprite extends AnimatedSprite {
 	            	   arcStartY = posY;
 	               }
 	               flyFrames++;               
-	                // Parabola over flyFrames n: y = arcStartY - (timeB*n - n*n) with speedShift 2.
-	                // With timeB 20, n = 5 gives arcStartY - 75; n = 20 is back at arcStartY.
+	                // Parabola over flyFrames n: y = arcStartY - (velocityY*n - n*n) with speedShift 2.
+	                // With velocityY 20, n = 5 gives arcStartY - 75; n = 20 is back at arcStartY.
 	                posX = (float) (arcStartX + (this.getVelocityX() * flyFrames));
 	                posY = (float) (arcStartY - (this.getVelocityY() * flyFrames - (((speedShift >> 1) * flyFrames) * flyFrames)));
 	                
